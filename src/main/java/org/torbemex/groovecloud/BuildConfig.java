@@ -1,0 +1,5 @@
+package org.torbemex.groovecloud;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,25 @@
+package org.torbemex.groovecloud.https;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class MainActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		
+		
+		// The context must be set before any request, because the trusted certificate is read from
+		// its assets.
+		httpsser th = new httpsser();
+		th.setCtx(this);
+		
+		// request
+		
+		
+		String res = th.HttpsRequest("https://service.example/api/0.1/update.php", "a");
+	}
+}

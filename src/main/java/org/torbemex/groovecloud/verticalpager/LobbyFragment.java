@@ -1,0 +1,634 @@
+package org.torbemex.groovecloud.verticalpager;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ideaheap.io.VorbisFileOutputStream;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.InputStreamBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.brickred.socialauth.android.SocialAuthAdapter;
+import org.torbemex.groovecloud.ChatCustomAdapter;
+import org.torbemex.groovecloud.ChatDetails;
+import org.torbemex.groovecloud.HistoryCustomAdapter;
+import org.torbemex.groovecloud.HistoryDetails;
+import org.torbemex.groovecloud.InviteUsersCustomAdapter;
+import org.torbemex.groovecloud.MCrypt;
+import org.torbemex.groovecloud.TutorialDialog;
+import org.torbemex.groovecloud.UserDetails;
+import org.torbemex.groovecloud.UsersCustomAdapter;
+import org.torbemex.groovecloud.activities.BoardActivity;
+import org.torbemex.groovecloud.sequencer.Matrix;
+import org.torbemex.groovecloud.sequencer.Sequencer;
+import org.torbemex.groovecloud.sequencer.Session;
+import org.torbemex.groovecloud.sequencer.WavFile;
+
+import unnamed.LobbyRefreshRunnable;
+import unnamed.KeyboardHideListener;
+import unnamed.ChatSendListener;
+import unnamed.LockButtonListener;
+import unnamed.InviteClickListener;
+import unnamed.RenderClickListener;
+import unnamed.LobbyUpdateThread;
+import unnamed.StorySharingListener;
+
+/**
+ * Lobby page with chat, history, users and session controls, built in code on a grid of screen
+ * units. Most collaborators live in static fields shared by every instance.
+ */
+public final class LobbyFragment
+  extends Fragment
+{
+  public static final int TOTAL_BOARDS = 8;
+  public static final int TOTAL_BEATS = 16;
+  public static final int TOTAL_SAMPLES = 8;
+  public static boolean uploaded = false;
+  public static Sequencer sequencer;
+  public static Session session;
+  public static Context context;
+  public static BoardActivity boardActivity = null;
+  static String usersUrl = "https://beatshare.example/api/0.7/getUsers.php";
+  static int lobbyId;
+  public ArrayList<ChatDetails> chatMessages;
+  public ArrayList<HistoryDetails> historyItems;
+  public ArrayList<UserDetails> users;
+  public ArrayList<UserDetails> inviteUsers;
+  public ListView chatList;
+  public ListView historyList;
+  public ListView usersList;
+  public ListView inviteList;
+  public Handler uiHandler;
+  public Handler recordingHandler;
+  public Matrix matrix;
+  public Button loadingButton;
+  public Handler boardHandler;
+  public AlertDialog alertDialog;
+  public ProgressDialog progressDialog;
+  public SocialAuthAdapter socialAuth;
+  public SocialAuthAdapter socialAuthBackup;
+  Button shareButton;
+  Button inviteButton;
+  TextView usersLabel;
+  TextView sessionLabel;
+  FrameLayout rootFrame;
+  LinearLayout rootLayout;
+  TutorialDialog tutorialDialog = null;
+  MCrypt crypt = new MCrypt();
+  protected String[] chat_userNames = new String[100];
+  protected String[] chat_times = new String[100];
+  protected String[] chat_descriptions = new String[100];
+  protected String[] history_userNames = new String[100];
+  protected String[] history_times = new String[100];
+  protected String[] history_descriptions = new String[100];
+  public ChatCustomAdapter chatAdapter = null;
+  public HistoryCustomAdapter historyAdapter = null;
+  public UsersCustomAdapter usersAdapter = null;
+  public InviteUsersCustomAdapter inviteAdapter = null;
+  private static int[] slotBuffer = new int[4];
+  private LobbyFragment$OnBPMListener bpmListener;
+  private Runnable updateRunnable;
+  private boolean running = false;
+  /**
+   * '\b' is char 8, so this holds eight layouts, matching TOTAL_BOARDS.
+   */
+  LinearLayout[] boardLayouts = new LinearLayout['\b'];
+  
+  /**
+   * Lets other classes read the private running flag.
+   */
+  public static boolean isRunning(LobbyFragment paramLobbyFragment)
+  {
+    return paramLobbyFragment.running;
+  }
+  
+  public final void setUserVisibleHint(boolean paramBoolean)
+  {
+    super.setUserVisibleHint(paramBoolean);
+    if ((paramBoolean) && (!paramBoolean)) {
+      Log.d("MyFragment", "Not visible anymore.  Stopping audio.");
+    }
+  }
+  
+  /**
+   * Writes the arguments into static fields, so each call replaces them for every existing
+   * LobbyFragment. Only content is per instance. paramString must parse as an int or
+   * NumberFormatException is thrown.
+   */
+  public static LobbyFragment newInstance(String paramString, Context paramContext, Sequencer paramSequencer, Session paramSession, int paramInt, BoardActivity paramBoardActivity)
+  {
+    LobbyFragment localLobbyFragment = new LobbyFragment();
+    context = paramContext;
+    sequencer = paramSequencer;
+    lobbyId = Integer.parseInt(paramString);
+    session = paramSession;
+    boardActivity = paramBoardActivity;
+    localLobbyFragment.content = paramString;
+    return localLobbyFragment;
+  }
+  
+  public LobbyFragment()
+  {
+    progressDialog = null;
+    // Handler() binds to the Looper of the constructing thread, so the constructor must run on a
+    // thread with a Looper, normally the main thread.
+    recordingHandler = new Handler();
+    boardHandler = new Handler();
+    alertDialog = null;
+  }
+  
+  public final void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // The key must match the one written in onSaveInstanceState.
+    if ((paramBundle != null) && (paramBundle.containsKey("TestFragment:Content"))) {
+      content = paramBundle.getString("TestFragment:Content");
+    }
+    // The retained instance keeps its fields across configuration changes. onCreateView still runs
+    // again and rebuilds every view.
+    setRetainInstance(true);
+  }
+  
+  // Encodes the rendered WAV file into an Ogg Vorbis file named after the session.
+  public static boolean encodeOgg()
+  {
+    FileInputStream localFileInputStream = null;
+    // 1024 frames of two channels fill 2048 values. The copy loop below relies on this stereo
+    // layout.
+    short[] samples = new short[2048];
+    int[] readBuffer = new int[2048];
+    int nbSamplesPerChannel = 1024;
+    File folder = new File(Environment.getExternalStorageDirectory().toString() + "/GrooveCloud/");
+    folder.mkdirs();
+    // The output is named after session.name in the GrooveCloud folder. mkdirs above creates the
+    // folder if needed.
+    String filePath = Environment.getExternalStorageDirectory().toString() + "/GrooveCloud/" + session.name + ".ogg";
+    // Starts at -1 so the loop body runs at least once. The loop ends when readFrames returns 0 or
+    // throws.
+    int totalFramesRead = -1;
+    VorbisFileOutputStream vorbisOut = null;
+    try {
+      vorbisOut = new VorbisFileOutputStream(filePath);
+    } catch (IOException e1) {
+      e1.printStackTrace();
+    }
+    
+    WavFile wavFile = new WavFile();
+    try {
+      // The input is render.wav in the external storage root, not the GrooveCloud folder.
+      localFileInputStream = new FileInputStream(new File(Environment.getExternalStorageDirectory().toString() + "/render.wav"));
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+    try {
+      wavFile = WavFile.openWavFile(localFileInputStream);
+    }
+    catch (IOException e) {
+      e.printStackTrace();
+    }
+    
+    while (totalFramesRead != 0) {
+
+      try
+      {
+        totalFramesRead = wavFile.readFrames(readBuffer, 0,	nbSamplesPerChannel);
+      }
+      catch (IOException e) {
+        e.printStackTrace();
+        totalFramesRead = 0;
+      }
+      for (int i = 0; i < nbSamplesPerChannel * 2; i++) {
+        // The short cast keeps the low 16 bits of each int sample.
+        samples[i] = ((short)readBuffer[i]);
+      }
+      
+      try {
+        vorbisOut.write(samples);
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
+     
+    try {
+      vorbisOut.close();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+    // Callers get true in every case. Exceptions above are only printed.
+    return true;
+  }
+  
+  /**
+   * Loads the whole file into memory, then posts it as multipart part "file" under filename. This
+   * is a blocking network call, so it must run off the main thread.
+   */
+  public static void uploadFileServlet(String filePath, String filename)
+  {
+    try {
+      FileInputStream localFileInputStream = new FileInputStream(new File(filePath));
+      try {
+        byte[] fileBytes = IOUtils.toByteArray(localFileInputStream);
+        
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpPost httpPost = new HttpPost(
+          "http://beatshare.example/api/0.4/upload_ogg.php");
+        
+        InputStreamBody inputStreamBody = new InputStreamBody(new ByteArrayInputStream(fileBytes), filename);
+        MultipartEntity multipartEntity = new MultipartEntity();
+        multipartEntity.addPart("file", inputStreamBody);
+        httpPost.setEntity(multipartEntity);
+        if (httpClient.execute(httpPost) == null) {
+          System.out.println("UPLOAD_OGG FAILED");
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
+    catch (FileNotFoundException e) {
+      e.printStackTrace();
+    }
+  }
+  
+  public final void updateLobby()
+  {
+    // Posts the refresh to boardHandler's thread after 1 ms, so it runs on that thread whatever
+    // thread calls this.
+    boardHandler.postDelayed(new LobbyRefreshRunnable(this), 1L);
+  }
+  
+  /**
+   * Each call starts a new thread. onCreateView calls this and sets running, so the onResume that
+   * follows finds running true and does not start a second thread.
+   */
+  public final void startUpdateThread()
+  {
+    updateRunnable = new LobbyUpdateThread(this);
+    // Set before start so the new thread sees true from its first check.
+    running = true;
+    
+    Thread t = new Thread(updateRunnable);
+    t.start();
+  }
+  
+  public final void onPause()
+  {
+    super.onPause();
+    // Clearing running is the only stop signal this class gives the update thread. There is no
+    // join.
+    running = false; }
+  
+  public final void onStop() {
+    super.onStop();
+    running = false;
+  }
+  
+  public final void stopFragment()
+  {
+    running = false;
+  }
+  
+  public final void startFragment() {
+    // Starts a thread only when none is flagged as running.
+    if (!running) {
+      startUpdateThread();
+    }
+    running = true;
+  }
+  
+  public final void onResume()
+  {
+    super.onResume();
+    startFragment();
+  }
+  
+  public final void createTutorialDialog(String viewName, int[] imgIds, boolean force)
+  {
+    SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+    // Shows the tutorial the first time viewName is seen (stored value defaults to "none"), or
+    // whenever force is true.
+    if ((sharedPref.getString(viewName, "none").equalsIgnoreCase("none")) || (force))
+    {
+      SharedPreferences.Editor editor = sharedPref.edit();
+      // Marked "OK" with a synchronous commit before showing, so the dialog does not reappear on
+      // the next visit.
+      editor.putString(viewName, "OK");
+      editor.commit();
+      tutorialDialog = new TutorialDialog(getActivity(), imgIds, session.screenWidth / 18, session.screenHeight / 10);
+      tutorialDialog.show();
+    }
+  }
+  
+  /**
+   * Builds the layout: a row of three 6-unit columns (chat, history, then users above session
+   * controls).
+   */
+  public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
+  {
+    rootFrame = new FrameLayout(getActivity());
+    // -1 is opaque white as a color int.
+    rootFrame.setBackgroundColor(-1);
+    rootLayout = new LinearLayout(getActivity());
+    // 1 is vertical orientation and gravity 3 is left.
+    rootLayout.setOrientation(1);
+    rootLayout.setGravity(3);
+    uiHandler = new Handler();
+    // Reads the static context and session, so newInstance must have run before this view is
+    // created.
+    Typeface tf = Typeface.createFromAsset(context.getAssets(), "Munro.ttf");
+    // A width unit is 1/18 of the screen and a height unit is 1/10 of the screen less 2 px. For
+    // example, 1080x720 gives 60 and 71 px.
+    int wunit = session.screenWidth / 18;
+    int hunit = (session.screenHeight - 2) / 10;
+    chatMessages = new ArrayList();
+    historyItems = new ArrayList();
+    users = new ArrayList();
+    inviteUsers = new ArrayList();
+    
+    chatAdapter = new ChatCustomAdapter(chatMessages, getActivity(), session);
+    
+    historyAdapter = new HistoryCustomAdapter(historyItems, getActivity(), session);
+    
+    usersAdapter = new UsersCustomAdapter(users, getActivity(), session);
+    
+    inviteAdapter = new InviteUsersCustomAdapter(inviteUsers, getActivity(), session);
+    
+
+    // -2 is WRAP_CONTENT for both dimensions.
+    LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-2, -2);
+    lp5.setMargins(1, 1, 1, 1);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(wunit * 6, hunit * 7);
+    LinearLayout.LayoutParams ll1Params = new LinearLayout.LayoutParams(wunit * 18, hunit * 9);
+    LinearLayout.LayoutParams ll5Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 9);
+    LinearLayout.LayoutParams ll6Params = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams ll9Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 9);
+    LinearLayout.LayoutParams ll11Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 3);
+    LinearLayout.LayoutParams ll14Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 5);
+    LinearLayout.LayoutParams ll2Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 9);
+    LinearLayout.LayoutParams tv13Params = new LinearLayout.LayoutParams(wunit * 6, hunit);
+    
+    chatList = new ListView(getActivity());
+    chatList.setLayoutParams(lp);
+    chatList.setAdapter(chatAdapter);
+    chatList.setDivider(null);
+    chatList.setDividerHeight(0);
+    
+    historyList = new ListView(getActivity());
+    historyList.setLayoutParams(ll6Params);
+    historyList.setAdapter(historyAdapter);
+    historyList.setDivider(null);
+    historyList.setDividerHeight(0);
+    
+    usersList = new ListView(getActivity());
+    usersList.setLayoutParams(ll11Params);
+    usersList.setAdapter(usersAdapter);
+    usersList.setDivider(null);
+    usersList.setDividerHeight(0);
+    
+
+    LinearLayout chat_layout1 = new LinearLayout(getActivity());
+    // 0 is horizontal orientation, so the three columns sit side by side.
+    chat_layout1.setOrientation(0);
+    
+
+    LinearLayout ll6 = new LinearLayout(getActivity());
+    ll6.setPadding(1, 1, 1, 1);
+    ll6.setOrientation(1);
+    TextView tv3 = new TextView(getActivity());
+    tv3.setTypeface(tf);
+    tv3.setText(" HISTORY");
+    tv3.setPadding(1, 1, 1, 1);
+    tv3.setBackgroundResource(2130837555);
+    tv3.setTextColor(-16777216);
+    
+    // Unit 0 means raw pixels. The size is screenWidth/72 from sizeUtils.
+    tv3.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    tv3.setWidth(wunit);
+    tv3.setHeight(hunit);
+    // The same tv13Params instance (6x1 units) is shared by four views. Changing it resizes all of
+    // them.
+    ll6.addView(tv3, tv13Params);
+    ll6.setBackgroundResource(2130903059);
+    ll6.addView(historyList);
+    
+    LinearLayout ll2 = new LinearLayout(getActivity());
+    ll2.setBackgroundResource(2130903059);
+    ll2.setOrientation(1);
+    ll2.setPadding(1, 1, 1, 1);
+    
+    TextView tv1 = new TextView(getActivity());
+    tv1.setTypeface(tf);
+    tv1.setText(" CHAT");
+    
+    tv1.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    tv1.setBackgroundResource(2130837555);
+    tv1.setTextColor(-16777216);
+    tv1.setWidth(wunit);
+    ll2.addView(tv1, tv13Params);
+    
+    LinearLayout.LayoutParams ll3Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 1);
+    LinearLayout chat_layout2 = new LinearLayout(getActivity());
+    chat_layout2.setOrientation(0);
+    // Gravity 17 is center.
+    chat_layout2.setGravity(17);
+    
+    EditText et = new EditText(getActivity());
+    et.setTypeface(tf);
+    et.setWidth(wunit * 4);
+    et.setBackgroundResource(2130837555);
+    et.setOnEditorActionListener(new KeyboardHideListener(this, et));
+    
+    Button bt = new Button(getActivity());
+    bt.setTypeface(tf);
+    bt.setText("SEND");
+    bt.setWidth(wunit * 2);
+    bt.setBackgroundColor(-16777216);
+    bt.setHeight(hunit);
+    bt.setTextColor(-1);
+    
+    bt.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    bt.setGravity(3);
+    bt.setOnClickListener(new ChatSendListener(this, et));
+    
+    loadingButton = new Button(getActivity());
+    loadingButton.setTypeface(tf);
+    loadingButton.setText("LOADING");
+    loadingButton.setWidth(wunit * 2);
+    loadingButton.setBackgroundColor(-16777216);
+    loadingButton.setHeight(hunit);
+    loadingButton.setTextColor(-1);
+    
+    loadingButton.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    loadingButton.setGravity(3);
+    loadingButton.setOnClickListener(new LockButtonListener(this));
+    
+    inviteButton = new Button(getActivity());
+    inviteButton.setTypeface(tf);
+    inviteButton.setText("INVITE");
+    inviteButton.setTextColor(-1);
+    inviteButton.setGravity(3);
+    inviteButton.setBackgroundColor(-16777216);
+    // Six units minus 2 px allows for lp5's 1 px margin on each side.
+    inviteButton.setWidth(wunit * 6 - 2);
+    inviteButton.setHeight(hunit - 2);
+    inviteButton.setLayoutParams(lp5);
+    inviteButton.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    inviteButton.setPadding(1, 1, 1, 1);
+    inviteButton.setOnClickListener(new InviteClickListener(this));
+    
+    LinearLayout ll5 = new LinearLayout(getActivity());
+    ll5.setLayoutParams(ll9Params);
+    
+    LinearLayout ll9 = new LinearLayout(getActivity());
+    ll9.setOrientation(1);
+    ll9.setBackgroundResource(2130903059);
+    ll9.setPadding(1, 1, 1, 1);
+    ll9.setLayoutParams(ll14Params);
+    
+    usersLabel = new TextView(getActivity());
+    usersLabel.setTypeface(tf);
+    usersLabel.setText(" USERS");
+    usersLabel.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    usersLabel.setPadding(1, 1, 1, 1);
+    usersLabel.setTextColor(-16777216);
+    usersLabel.setBackgroundResource(2130837555);
+    
+    sessionLabel = new TextView(getActivity());
+    sessionLabel.setTypeface(tf);
+    sessionLabel.setText(" SESSION");
+    sessionLabel.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    sessionLabel.setPadding(1, 1, 1, 1);
+    sessionLabel.setTextColor(-16777216);
+    sessionLabel.setBackgroundResource(2130837555);
+    
+
+    ll9.addView(usersLabel, tv13Params);
+    ll9.addView(usersList);
+    ll9.addView(inviteButton);
+    
+    LinearLayout ll13 = new LinearLayout(getActivity());
+    LinearLayout.LayoutParams ll13Params = new LinearLayout.LayoutParams(-2, -2);
+    ll13Params.setMargins(1, 1, 1, 1);
+    ll13.setLayoutParams(ll13Params);
+    ll13.setPadding(1, 1, 1, 1);
+    ll13.setOrientation(1);
+    
+    Button bt1 = new Button(getActivity());
+    bt1.setTypeface(tf);
+    bt1.setText("EXPORT");
+    bt1.setTextColor(-1);
+    bt1.setGravity(3);
+    bt1.setBackgroundColor(-16777216);
+    bt1.setWidth(wunit * 6 - 4);
+    bt1.setHeight(hunit);
+    bt1.setPadding(1, 1, 1, 1);
+    bt1.setLayoutParams(lp5);
+    bt1.setOnClickListener(new RenderClickListener(this));
+    
+    shareButton = new Button(getActivity());
+    shareButton.setTypeface(tf);
+    // The later setText("SHARE") replaces this text.
+    shareButton.setText("SHARE\nSESSION");
+    shareButton.setTextColor(-1);
+    shareButton.setGravity(3);
+    shareButton.setBackgroundResource(2130837524);
+    shareButton.setWidth(wunit * 6 - 4);
+    shareButton.setHeight(hunit);
+    shareButton.setPadding(1, 1, 1, 1);
+    shareButton.setLayoutParams(lp5);
+    shareButton.setText("SHARE");
+    shareButton.setTextColor(-1);
+    
+    // Providers are registered before enable attaches the adapter to shareButton. No click
+    // listener is set on shareButton here.
+    socialAuth = new SocialAuthAdapter(new StorySharingListener(this, (byte) 0));
+    socialAuth.addProvider(SocialAuthAdapter.Provider.FACEBOOK, 
+      2130837568);
+    socialAuth.addProvider(SocialAuthAdapter.Provider.EMAIL, 
+      2130837566);
+    socialAuth.addProvider(SocialAuthAdapter.Provider.MMS, 2130837611);
+    socialAuth.enable(shareButton);
+    
+    bt1.setPadding(1, 1, 1, 1);
+    shareButton.setPadding(1, 1, 1, 1);
+    loadingButton.setPadding(1, 1, 1, 1);
+    
+
+    bt1.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    shareButton.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    
+    ll13.addView(sessionLabel, tv13Params);
+    ll13.addView(bt1);
+    ll13.addView(shareButton);
+    ll13.addView(loadingButton);
+    ll5.setOrientation(1);
+    ll5.addView(ll9);
+    ll5.addView(ll13);
+    chat_layout2.setPadding(1, 1, 1, 1);
+    chat_layout2.addView(et);
+    chat_layout2.addView(bt);
+    ll2.addView(chatList);
+    ll2.addView(chat_layout2, tv13Params);
+    
+    // Three 6x9-unit columns fill the 18x9-unit row given by ll1Params.
+    chat_layout1.addView(ll2, ll2Params);
+    chat_layout1.addView(ll6, ll5Params);
+    chat_layout1.addView(ll5, ll9Params);
+    rootLayout.addView(chat_layout1, ll1Params);
+    
+    System.out.println("lobbies created!");
+    startUpdateThread();
+    
+    // Shows the lobby tutorial only on first visit, because force is false.
+    createTutorialDialog("LOBBY", new int[] { 2130837603 }, false);
+    rootFrame.addView(rootLayout);
+    return rootFrame;
+  }
+  
+  /**
+   * Holds the lobby id string passed to newInstance. It is saved under "TestFragment:Content".
+   */
+  private String content = "???";
+  
+  public final void onSaveInstanceState(Bundle outState)
+  {
+    super.onSaveInstanceState(outState);
+    
+    outState.putString("TestFragment:Content", content);
+  }
+  
+  /**
+   * Stores the listener. This class does not invoke it.
+   */
+  public final void setOnBPMListener(LobbyFragment$OnBPMListener listener) {
+    bpmListener = listener;
+  }
+}

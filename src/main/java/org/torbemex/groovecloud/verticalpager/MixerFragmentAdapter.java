@@ -1,0 +1,127 @@
+package org.torbemex.groovecloud.verticalpager;
+
+import android.content.Context;
+import android.support.v4.app.FragmentManager;
+
+import com.viewpagerindicator.IconPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.torbemex.groovecloud.R;
+import org.torbemex.groovecloud.activities.BoardActivity;
+import org.torbemex.groovecloud.sequencer.Sequencer;
+import org.torbemex.groovecloud.sequencer.Session;
+
+/**
+ * Mixer pages. Each page takes its title and fragment argument from CONTENT, so positions past
+ * CONTENT.length wrap back onto it.
+ */
+public class MixerFragmentAdapter extends FragmentPagerAdapter implements IconPagerAdapter
+{
+	protected static final String[] CONTENT = new String[] { "0" };
+	protected static final int[] ICONS = new int[] { 
+		R.drawable.perm_group_calendar, R.drawable.perm_group_user_dictionary,  R.drawable.perm_group_messages,  R.drawable.perm_group_personal_info,
+	};
+
+	/**
+	 * Holds fragments in the order getItem was called, and getFragmentAt indexes this list.
+	 */
+	List<MixerFragment> fragments = new ArrayList<MixerFragment>();
+
+	private int count = CONTENT.length;
+	Context context;
+	Sequencer sequencer;
+	Session session;
+	
+	BoardActivity boardActivity;
+
+	public MixerFragmentAdapter(FragmentManager fm, Context c, Sequencer s, Session se, int numberOfBoards, BoardActivity b)
+	{
+		super(fm);
+		this.context = c;
+		this.sequencer = s;
+		this.session = se;
+		this.boardActivity = b;
+	}
+	public MixerFragment getItem(int position)
+	{
+		// The modulo keeps the CONTENT lookup in range after setCount raises count above
+		// CONTENT.length. With one entry, every page gets "0".
+		MixerFragment f = MixerFragment.newInstance(CONTENT[position % CONTENT.length], context, sequencer, session, CONTENT.length, boardActivity);
+		fragments.add(f);
+
+		return f;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return count;
+	}
+
+	/**
+	 * Returns null instead of throwing when no fragment has been created at pos yet.
+	 */
+	public MixerFragment getFragmentAt(int pos)
+	{
+		MixerFragment f = null;
+		try
+		{
+			f = fragments.get(pos);
+		}
+		catch(IndexOutOfBoundsException e){}
+		return f;
+	}
+
+	public void startBoard(int pos)
+	{
+		MixerFragment f = this.getFragmentAt(pos);
+		if(f!=null) f.startFragment();
+	}
+
+	public void stopAllBoards()
+	{
+		// Checks the first eight slots and skips any that have no fragment.
+		for(int i = 0; i<8; i++)
+		{
+			MixerFragment f = this.getFragmentAt(i);
+			if(f!=null) this.stopBoard(i);
+		}
+	}
+
+	public void stopBoard(int pos)
+	{
+		MixerFragment f = this.getFragmentAt(pos);
+		f.stopFragment();
+	}
+	
+    @Override
+    public CharSequence getPageTitle(int position) {
+      return CONTENT[position % CONTENT.length];
+    }
+    
+    @Override
+    public int getIconResId(int index) {
+      return ICONS[index % ICONS.length];
+    }
+    
+    /**
+     * Asks the fragment at boardIndex to schedule a refresh of its mixer views.
+     */
+    public void updateBoard(int boardIndex)
+    {
+    	MixerFragment f = (MixerFragment)this.getFragmentAt(boardIndex);
+    	f.updateMixer();
+    }
+
+	public void setCount(int i)
+	{
+		// A count outside 1..10 is ignored and the current count is kept.
+		if(i>0 && i<=10)
+		{
+			this.count = i;
+			this.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.ContextThemeWrapper;
+import android.view.View;
+
+/**
+ * Asks for the new access level. PRIVATE is the positive button and PUBLIC the negative, so each
+ * choice gets its own listener.
+ */
+final class AccessDialogListener
+    implements android.view.View.OnClickListener
+{
+    final SessionItemClickListener2 owner;
+    private final int position;
+
+    AccessDialogListener(SessionItemClickListener2 sessionitemclicklistener, int i)
+    {
+        owner = sessionitemclicklistener;
+        position = i;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, 0x7f09000c));
+        builder.setPositiveButton("PRIVATE", new SetPrivateListener(this, position));
+        builder.setNegativeButton("PUBLIC", new SetPublicListener(this, position));
+        builder.create().show();
+    }
+}

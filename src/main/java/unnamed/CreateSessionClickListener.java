@@ -1,0 +1,141 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.ContextThemeWrapper;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.torbemex.groovecloud.BackupListSessionsActivity;
+
+import widgets.CustomSpinnerAdapter;
+
+public final class CreateSessionClickListener implements View.OnClickListener {
+    final BackupListSessionsActivity activity;
+
+    public CreateSessionClickListener(BackupListSessionsActivity activityIN) {
+        this.activity = activityIN;
+    }
+
+    public final void onClick(View view) {
+        view.getId();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.activity.c, 2131296268));
+        LinearLayout layout = new LinearLayout(this.activity.c);
+
+        Display display = ((WindowManager) this.activity.getSystemService("window")).getDefaultDisplay();
+        display.getHeight();
+        display.getWidth();
+        builder.setTitle("");
+        TextView titleLabel = new TextView(this.activity.c);
+        titleLabel.setBackgroundColor(-16777216);
+        titleLabel.setTextColor(-1);
+        titleLabel.setText(" ENTER SESSION TITLE:");
+        final EditText nameInput = new EditText(this.activity.c);
+        nameInput.setText(this.activity.i.next().toUpperCase());
+        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
+        layout.setOrientation(1);
+        layout.setGravity(17);
+
+
+        Spinner modeSpinner = new Spinner(this.activity.c);
+        modeSpinner.setBackgroundResource(2130837555);
+        List<String> modes = new ArrayList<>();
+        modes.add("MODE:[MINOR NATURAL]");
+        modes.add("MODE:[MINOR MELODIC]");
+        modes.add("MODE:[MINOR HARMONIC]");
+        modes.add("MODE:[MAJOR NATURAL]");
+        modes.add("MODE:[LYDIAN]");
+        modes.add("MODE:[MIXOLYDIAN]");
+        modes.add("MODE:[LOCRIAN]");
+        modes.add("MODE:[DORIAN]");
+        modes.add("MODE:[DIMINISHED]");
+        modes.add("MODE:[BLUES]");
+        modes.add("MODE:[AEOLIAN]");
+        modes.add("MODE:[PRYGIAN]");
+        CustomSpinnerAdapter modeAdapter = new CustomSpinnerAdapter(this.activity.c, 17367048, modes);
+        modeAdapter.setDropDownViewResource(17367049);
+        modeSpinner.setAdapter(modeAdapter);
+        modeSpinner.setSelection((int) (Math.random() * 11.0D));
+
+        Spinner noteSpinner = new Spinner(this.activity.c);
+        noteSpinner.setBackgroundResource(2130837555);
+        List<String> notes = new ArrayList<>();
+        notes.add("NOTE:[C]");
+        notes.add("NOTE:[C#]");
+        notes.add("NOTE:[D]");
+        notes.add("NOTE:[D#]");
+        notes.add("NOTE:[E]");
+        notes.add("NOTE:[F]");
+        notes.add("NOTE:[F#]");
+        notes.add("NOTE:[G]");
+        notes.add("NOTE:[G#]");
+        notes.add("NOTE:[A]");
+        notes.add("NOTE:[A#]");
+        notes.add("NOTE:[B]");
+        CustomSpinnerAdapter noteAdapter = new CustomSpinnerAdapter(this.activity.c, 17367048, notes);
+        noteAdapter.setDropDownViewResource(17367049);
+        noteSpinner.setAdapter(noteAdapter);
+
+        Spinner styleSpinner = new Spinner(this.activity.c);
+        styleSpinner.setBackgroundResource(2130837555);
+        List<String> styles = new ArrayList<>();
+        styles.add("STYLE:[EMPTY]");
+        styles.add("STYLE:[GROOVY]");
+        styles.add("STYLE:[TECHNO]");
+        styles.add("STYLE:[TRANCE]");
+        styles.add("STYLE:[DUBSTEP]");
+        styles.add("STYLE:[HIPHOP]");
+        styles.add("STYLE:[ROCK]");
+        CustomSpinnerAdapter styleAdapter = new CustomSpinnerAdapter(this.activity.c, 17367048, styles);
+        styleAdapter.setDropDownViewResource(17367049);
+        styleSpinner.setAdapter(styleAdapter);
+        styleSpinner.setSelection((int) (Math.random() * 6.0D));
+
+        // spinner to select public/private
+
+        final Spinner accessSpinner = new Spinner(this.activity.c);
+        accessSpinner.setBackgroundResource(2130837555);
+        final List<String> accessOptions = new ArrayList<>();
+        accessOptions.add("ACCESS:[PUBLIC]");
+        accessOptions.add("ACCESS:[PRIVATE]");
+        final CustomSpinnerAdapter accessAdapter = new CustomSpinnerAdapter(this.activity.c, 17367048, accessOptions);
+        accessAdapter.setDropDownViewResource(17367049);
+        accessSpinner.setAdapter(accessAdapter);
+        accessSpinner.setSelection(0);
+
+
+        layout.addView(titleLabel);
+        layout.addView(nameInput);
+        layout.addView(noteSpinner); // ROOT NOTE
+        layout.addView(modeSpinner); // SCALE MODE
+        layout.addView(styleSpinner); // TEMPLATE
+
+        layout.addView(accessSpinner); // TYPE (PRIVATE/PUBLIC)
+        ScrollView scrollView = new ScrollView(this.activity.c);
+        scrollView.addView(layout);
+        builder.setView(scrollView);
+
+        final Spinner finalVar = noteSpinner;
+        final Spinner finalVar1 = modeSpinner;
+        final Spinner finalVar2 = styleSpinner;
+
+        builder.setPositiveButton("Create", new CreateSessionOkListener(this, nameInput, finalVar, finalVar1, finalVar2, accessSpinner));
+
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        Button button = dialog.getButton(-1);
+        if (button != null) {
+            button.setBackgroundResource(2130903062);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+import org.torbemex.groovecloud.BackupListSessionsActivity;
+
+public final class CreditsClickListener implements View.OnClickListener {
+    final BackupListSessionsActivity activity;
+
+    public CreditsClickListener(BackupListSessionsActivity activityIN) {
+        this.activity = activityIN;
+    }
+
+    public final void onClick(View view) {
+        this.activity.ShowCreditsAlertDialog();
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import org.torbemex.groovecloud.activities.ListSessionsActivity;
+
+public final class CreditsClickListener2 implements View.OnClickListener {
+
+	final ListSessionsActivity activity;
+	
+	public CreditsClickListener2(ListSessionsActivity listSessionsActivity) {
+		activity = listSessionsActivity;
+	}
+
+	/**
+	 * Opens the credits dialog through the activity; the clicked view is ignored.
+	 */
+	@Override
+	public final void onClick(View v) {
+		  activity.ShowCreditsAlertDialog();
+	}
+
+}

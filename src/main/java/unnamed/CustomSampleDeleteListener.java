@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.graphics.Typeface;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.torbemex.groovecloud.verticalpager.TestFragment;
+
+final class CustomSampleDeleteListener implements View.OnClickListener {
+	final CustomSampleCategoryListener parent;
+	private final String[] sampleNames;
+
+	CustomSampleDeleteListener(CustomSampleCategoryListener parent, String[] sampleNames) {
+		super();
+		this.parent = parent;
+		this.sampleNames = sampleNames;
+	}
+
+	@Override public final void onClick(View view) {
+		this.parent.parent.listener.session.board_config[this.parent.parent.listener.boardActivity.mainSession.currentBoard].sampler[this.parent.parent.listener.selectedIndex].isCustom = true;
+		// The delete button id is 88000 + row, so this is the index into sampleNames.
+		int sampleIndex = view.getId() - 88000;
+		System.out.println("Deleting sample" + this.sampleNames[sampleIndex]);
+		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.parent.parent.listener.boardActivity, 2131296268));
+		LinearLayout layout = new LinearLayout(this.parent.parent.listener.boardActivity);
+		TextView messageView = new TextView(this.parent.parent.listener.boardActivity.getBaseContext());
+		layout.setOrientation(1);
+		messageView.setText("DELETE " + this.sampleNames[sampleIndex] + "?");
+
+		// -16777216 is 0xFF000000, opaque black, the same as the other dialogs.
+		messageView.setTextColor(-16777216);
+		Typeface typeface = Typeface.createFromAsset(this.parent.parent.listener.boardActivity.getAssets(), "Munro.ttf");
+		messageView.setTextSize(0, this.parent.parent.listener.session.sizeHandler.getMediumFontSize(this.parent.parent.listener.session.screenWidth));
+		messageView.setTypeface(typeface);
+		layout.addView(messageView);
+		builder.setView(layout);
+		// YES gets the same array and index, so the confirm deletes exactly the row shown in the
+		// message. NO does nothing.
+		builder.setPositiveButton("YES", new DeleteConfirmListener3(this, this.sampleNames, sampleIndex));
+		builder.setNegativeButton("NO", new DeleteCancelListener2(this));
+		// show() does not block. The popups below are closed right away, whatever the answer turns
+		// out to be.
+		builder.show();
+		if(this.parent.parent.listener.fourthLevelPopup != null) {
+			this.parent.parent.listener.fourthLevelPopup.dismiss();
+		}
+
+		this.parent.parent.listener.secondLevelOpen = false;
+		if(this.parent.parent.listener.thirdLevelPopup != null) {
+			this.parent.parent.listener.thirdLevelPopup.dismiss();
+		}
+
+		this.parent.parent.listener.firstLevelOpen = false;
+		TestFragment.SampleSelectorResetAllFirstLevel(-1);
+	}
+}

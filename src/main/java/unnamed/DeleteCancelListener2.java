@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class DeleteCancelListener2 implements DialogInterface.OnClickListener {
+	final CustomSampleDeleteListener parent;
+
+	DeleteCancelListener2(CustomSampleDeleteListener parent) {
+		super();
+		this.parent = parent;
+	}
+
+	/**
+	 * The dialog closes by itself. Nothing needs undoing, since deletion only happens on YES.
+	 */
+	@Override public final void onClick(DialogInterface dialog, int which) {
+	}
+}

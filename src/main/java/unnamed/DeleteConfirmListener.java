@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+
+/**
+ * Asks for confirmation before deleting. The detail dialog is passed through so DeleteListener can
+ * close it; the confirm dialog closes by itself on either button.
+ */
+final class DeleteConfirmListener
+    implements android.view.View.OnClickListener
+{
+    final SessionItemClickListener2 owner;
+    private final AlertDialog dialog;
+    private final int position;
+
+    DeleteConfirmListener(SessionItemClickListener2 sessionitemclicklistener, int i, AlertDialog alertdialog)
+    {
+        owner = sessionitemclicklistener;
+        position = i;
+        dialog = alertdialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, 0x7f09000c));
+        builder.setPositiveButton("DELETE", new DeleteListener(this, position, dialog));
+        builder.setNegativeButton("CANCEL", new DeleteCancelListener(this));
+        builder.create().show();
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import org.torbemex.groovecloud.activities.ListSessionsActivity;
+import org.torbemex.groovecloud.json.updateEvent;
+
+final class DeleteListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final DeleteConfirmListener owner;
+    private final AlertDialog dialog;
+    private final int position;
+
+    DeleteListener(DeleteConfirmListener deleteconfirmlistener, int i, AlertDialog alertdialog)
+    {
+        owner = deleteconfirmlistener;
+        position = i;
+        dialog = alertdialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Queues the credentials event, then the up_type 21 delete event for the session at
+        // position - 1, and sends both on a background thread. The order matches every other
+        // action in this dialog.
+        updateEvent credentialsEvent = new updateEvent();
+        credentialsEvent.up_type = 100;
+        credentialsEvent.user = owner.owner.activity.user;
+        credentialsEvent.password = owner.owner.activity.password;
+        credentialsEvent.email = owner.owner.activity.email;
+        owner.owner.activity.updateEventList(credentialsEvent);
+        updateEvent deleteEvent = new updateEvent();
+        deleteEvent.up_type = 21;
+        deleteEvent.user = owner.owner.activity.user;
+        deleteEvent.password = owner.owner.activity.password;
+        deleteEvent.email = owner.owner.activity.email;
+        deleteEvent.sessionId = (Integer)ListSessionsActivity.getPendingIds(owner.owner.activity).get(position - 1);
+        owner.owner.activity.updateEventList(deleteEvent);
+        ReloadAfterDeleteRunnable reloadafterdeleterunnable = new ReloadAfterDeleteRunnable(this);
+        (new Thread(reloadafterdeleterunnable)).start();
+        // Closes the detail dialog too, because AlertDialog only closes the confirm dialog on its
+        // own. The toast does not wait for the send.
+        dialog.dismiss();
+        Toast.makeText(owner.owner.activity.context, "SONG DELETED, RELOADING!", 1).show();
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import java.io.IOException;
+
+import org.torbemex.groovecloud.BackupListSessionsActivity;
+
+/**
+ * Registers the device for Google Cloud Messaging off the UI thread. The result string is
+ * returned, and onPostExecute does nothing with it.
+ */
+public final class GcmRegisterTask extends AsyncTask<Object, Object, Object> {
+	final BackupListSessionsActivity activity;
+	public GcmRegisterTask(BackupListSessionsActivity backupListSessionsActivity) {
+		this.activity = backupListSessionsActivity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		String msg = "";
+		
+		msg = registerDevice();
+
+		return msg;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+	}
+	private String registerDevice() {
+		String response;
+		
+		try {
+			System.out.println("GCM: STARTING REGISTERING");
+            // The messaging client is created once and kept on the activity for later calls.
+            if (activity.gcm == null) {
+            	 activity.gcm = GoogleCloudMessaging.getInstance( activity.appContext);
+            }
+             activity.registrationId =  activity.gcm.register( activity.senderId);
+			response = "Device registered, registration ID=" + activity.registrationId;
+			System.out.println("GCM: Device Registered");
+			// Only a successful register reaches the reset and the save. An IOException skips both
+			// and returns an error string.
+			BackupListSessionsActivity.resetState();
+			BackupListSessionsActivity.saveRegistrationId(activity, activity.appContext, activity.registrationId);
+
+		} catch (IOException ex) {
+			System.out.println("GCM: Exception " + ex.getMessage());
+			response = "Error :" + ex.getMessage();
+		}
+		return response;
+	}
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.costum.android.widget.PullAndLoadListView.OnLoadMoreListener;
+
+import org.torbemex.groovecloud.BackupListSessionsActivity;
+
+public final class LoadMoreListener implements OnLoadMoreListener {
+	
+	final BackupListSessionsActivity activity;
+	public LoadMoreListener(BackupListSessionsActivity backupListSessionsActivity) {
+		this.activity = backupListSessionsActivity;
+	}
+
+	@Override
+	public final void onLoadMore() {
+		// Moves forward one page before the task reads the offset. For example, offset 0 with 20
+		// per load requests from 20.
+		activity.currentOffset+=activity.sessionsToLoad;
+		new LoadMoreSessionsTask(activity).execute();
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import org.torbemex.groovecloud.verticalpager.LobbyFragment;
+
+/**
+ * The listener passed in is not kept. Toast length 1 is Toast.LENGTH_LONG.
+ */
+final class LockWarningToast implements Runnable {
+	LockWarningToast(LockButtonListener paramLockButtonListener) {
+	}
+
+	@Override
+    public final void run() {
+		Toast.makeText(LobbyFragment.boardActivity, "WARNING! Only the Session owner can lock / unlock!", 1).show();
+	}
+}

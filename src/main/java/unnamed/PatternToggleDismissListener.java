@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import org.torbemex.groovecloud.listeners.PatternToggleListener;
+
+/**
+ * Empty handler. The dialog button still dismisses the dialog, so this button only closes it.
+ */
+public final class PatternToggleDismissListener implements android.content.DialogInterface.OnClickListener {
+    final PatternToggleListener listener;
+
+    public PatternToggleDismissListener(PatternToggleListener pt) {
+        listener = pt;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+    }
+}

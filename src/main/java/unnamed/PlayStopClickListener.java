@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ToggleButton;
+
+import org.torbemex.groovecloud.activities.BoardActivity;
+
+public final class PlayStopClickListener implements View.OnClickListener {
+
+	
+	final  BoardActivity activity;
+	
+	public PlayStopClickListener(BoardActivity boardActivity)
+	{
+		super();
+		this.activity = boardActivity;
+	}
+	
+
+	/**
+	 * Toggles playback on mainSession.on, 0 stopped and 1 playing, and swaps the background of
+	 * button 11.
+	 */
+	public final synchronized void onClick(View arg0) {
+   
+    	
+    	// w comes from height/10 and h from width/18, as for the BPM buttons, less 2 px, e.g. 108
+    	// gives 106.
+    	int w = activity.mainSession.screenHeight/10;
+    	int h = activity.mainSession.screenWidth/18;
+    	
+    	final Button controlButton = (Button)arg0;
+    	
+    	if (activity.mainSession.on == 0)
+    	{
+           activity.mainSession.on = 1;
+           
+           activity.sequencer.play();
+           
+           activity.controlButtons[11].setBackgroundResource(2130837526);
+          activity.controlButtons[11].setHeight(w-2);
+    	   activity.controlButtons[11].setWidth(h-2);
+           
+    	}
+           else
+           {
+           
+           	activity.mainSession.on = 0;
+           	activity.sequencer.stop();
+           	
+           	//reset the playlist to the beginning after a stop
+           	activity.mainSession.currentPlaylistMeasure = 0;
+           	activity.controlButtons[11].setBackgroundResource(2130837521);
+              activity.controlButtons[11].setHeight(w-2);
+        	   activity.controlButtons[11].setWidth(h-2);
+        	   
+           }
+    	
+    	// The clicked button's text is cleared in both branches.
+    	controlButton.setText("");
+        
+      
+        
+    
+       
+    }
+	
+}

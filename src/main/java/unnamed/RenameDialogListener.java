@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Opens a text prompt for the new name. The title label of the detail dialog is passed along so
+ * RenameListener can update it in place.
+ */
+final class RenameDialogListener
+    implements android.view.View.OnClickListener
+{
+    final SessionItemClickListener2 owner;
+    private final int position;
+    private final TextView textView;
+
+    RenameDialogListener(SessionItemClickListener2 sessionitemclicklistener, int i, TextView textview)
+    {
+        owner = sessionitemclicklistener;
+        position = i;
+        textView = textview;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, 0x7f09000c));
+        LinearLayout linearlayout = new LinearLayout(owner.activity);
+        EditText edittext = new EditText(owner.activity);
+        // -1, -1 makes the field fill its wrapper layout.
+        edittext.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        linearlayout.addView(edittext);
+        builder.setView(linearlayout);
+        builder.setPositiveButton("RENAME", new RenameListener(this, edittext, position, textView));
+        // CANCEL only closes the prompt; nothing is queued.
+        builder.setNegativeButton("CANCEL", new RenameCancelListener(this));
+        builder.create().show();
+    }
+}

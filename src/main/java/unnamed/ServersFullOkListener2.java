@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+final class ServersFullOkListener2 implements DialogInterface.OnClickListener {
+	final ServersFullRunnable parent;
+
+	ServersFullOkListener2(ServersFullRunnable serversFullRunnable) {
+		this.parent = serversFullRunnable;
+	}
+
+	/**
+	 * Only closes the dialog; nothing is retried or reset.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

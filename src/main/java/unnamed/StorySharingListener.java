@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+
+import org.brickred.socialauth.android.DialogListener;
+import org.brickred.socialauth.android.SocialAuthError;
+import org.torbemex.groovecloud.verticalpager.LobbyFragment;
+
+/**
+ * Handles the story share button. Unlike ShareDialogListener, it posts for any user, not only the
+ * owner.
+ */
+public final class StorySharingListener implements DialogListener {
+	final LobbyFragment lobbyFragment;
+
+	private StorySharingListener(LobbyFragment paramLobbyFragment) {
+		this.lobbyFragment = paramLobbyFragment;
+	}
+
+	public StorySharingListener(LobbyFragment paramLobbyFragment, byte paramByte) {
+		this(paramLobbyFragment);
+	}
+
+	@Override
+    public final void onBack() {
+		Log.d("Share-Button", "Dialog Closed by pressing Back Key");
+	}
+
+	@Override
+    public final void onCancel() {
+		Log.d("ShareButton", "Authentication Cancelled");
+	}
+
+	@Override
+    public final void onComplete(Bundle paramBundle) {
+		Log.d("ShareButton", "Authentication Successful");
+		String str = paramBundle.getString("provider");
+		Log.d("ShareButton", "Provider Name = " + str);
+		if(str.equalsIgnoreCase("share_mail")) {
+			// ACTION_SENDTO with a mailto URI and an empty address offers only email apps and
+			// leaves the recipient to the user.
+			Intent mailClient = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
+			mailClient.putExtra(Intent.EXTRA_SUBJECT, "Test");
+			this.lobbyFragment.startActivity(Intent.createChooser(mailClient, "Test"));
+		} else if (str.equalsIgnoreCase("share_mms")) {
+			// Shares a fixed PNG from the public DCIM directory.
+			Uri uri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "image5964402.png"));
+			Intent smsClient = new Intent(Intent.ACTION_SEND, uri);
+			smsClient.putExtra("sms_body", "Test");
+			smsClient.putExtra(Intent.EXTRA_STREAM, uri);
+			this.lobbyFragment.startActivity(smsClient);
+		} else {
+			try {
+				// one of the avatar images tracks01..tracks65, picked by session id
+				int i = LobbyFragment.session.id % 65 + 1;
+				String text1 = null;
+				// Zero-padded to two digits. For example, id 73 gives 9, so "tracks09"; id 74
+				// gives 10, so "tracks10"; id 130 gives 1, so "tracks01".
+				if(i < 10) {
+					text1 = "tracks0" + Integer.toString(i);
+				} else
+					text1 = "tracks" + Integer.toString(i);
+
+                // updateStory declares UnsupportedEncodingException, hence the catch. The result
+                // goes to ShareStatusListener.
+                this.lobbyFragment.socialAuth.updateStory("I am having fun grooving "
+                        + LobbyFragment.session.name + " on GrooveCloud!", LobbyFragment.session.name,
+                        "http://jamsession.example",
+                        "I am grooving a track called " + LobbyFragment.session.name.toUpperCase() + ". Click here to install GrooveCloud and join this session for free!",
+                        "http://www.jamsession.example/browse/getSession.php?id=" + LobbyFragment.session.id,
+                        "http://www.jamsession.example/browse/avatars/" + text1 + ".png",
+                        new ShareStatusListener(this.lobbyFragment, (byte) 0));
+                System.out.println("IMG SRC: http://www.jamsession.example/browse/avatars/" + text1 + ".png");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+    public final void onError(SocialAuthError paramSocialAuthError) {
+		Log.d("ShareButton", "Authentication Error: " + paramSocialAuthError.getMessage());
+	}
+}

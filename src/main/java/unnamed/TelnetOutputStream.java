@@ -1,0 +1,82 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.apache.commons.net.telnet.TelnetClient;
+
+/**
+ * Output stream over a telnet connection. Writes are synchronized on the client,
+ * 0xFF bytes are doubled and, while option 0 is enabled, a CR is followed by LF.
+ */
+public final class TelnetOutputStream extends OutputStream {
+
+    private final TelnetClient telnet;
+    private final boolean enabled;
+    private boolean lastWasCarriageReturn;
+
+    public TelnetOutputStream(TelnetClient telnet) {
+        this.lastWasCarriageReturn = false;
+        this.enabled = true;
+        this.telnet = telnet;
+    }
+
+    @Override
+    public final void write(int value) throws IOException {
+        synchronized (telnet) {
+            value &= 255;
+            if (((TelnetConnection) telnet).isOptionEnabled(0)) {
+                if (lastWasCarriageReturn) {
+                    ((TelnetConnection) telnet).sendByte(10);
+                    if (value == 10) {
+                        lastWasCarriageReturn = false;
+                        return;
+                    }
+                }
+
+                lastWasCarriageReturn = false;
+                switch (value) {
+                    case 13:
+                        ((TelnetConnection) telnet).sendByte(13);
+                        lastWasCarriageReturn = true;
+                        break;
+                    case 255:
+                        ((TelnetConnection) telnet).sendByte(255);
+                        ((TelnetConnection) telnet).sendByte(255);
+                        break;
+                    default:
+                        ((TelnetConnection) telnet).sendByte(value);
+                }
+            } else if (value == 255) {
+                ((TelnetConnection) telnet).sendByte(value);
+                ((TelnetConnection) telnet).sendByte(255);
+            } else {
+                ((TelnetConnection) telnet).sendByte(value);
+            }
+        }
+    }
+
+    @Override
+    public final void write(byte[] buffer) throws IOException {
+        this.write(buffer, 0, buffer.length);
+    }
+
+    @Override
+    public final void write(byte[] buffer, int offset, int length) throws IOException {
+        synchronized (telnet) {
+            while (length-- > 0) {
+                this.write(buffer[offset++]);
+            }
+        }
+    }
+
+    @Override
+    public final void flush() throws IOException {
+        telnet.b();
+    }
+
+    @Override
+    public final void close() throws IOException {
+        telnet.c();
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.webkit.WebView;
+
+/**
+ * BACK handler for the session dialog; it halts the preview WebView's loading as the dialog
+ * closes.
+ */
+final class WebPreviewCloseListener
+    implements android.content.DialogInterface.OnClickListener
+{
+    final SessionItemClickListener2 owner;
+    private final WebView webView;
+
+    WebPreviewCloseListener(SessionItemClickListener2 sessionitemclicklistener, WebView webview)
+    {
+        owner = sessionitemclicklistener;
+        webView = webview;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        webView.loadUrl("");
+        webView.stopLoading();
+    }
+}
