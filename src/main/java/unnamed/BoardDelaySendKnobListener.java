@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.torbemex.groovecloud.RoundKnobButton$RoundKnobButtonListener;
+import org.torbemex.groovecloud.RoundKnobButton;
 import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.verticalpager.MixerFragment;
@@ -9,7 +9,7 @@ import org.torbemex.groovecloud.verticalpager.MixerFragment;
  * Listener for one board's delay-send knob. Each rotation sets the sequencer value, then queues an
  * event with the board's full mixer state.
  */
-public final class BoardDelaySendKnobListener implements RoundKnobButton$RoundKnobButtonListener {
+public final class BoardDelaySendKnobListener implements RoundKnobButton.RoundKnobButtonListener {
     final MixerFragment fragment;
 
     public BoardDelaySendKnobListener(MixerFragment fragment) {

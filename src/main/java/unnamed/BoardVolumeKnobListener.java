@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.torbemex.groovecloud.RoundKnobButton$RoundKnobButtonListener;
+import org.torbemex.groovecloud.RoundKnobButton;
 import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.verticalpager.MixerFragment;
@@ -9,7 +9,7 @@ import org.torbemex.groovecloud.verticalpager.MixerFragment;
  * Listener for a volume knob. It sets the volume for any index, but sends an event only for board
  * indexes.
  */
-public final class BoardVolumeKnobListener implements RoundKnobButton$RoundKnobButtonListener {
+public final class BoardVolumeKnobListener implements RoundKnobButton.RoundKnobButtonListener {
     final MixerFragment fragment;
     public BoardVolumeKnobListener(MixerFragment fragment) {
         this.fragment = fragment;

@@ -6,7 +6,7 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.X509TrustManager;
 
-import org.apache.commons.net.util.TrustManagerUtils;
+import org.apache.commons.net.util.NetConstants;
 
 public final class CertificateTrustManager implements X509TrustManager {
     private final boolean validateDates;
@@ -32,6 +32,6 @@ public final class CertificateTrustManager implements X509TrustManager {
     }
 
     public final X509Certificate[] getAcceptedIssuers() {
-        return TrustManagerUtils.a();
+        return NetConstants.EMPTY_X509_CERTIFICATE_ARRAY;
     }
 }

@@ -130,7 +130,7 @@ public final class CommunitySampleClickListener implements View.OnClickListener 
 		    	listener.customCategoryButtons[m].setId(15000+m);
 		    	
 		    	 listener.customCategoryButtons[m].setOnClickListener(
-		    			new CommunityCategoryClickListener(this, helper, slot,
+		    			new CustomSampleCategoryListener(this, helper, slot,
 									row, anchor));
 				
 			      }

@@ -29,25 +29,25 @@ public final class CreateSessionClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         view.getId();
-        final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.activity.c, 2131296268));
-        LinearLayout layout = new LinearLayout(this.activity.c);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.activity.context, 2131296268));
+        LinearLayout layout = new LinearLayout(this.activity.context);
 
         Display display = ((WindowManager) this.activity.getSystemService("window")).getDefaultDisplay();
         display.getHeight();
         display.getWidth();
         builder.setTitle("");
-        TextView titleLabel = new TextView(this.activity.c);
+        TextView titleLabel = new TextView(this.activity.context);
         titleLabel.setBackgroundColor(-16777216);
         titleLabel.setTextColor(-1);
         titleLabel.setText(" ENTER SESSION TITLE:");
-        final EditText nameInput = new EditText(this.activity.c);
-        nameInput.setText(this.activity.i.next().toUpperCase());
+        final EditText nameInput = new EditText(this.activity.context);
+        nameInput.setText(this.activity.nameGenerator.next().toUpperCase());
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
         layout.setOrientation(1);
         layout.setGravity(17);
 
 
-        Spinner modeSpinner = new Spinner(this.activity.c);
+        Spinner modeSpinner = new Spinner(this.activity.context);
         modeSpinner.setBackgroundResource(2130837555);
         List<String> modes = new ArrayList<>();
         modes.add("MODE:[MINOR NATURAL]");
@@ -62,12 +62,12 @@ public final class CreateSessionClickListener implements View.OnClickListener {
         modes.add("MODE:[BLUES]");
         modes.add("MODE:[AEOLIAN]");
         modes.add("MODE:[PRYGIAN]");
-        CustomSpinnerAdapter modeAdapter = new CustomSpinnerAdapter(this.activity.c, 17367048, modes);
+        CustomSpinnerAdapter modeAdapter = new CustomSpinnerAdapter(this.activity.context, 17367048, modes);
         modeAdapter.setDropDownViewResource(17367049);
         modeSpinner.setAdapter(modeAdapter);
         modeSpinner.setSelection((int) (Math.random() * 11.0D));
 
-        Spinner noteSpinner = new Spinner(this.activity.c);
+        Spinner noteSpinner = new Spinner(this.activity.context);
         noteSpinner.setBackgroundResource(2130837555);
         List<String> notes = new ArrayList<>();
         notes.add("NOTE:[C]");
@@ -82,11 +82,11 @@ public final class CreateSessionClickListener implements View.OnClickListener {
         notes.add("NOTE:[A]");
         notes.add("NOTE:[A#]");
         notes.add("NOTE:[B]");
-        CustomSpinnerAdapter noteAdapter = new CustomSpinnerAdapter(this.activity.c, 17367048, notes);
+        CustomSpinnerAdapter noteAdapter = new CustomSpinnerAdapter(this.activity.context, 17367048, notes);
         noteAdapter.setDropDownViewResource(17367049);
         noteSpinner.setAdapter(noteAdapter);
 
-        Spinner styleSpinner = new Spinner(this.activity.c);
+        Spinner styleSpinner = new Spinner(this.activity.context);
         styleSpinner.setBackgroundResource(2130837555);
         List<String> styles = new ArrayList<>();
         styles.add("STYLE:[EMPTY]");
@@ -96,19 +96,19 @@ public final class CreateSessionClickListener implements View.OnClickListener {
         styles.add("STYLE:[DUBSTEP]");
         styles.add("STYLE:[HIPHOP]");
         styles.add("STYLE:[ROCK]");
-        CustomSpinnerAdapter styleAdapter = new CustomSpinnerAdapter(this.activity.c, 17367048, styles);
+        CustomSpinnerAdapter styleAdapter = new CustomSpinnerAdapter(this.activity.context, 17367048, styles);
         styleAdapter.setDropDownViewResource(17367049);
         styleSpinner.setAdapter(styleAdapter);
         styleSpinner.setSelection((int) (Math.random() * 6.0D));
 
         // spinner to select public/private
 
-        final Spinner accessSpinner = new Spinner(this.activity.c);
+        final Spinner accessSpinner = new Spinner(this.activity.context);
         accessSpinner.setBackgroundResource(2130837555);
         final List<String> accessOptions = new ArrayList<>();
         accessOptions.add("ACCESS:[PUBLIC]");
         accessOptions.add("ACCESS:[PRIVATE]");
-        final CustomSpinnerAdapter accessAdapter = new CustomSpinnerAdapter(this.activity.c, 17367048, accessOptions);
+        final CustomSpinnerAdapter accessAdapter = new CustomSpinnerAdapter(this.activity.context, 17367048, accessOptions);
         accessAdapter.setDropDownViewResource(17367049);
         accessSpinner.setAdapter(accessAdapter);
         accessSpinner.setSelection(0);
@@ -121,7 +121,7 @@ public final class CreateSessionClickListener implements View.OnClickListener {
         layout.addView(styleSpinner); // TEMPLATE
 
         layout.addView(accessSpinner); // TYPE (PRIVATE/PUBLIC)
-        ScrollView scrollView = new ScrollView(this.activity.c);
+        ScrollView scrollView = new ScrollView(this.activity.context);
         scrollView.addView(layout);
         builder.setView(scrollView);
 

@@ -25,7 +25,7 @@ final class CreateSessionOkListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        Toast.makeText(this.outer.activity.c, "OK Pressed", Toast.LENGTH_LONG).show();
+        Toast.makeText(this.outer.activity.context, "OK Pressed", Toast.LENGTH_LONG).show();
 
         updateEvent listEvent = new updateEvent();
         listEvent.up_type = 100;

@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.torbemex.groovecloud.RoundKnobButton$RoundKnobButtonListener;
+import org.torbemex.groovecloud.RoundKnobButton;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.verticalpager.MixerFragment;
 
 /**
  * Listener for the session-wide delay feedback knob. proxy is ignored.
  */
-public final class DelayFeedbackKnobListener implements RoundKnobButton$RoundKnobButtonListener {
+public final class DelayFeedbackKnobListener implements RoundKnobButton.RoundKnobButtonListener {
     final MixerFragment fragment;
 
     public DelayFeedbackKnobListener(MixerFragment fragment) {

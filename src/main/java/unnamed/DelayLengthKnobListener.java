@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.torbemex.groovecloud.RoundKnobButton$RoundKnobButtonListener;
+import org.torbemex.groovecloud.RoundKnobButton;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.verticalpager.MixerFragment;
 
 /**
  * Listener for the session-wide delay length knob. proxy is ignored.
  */
-public final class DelayLengthKnobListener implements RoundKnobButton$RoundKnobButtonListener {
+public final class DelayLengthKnobListener implements RoundKnobButton.RoundKnobButtonListener {
     final MixerFragment fragment;
 
     public DelayLengthKnobListener(MixerFragment fragment) {

@@ -16,6 +16,6 @@ public final class LogErrorHandler implements ErrorHandler {
     }
 
     public final void error(String message, Throwable t, LogEvent event) {
-        Hierarchy.a(this.hierarchy).error(message, t, event);
+        this.hierarchy.log(message, t);
     }
 }

@@ -19,7 +19,7 @@ public final class PatternSelectClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The current pattern is stored in three places, and all three are set to the same id.
         fragment.boardActivity.mainSession.currentPattern = v.getId();
-        SequencerFragment.engine.setCurrentPattern(v.getId());
+        SequencerFragment.sequencer.setCurrentPattern(v.getId());
         Session.currentPattern = v.getId();
         // All pagers are hidden except the board pager.
         fragment.boardActivity.verticalPager_mixer.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import org.torbemex.groovecloud.RoundKnobButton$RoundKnobButtonListener;
+import org.torbemex.groovecloud.RoundKnobButton;
 import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.verticalpager.MixerFragment;
@@ -8,7 +8,7 @@ import org.torbemex.groovecloud.verticalpager.MixerFragment;
 /**
  * Listener for the session-wide reverb time knob. proxy is ignored.
  */
-public final class ReverbTimeKnobListener implements RoundKnobButton$RoundKnobButtonListener {
+public final class ReverbTimeKnobListener implements RoundKnobButton.RoundKnobButtonListener {
     final MixerFragment fragment;
 
     public ReverbTimeKnobListener(MixerFragment fragment) {

@@ -55,10 +55,10 @@ final class RootNoteClickListener implements View.OnClickListener
 			Session.dirty_mixer[owner.button.activity.mainSession.currentBoard] = 1;
 			}
 		// Both popups are closed whichever one held the clicked view.
-		owner.button.samplePopup.dismiss();
-		owner.button.sampleOpen = false;
-		owner.button.typePopup.dismiss();
-		owner.button.typeOpen = false;
+		owner.button.secondLevelPopup.dismiss();
+		owner.button.secondLevelShown = false;
+		owner.button.firstLevelPopup.dismiss();
+		owner.button.popupShown = false;
 		// Re-applies the current board to the current pattern after the root note change.
 		owner.button.activity.sequencer.refreshPatternBoard(Session.currentPattern, owner.button.activity.mainSession.currentBoard);
 		}

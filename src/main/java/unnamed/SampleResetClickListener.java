@@ -44,8 +44,8 @@ final class SampleResetClickListener implements View.OnClickListener
 		owner.button.activity.mainSession.board_config[sampleIndex].root_note = 0;
 		owner.button.activity.mainSession.board_config[owner.button.activity.mainSession.currentBoard].setSample(sampleIndex * 8, owner.button.activity.mainSession.currentBoard, "instr/logdrum01_C6.wav");
 		owner.button.activity.sequencer.setSample(owner.button.activity.getApplicationContext(), "instr/logdrum01_C6.wav", sampleIndex * 8, 0);
-		// Clears the custom flag on the first samplerCount samplers of this board.
-		for (int r = 0; r < owner.button.samplerCount; r++)
+		// Clears the custom flag on the first samplesPerBoard samplers of this board.
+		for (int r = 0; r < owner.button.samplesPerBoard; r++)
 			{
 			owner.button.activity.mainSession.board_config[owner.button.activity.mainSession.currentBoard].sampler[r].isCustom = false;
 			}
@@ -70,10 +70,10 @@ final class SampleResetClickListener implements View.OnClickListener
 		up1.decay = owner.button.activity.sequencer.getDecay(owner.button.activity.mainSession.currentBoard);
 		up1.sustain = owner.button.activity.sequencer.getSustain(owner.button.activity.mainSession.currentBoard);
 		up1.release = owner.button.activity.sequencer.getRelease(owner.button.activity.mainSession.currentBoard);
-		owner.button.samplePopup.dismiss();
-		owner.button.sampleOpen = false;
-		owner.button.typePopup.dismiss();
-		owner.button.typeOpen = false;
+		owner.button.secondLevelPopup.dismiss();
+		owner.button.secondLevelShown = false;
+		owner.button.firstLevelPopup.dismiss();
+		owner.button.popupShown = false;
 		// Re-applies this board to the current pattern after its type and sample changed.
 		owner.button.activity.sequencer.refreshPatternBoard(Session.currentPattern, owner.button.activity.mainSession.currentBoard);
 		if (BoardActivity.DIRTY_LOCK == 1)

@@ -22,7 +22,7 @@ public final class SequencerGridRefresher implements Runnable {
             try {
                 // The label is "0" plus the index, so pattern 3 shows "03" over its name. A null
                 // pattern or name leaves the label unchanged.
-                this.fragment.patternButtons[pat].setText("0" + String.valueOf(pat) + "\n" + SequencerFragment.sequencer.patterns[pat].name.toUpperCase());
+                this.fragment.patternButtons[pat].setText("0" + String.valueOf(pat) + "\n" + SequencerFragment.session.patterns[pat].name.toUpperCase());
             } catch (NullPointerException e) {
             }
             int note = 0;
@@ -30,7 +30,7 @@ public final class SequencerGridRefresher implements Runnable {
                 try {
                     // Column note shows measure currentPlaylistMeasure + note. If that index runs
                     // past the playlist row, the exception is caught and the cell is left as is.
-                    if (SequencerFragment.sequencer.playList[pat][SequencerFragment.sequencer.currentPlaylistMeasure + note] == 1) {
+                    if (SequencerFragment.session.playList[pat][SequencerFragment.session.currentPlaylistMeasure + note] == 1) {
                         // The first four steps of each group of eight use another background
                         if (note % 8 == 0 || note % 8 == 1 || note % 8 == 2 || note % 8 == 3) {
                             this.fragment.toggleButtons[pat][note].setBackgroundResource(2130903059);
@@ -42,7 +42,7 @@ public final class SequencerGridRefresher implements Runnable {
                         // Pattern length / 16 is the number of columns it covers. Length 48 gives
                         // width 3, which marks the next two cells as its tail. The tail stops at
                         // column 15.
-                        int width = SequencerFragment.sequencer.patterns[pat].length / 16;
+                        int width = SequencerFragment.session.patterns[pat].length / 16;
                         int p = 1;
                         while (width > 1 && note + p < 16) {
                             this.fragment.toggleButtons[pat][note + p].setBackgroundResource(2130903062);

@@ -15,7 +15,7 @@ public final class SequencerMeasureLabelUpdater implements Runnable {
         // Labels 2..17 show measure numbers, and 0 and 1 are never set. At measure 0 they read
         // 1..16, so headerLabels needs 18 entries.
         while (i < 18){
-            String bar_num = Integer.toString(SequencerFragment.sequencer.currentPlaylistMeasure + i - 1);
+            String bar_num = Integer.toString(SequencerFragment.session.currentPlaylistMeasure + i - 1);
             if (i != 0 && i != 1) {
                 this.fragment.headerLabels[i].setText(bar_num);
             }

@@ -16,13 +16,13 @@ public final class SessionListLauncher implements Runnable {
     }
 
     public final void run() {
-        Context context = activity.c;
+        Context context = activity.context;
         String user = activity.user;
         String password = activity.password;
         String email = activity.email;
         String magic = activity.magic;
         int session = this.sessionId;
-        Intent intent = new Intent(activity.c, SplashSscreen.class);
+        Intent intent = new Intent(activity.context, SplashSscreen.class);
         intent.setFlags(1 << 15);
         intent.putExtra("LIST_SESSION_MESSAGE", session);
         intent.putExtra("LIST_NAME_MESSAGE", user);

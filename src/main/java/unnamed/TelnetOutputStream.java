@@ -25,9 +25,9 @@ public final class TelnetOutputStream extends OutputStream {
     public final void write(int value) throws IOException {
         synchronized (telnet) {
             value &= 255;
-            if (((TelnetConnection) telnet).isOptionEnabled(0)) {
+            if (telnet.getLocalOptionState(0)) {
                 if (lastWasCarriageReturn) {
-                    ((TelnetConnection) telnet).sendByte(10);
+                    telnet.getOutputStream().write(10);
                     if (value == 10) {
                         lastWasCarriageReturn = false;
                         return;
@@ -37,21 +37,21 @@ public final class TelnetOutputStream extends OutputStream {
                 lastWasCarriageReturn = false;
                 switch (value) {
                     case 13:
-                        ((TelnetConnection) telnet).sendByte(13);
+                        telnet.getOutputStream().write(13);
                         lastWasCarriageReturn = true;
                         break;
                     case 255:
-                        ((TelnetConnection) telnet).sendByte(255);
-                        ((TelnetConnection) telnet).sendByte(255);
+                        telnet.getOutputStream().write(255);
+                        telnet.getOutputStream().write(255);
                         break;
                     default:
-                        ((TelnetConnection) telnet).sendByte(value);
+                        telnet.getOutputStream().write(value);
                 }
             } else if (value == 255) {
-                ((TelnetConnection) telnet).sendByte(value);
-                ((TelnetConnection) telnet).sendByte(255);
+                telnet.getOutputStream().write(value);
+                telnet.getOutputStream().write(255);
             } else {
-                ((TelnetConnection) telnet).sendByte(value);
+                telnet.getOutputStream().write(value);
             }
         }
     }
@@ -72,11 +72,11 @@ public final class TelnetOutputStream extends OutputStream {
 
     @Override
     public final void flush() throws IOException {
-        telnet.b();
+        telnet.getOutputStream().flush();
     }
 
     @Override
     public final void close() throws IOException {
-        telnet.c();
+        telnet.getOutputStream().close();
     }
 }

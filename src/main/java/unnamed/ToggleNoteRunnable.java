@@ -20,11 +20,11 @@ public final class ToggleNoteRunnable implements Runnable {
     @Override
     public final void run() {
         // Toggle the Note
-        if (SequencerFragment.sequencer.patterns[Session.currentPattern].pattern[SequencerFragment.boardNumber][this.track][this.step].note_ons == 0) {
-            SequencerFragment.sequencer.patterns[Session.currentPattern].pattern[SequencerFragment.boardNumber][this.track][this.step].note_ons = 1;
+        if (SequencerFragment.session.patterns[Session.currentPattern].pattern[SequencerFragment.boardNumber][this.track][this.step].note_ons == 0) {
+            SequencerFragment.session.patterns[Session.currentPattern].pattern[SequencerFragment.boardNumber][this.track][this.step].note_ons = 1;
             return;
         } else {
-            SequencerFragment.sequencer.patterns[Session.currentPattern].pattern[SequencerFragment.boardNumber][this.track][this.step].note_ons = 0;
+            SequencerFragment.session.patterns[Session.currentPattern].pattern[SequencerFragment.boardNumber][this.track][this.step].note_ons = 0;
             return;
         }
     }

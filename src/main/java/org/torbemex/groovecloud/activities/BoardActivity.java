@@ -134,16 +134,16 @@ public class BoardActivity extends FragmentActivity {
 
 	// Popups
 	public boolean firstPopupShowing=false;
-	public View firstPopupView=null;
+	public View firstPopupAnchor=null;
 	public PopupWindow firstPopup=null;
 	public boolean secondPopupShowing=false;
-	public View secondPopupView=null;
+	public View secondPopupAnchor=null;
 	public PopupWindow secondPopup=null;
 	public boolean thirdPopupShowing=false;
-	public View thirdPopupView=null;
+	public View thirdPopupAnchor=null;
 	public PopupWindow thirdPopup=null;
 	public boolean fourthPopupShowing=false;
-	public View fourthPopupView=null;
+	public View fourthPopupAnchor=null;
 	public PopupWindow fourthPopup=null;
 
 	LinearLayout[] boardLayouts= new LinearLayout[8];
@@ -345,7 +345,7 @@ public void createTutorialDialog(int[] instr, boolean showOnlyTutorial){
             controlButtons[c].setGravity(Gravity.LEFT);
             // Gives the cells the ids 30000 to 30017.
             controlButtons[c].setId(30000+c);
-            int fontsize=mainSession.sizeHandler.getLittleFontSize(mainSession.screenWidth);
+            float fontsize=mainSession.sizeHandler.getLittleFontSize(mainSession.screenWidth);
             controlButtons[c].setTextSize(TypedValue.COMPLEX_UNIT_PX,fontsize);
             switch (c){
             case 0:
@@ -440,7 +440,7 @@ public void createTutorialDialog(int[] instr, boolean showOnlyTutorial){
             // scaled to that size minus the border.
             case 11:
             {
-            	LinearLayout.LayoutParams controlCellParams=
+            	controlCellParams=
         				new LinearLayout.LayoutParams(relative_width,relative_height);
             	controlCells[c].setLayoutParams(controlCellParams);
             	

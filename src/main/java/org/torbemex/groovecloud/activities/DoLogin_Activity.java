@@ -35,14 +35,14 @@ import org.torbemex.groovecloud.https.httpsser;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.utils.sizeUtils;
 
-import unnamed.box;
-import unnamed.bpb;
-import unnamed.bpd;
-import unnamed.bpf;
-import unnamed.bph;
-import unnamed.bpi;
-import unnamed.bpj;
-import unnamed.bpk;
+import unnamed.LoginResponseRunnable;
+import unnamed.WrongPasswordDialogRunnable;
+import unnamed.NoGoogleAccountDialogRunnable;
+import unnamed.ConnectionProblemDialogRunnable;
+import unnamed.UserSpinnerListener;
+import unnamed.EulaCheckedListener;
+import unnamed.RegisterButtonListener;
+import unnamed.LoginButtonListener;
 
 import widgets.CustomSpinnerAdapter;
 
@@ -123,11 +123,11 @@ public class DoLogin_Activity extends Activity {
 		    }
 		    
 		    /**
-		     * Each call starts a separate thread on a new box built from this activity. Events are
+		     * Each call starts a separate thread on a new LoginResponseRunnable built from this activity. Events are
 		     * queued before the call, so that thread can see them.
 		     */
 		    protected void sendJson() {
-		    	box murella = new box(
+		    	LoginResponseRunnable murella = new LoginResponseRunnable(
 		    		DoLogin_Activity.this	    		
 		    	);	
 		        Thread thread = new Thread(murella);
@@ -183,19 +183,19 @@ public class DoLogin_Activity extends Activity {
 		     */
 		    public void ShowWrongPassAlertDialog(){
 		   	     
-		 		runOnUiThread(new bpb(this));	
+		 		runOnUiThread(new WrongPasswordDialogRunnable(this));	
 
 		  
 		   }
 		    public void ShowMissingAccountProblemAlertDialog(){
 				
-		 		runOnUiThread(new bpd(this));	
+		 		runOnUiThread(new NoGoogleAccountDialogRunnable(this));	
 
 		   }
 		    
 		    public void ShowConnectionProblemAlertDialog(){
 		    	
-		 		runOnUiThread(new bpf(this));	
+		 		runOnUiThread(new ConnectionProblemDialogRunnable(this));	
 		    	
 		    	
 		    } 
@@ -431,7 +431,7 @@ public class DoLogin_Activity extends Activity {
 			 accountSpinner.setAdapter(dataAdapter);	
 			 accountSpinner.setSelection(0);
 			 accountSpinner.setBackgroundResource(R.drawable.default_orange);
-			 accountSpinner.setOnItemSelectedListener(new  bph(this)); 
+			 accountSpinner.setOnItemSelectedListener(new  UserSpinnerListener(this)); 
 			 
 
 			
@@ -446,7 +446,7 @@ public class DoLogin_Activity extends Activity {
 		    Button loginButton = (Button) login_activity.findViewById(R.id.login);
 		    Button registerButton = (Button) login_activity.findViewById(R.id.submitRegister);
 		    CheckBox rememberMeCheckBox = (CheckBox) login_activity.findViewById(R.id.remember_me);
-		    rememberMeCheckBox.setOnCheckedChangeListener(new bpi(this));
+		    rememberMeCheckBox.setOnCheckedChangeListener(new EulaCheckedListener(this));
 		    new sizeUtils();
 		   
 		    loginButton.setBackgroundResource(R.drawable.default_orange);
@@ -463,11 +463,11 @@ public class DoLogin_Activity extends Activity {
 		    passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max)); 
 		    loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max)); 
 		    
-		    loginButton.setOnClickListener(new bpj(this,emailHint));
+		    loginButton.setOnClickListener(new RegisterButtonListener(this,emailHint));
 		     
 		    registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max)); 
 		    
-		    registerButton.setOnClickListener(new    bpk(this) );	
+		    registerButton.setOnClickListener(new    LoginButtonListener(this) );	
 
 		    
 		    

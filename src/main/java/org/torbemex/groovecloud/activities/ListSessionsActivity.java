@@ -107,7 +107,7 @@ public class ListSessionsActivity extends ListActivity {
     public String email;
     public String password;
     public int userIds[] = new int[sessionsToLoad+1];
-    public PopupWindow pw = null;
+    public PopupWindow popupWindow = null;
     public EditText searchBox = null;
     CustomAdapter adapter = null;
     public ArrayList<SessionDetails> sessions;

@@ -121,7 +121,7 @@ public class httpsser {
 	// Returns server response if status is 200, otherwise an empty string
 	// Pins certificate so it's secure.
 	
-	public String HttpsRequestNoJSon(String URL, String data)
+	public String HttpsRequestNoJSon(String URL, String data) throws IOException, KeyStoreException
 	{        
         // Sends data as the raw POST body, with no prefix, and prints the response to standard
         // output.

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import org.torbemex.groovecloud.InviteUsersCustomAdapter;
+import org.torbemex.groovecloud.UsersCustomAdapter;
 import org.torbemex.groovecloud.MCrypt;
 import org.torbemex.groovecloud.UserDetails;
 import org.torbemex.groovecloud.activities.BoardActivity;
@@ -25,7 +25,7 @@ public class WSUpdater_InviteUsers
 
 	MCrypt mcrypt = new MCrypt();
 	
-	InviteUsersCustomAdapter inviteuser_adapter = null;
+	UsersCustomAdapter inviteuser_adapter = null;
 	
 	Session mainSession;
 	
@@ -34,7 +34,7 @@ public class WSUpdater_InviteUsers
 	BoardActivity mainActivity;
 
 	public WSUpdater_InviteUsers(BoardActivity mainAct, Session session, Context MainContext,
-			InviteUsersCustomAdapter customAdap, ArrayList<UserDetails> bands, ListView list_view)
+			UsersCustomAdapter customAdap, ArrayList<UserDetails> bands, ListView list_view)
 	{
 		inviteuser_adapter = customAdap;
 		user_details = bands;

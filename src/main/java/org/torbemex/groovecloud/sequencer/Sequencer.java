@@ -25,7 +25,7 @@ import org.torbemex.groovecloud.services.SoundFuse_SessionClass;
 import org.torbemex.groovecloud.utils.HTTPHelper;
 
 import unnamed.AudioRenderRunnable;
-import unnamed.RenderRunnable;
+import unnamed.ExportRunnable;
 import unnamed.SequencerMatrixTypeToken;
 import unnamed.SyncRemoteRunnable;
 
@@ -432,7 +432,7 @@ public class Sequencer
 	public void render()
 	{
 		// Unlike play(), this starts a new thread without checking playing.
-		playbackTask = new RenderRunnable(this); 
+		playbackTask = new ExportRunnable(this); 
 		playing = true;		
 		Thread scorePlayback = new Thread(playbackTask);
 		scorePlayback.setName("Audio Thread");

@@ -4,7 +4,7 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.torbemex.groovecloud.InviteUsersCustomAdapter;
+import org.torbemex.groovecloud.UsersCustomAdapter;
 import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.utils.sizeUtils;
@@ -64,7 +64,7 @@ public class Session {
 	
 	public int user_customUserSamples = 0;
 	
-	InviteUsersCustomAdapter inviteUsersAdapter = null;
+	UsersCustomAdapter inviteUsersAdapter = null;
 	
 	public List<String> drums_list = null;
 	public List<String> instr_list = null;

@@ -41,7 +41,6 @@ import org.torbemex.groovecloud.ChatCustomAdapter;
 import org.torbemex.groovecloud.ChatDetails;
 import org.torbemex.groovecloud.HistoryCustomAdapter;
 import org.torbemex.groovecloud.HistoryDetails;
-import org.torbemex.groovecloud.InviteUsersCustomAdapter;
 import org.torbemex.groovecloud.MCrypt;
 import org.torbemex.groovecloud.TutorialDialog;
 import org.torbemex.groovecloud.UserDetails;
@@ -112,7 +111,7 @@ public final class LobbyFragment
   public ChatCustomAdapter chatAdapter = null;
   public HistoryCustomAdapter historyAdapter = null;
   public UsersCustomAdapter usersAdapter = null;
-  public InviteUsersCustomAdapter inviteAdapter = null;
+  public UsersCustomAdapter inviteAdapter = null;
   private static int[] slotBuffer = new int[4];
   private LobbyFragment$OnBPMListener bpmListener;
   private Runnable updateRunnable;
@@ -379,7 +378,7 @@ public final class LobbyFragment
     
     usersAdapter = new UsersCustomAdapter(users, getActivity(), session);
     
-    inviteAdapter = new InviteUsersCustomAdapter(inviteUsers, getActivity(), session);
+    inviteAdapter = new UsersCustomAdapter(inviteUsers, getActivity(), session);
     
 
     // -2 is WRAP_CONTENT for both dimensions.

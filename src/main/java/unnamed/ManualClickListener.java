@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+final class ManualClickListener implements View.OnClickListener {
+	final AboutDialog aboutDialog;
+
+	ManualClickListener(AboutDialog aboutDialog) {
+		this.aboutDialog = aboutDialog;
+	}
+
+	/**
+	 * Opens the manual page in whichever app handles ACTION_VIEW, usually a browser.
+	 */
+	public final void onClick(View view) {
+		String url = "http://sessions.example/browse/manual.php";
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
+		this.aboutDialog.activity.startActivity(intent);
+	}
+}
