@@ -36,4 +36,12 @@ public final class TestAccess {
 			return s.newSession(s.users.get(ownerId), name, 0, s.template(template, 0, 3)).id;
 		}
 	}
+
+	/** How many board syncs the session has answered. */
+	public static int syncs(int sessionId) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			return s.sessions.get(sessionId).syncs;
+		}
+	}
 }

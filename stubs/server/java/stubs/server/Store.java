@@ -75,7 +75,7 @@ final class Store {
 	}
 
 	static final class Sess {
-		int id, access;
+		int id, access, syncs;
 		long edited;
 		State st;
 		final Set<Integer> invited = new HashSet<Integer>(), editors = new HashSet<Integer>();
@@ -282,6 +282,7 @@ final class Store {
 			return null;
 		long now = System.currentTimeMillis();
 		s.present.put(u.id, now);
+		s.syncs++;
 		State st = s.st;
 		List<updateEvent> out = new ArrayList<updateEvent>();
 		out.add(st.settings);
