@@ -29,6 +29,20 @@ public final class TestAccess {
 		}
 	}
 
+	/** An invite channel for the session, as the board's invite makes one. */
+	public static void channel(String channel, int sessionId) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			s.channels.put(channel, sessionId);
+		}
+	}
+
+	/** Stops the server listening (its hosts then refuse connections), or makes it listen again. */
+	public static void listening(boolean on) throws Exception {
+		store();
+		ReplacementServer.listening(on);
+	}
+
 	/** A new public session of the given template (0 EMPTY, 1 GROOVY...), owned by the user; gives its id. */
 	public static int session(int ownerId, String name, int template) throws Exception {
 		Store s = store();

@@ -50,20 +50,35 @@ public final class ReplacementServer {
 			"soundshare.example", "app.example", "www.app.example", "sessions-server.example",
 			"crash-reports.example", "jamsession.example", "www.jamsession.example" };
 	static final String KEY_STORE = "stubs/server/server.p12";
-	static final String RUNNING = "stubs.server.addresses";
+	static final String RUNNING = "stubs.server.addresses", OWNER = "stubs.server.owner";
 
 	static final Store store = new Store();
 	static final Gson gson = new Gson();
 	static final MCrypt crypt = new MCrypt();
+	static final List<HttpServer> servers = new ArrayList<HttpServer>();
+	static SSLContext tls;
+	static ExecutorService pool;
+	// Robolectric loads this class once per sandbox (one per test configuration), each copy with
+	// its own store: the copy started last listens, taking the addresses over from the one before.
+	static final Runnable release = () -> {
+		try {
+			listening(false);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	};
 
 	/**
-	 * Starts the server once per JVM (later calls, also from other class loaders, return at once)
-	 * and gives the addresses it listens on. Run from the project directory.
+	 * Starts the server (later calls return at once; a call from another class loader takes the
+	 * addresses over) and gives the addresses it listens on. Run from the project directory.
 	 */
 	public static synchronized String start() throws Exception {
 		String running = System.getProperty(RUNNING);
-		if (running != null)
+		Object owner = System.getProperties().get(OWNER);
+		if (owner == release)
 			return running;
+		if (owner != null)
+			((Runnable) owner).run();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(KEY_STORE)) {
 			keys.load(in, "groovecloud".toCharArray());
@@ -80,27 +95,36 @@ public final class ReplacementServer {
 		} catch (Throwable e) {
 			conscrypt = null;
 		}
-		SSLContext tls = conscrypt == null ? SSLContext.getInstance("TLS") : SSLContext.getInstance("TLS", conscrypt);
+		tls = conscrypt == null ? SSLContext.getInstance("TLS") : SSLContext.getInstance("TLS", conscrypt);
 		tls.init(kmf.getKeyManagers(), null, null);
-		ExecutorService pool = Executors.newCachedThreadPool(r -> {
+		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "replacement-server");
 			t.setDaemon(true);
 			return t;
 		});
-		Set<String> addresses = addresses();
-		for (String address : addresses) {
+		listening(true);
+		running = String.join(",", addresses());
+		System.setProperty(RUNNING, running);
+		System.getProperties().put(OWNER, release);
+		return running;
+	}
+
+	/** Listens on the addresses, or stops listening there (connections are then refused). */
+	static synchronized void listening(boolean on) throws IOException {
+		for (HttpServer server : servers)
+			server.stop(0);
+		servers.clear();
+		for (String address : on ? addresses() : new LinkedHashSet<String>()) {
 			HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
 			https.setHttpsConfigurator(new HttpsConfigurator(tls));
-			HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
-			for (HttpServer server : new HttpServer[] { https, http }) {
-				server.createContext("/", ReplacementServer::handle);
-				server.setExecutor(pool);
-				server.start();
-			}
+			servers.add(https);
+			servers.add(HttpServer.create(new InetSocketAddress(address, 80), 0));
 		}
-		running = String.join(",", addresses);
-		System.setProperty(RUNNING, running);
-		return running;
+		for (HttpServer server : servers) {
+			server.createContext("/", ReplacementServer::handle);
+			server.setExecutor(pool);
+			server.start();
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
