@@ -157,6 +157,7 @@ public final class LoginResponseRunnable implements Runnable {
 
                                     // With a stored channel, getSessionFromCh takes over instead
                                     // of the session list.
+                                    activity.listSessionsIntent.putExtra("USER_ID_MESSAGE", userId);
                                     activity.getSessionFromCh(DoLogin_Activity.getSessionChannel(activity), userId);
                                 }
 
@@ -173,8 +174,8 @@ public final class LoginResponseRunnable implements Runnable {
 				// Session id resolved from the channel
 				case 10: {
 
-					// The resolved id is stored before being read back into the intent. Unlike
-					// code 3, no user id is passed, and this activity stays open.
+					// The resolved id is stored before being read back into the intent, which
+					// already holds the user id put there at code 3; this activity then closes.
 					DoLogin_Activity.setSessionId(activity, returnedList.get(i).sessionId);
 					System.out.println("SESSION ID RESOLVED FROM CH SUCCESFULLY " + DoLogin_Activity.getSessionId(activity) );
 
@@ -184,6 +185,7 @@ public final class LoginResponseRunnable implements Runnable {
                     activity.listSessionsIntent.putExtra("SESSION_ID", DoLogin_Activity.getSessionId(activity));
 
 					activity.startActivity(activity.listSessionsIntent); 
+					activity.finish();
 					break;
 				}
 

@@ -333,10 +333,11 @@ public class DoLogin_Activity extends Activity {
 				        	
 							data = response.toString();
 
-							// The fixed page prefix is stripped, leaving a query such as "id=42"
-							// or "ch=abc". Since "id" is tested first, a link holding both keys
-							// takes the id branch.
-							String newLink = data.replaceAll("http://www.music-service.example/browse/getSession.php\\?", "");
+							// The page prefix, on whichever host the link names (share, invite,
+							// notification), is stripped, leaving a query such as "id=42" or
+							// "ch=abc". Since "id" is tested first, a link holding both keys takes
+							// the id branch.
+							String newLink = data.replaceAll("http://[^/]+/browse/getSession.php\\?", "");
 
 							if(newLink.contains("id")){
 								String idString = newLink.replaceAll("id=", "");
