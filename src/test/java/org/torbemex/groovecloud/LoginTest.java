@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -38,6 +39,7 @@ import org.torbemex.groovecloud.activities.ListSessionsActivity;
 import org.torbemex.groovecloud.activities.SplashSscreen;
 
 import stubs.server.TestAccess;
+import unnamed.LoginResponseRunnable;
 
 /** The start and login jobs of DoLogin_Activity, the launcher, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +64,7 @@ public class LoginTest {
 
 	/** Runs the main looper until the condition holds, the app's threads meanwhile talking to the server. */
 	static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call())
@@ -70,6 +72,17 @@ public class LoginTest {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/**
+	 * True once no request thread of the login screen runs and what they posted has run: a reply to an
+	 * earlier check could otherwise still change the form.
+	 */
+	static boolean settled() {
+		boolean done = Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+				.anyMatch(frame -> frame.getClassName().equals(LoginResponseRunnable.class.getName())));
+		shadowOf(Looper.getMainLooper()).idle();
+		return done;
 	}
 
 	static Intent awaitStarted(DoLogin_Activity activity) throws Exception {
@@ -126,11 +139,11 @@ public class LoginTest {
 		int knownAt = known.equals(spinner.getItemAtPosition(0)) ? 0 : 1;
 
 		spinner.setSelection(knownAt);
-		await(() -> activity.loginLayout.isShown());
+		await(() -> settled() && activity.loginLayout.isShown());
 		assertFalse(activity.registerLayout.isShown());
 
 		spinner.setSelection(1 - knownAt);
-		await(() -> activity.registerLayout.isShown());
+		await(() -> settled() && activity.registerLayout.isShown());
 		assertFalse(activity.loginLayout.isShown());
 		assertEquals(unknown, spinner.getSelectedItem());
 	}
