@@ -36,4 +36,38 @@ public final class TestAccess {
 			return s.newSession(s.users.get(ownerId), name, 0, s.template(template, 0, 3)).id;
 		}
 	}
+
+	/** A session's name, owner, access (0 public), bpm and its boards' note and mode; null once deleted. */
+	public static String describe(int sessionId) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			Store.Sess x = s.sessions.get(sessionId);
+			return x == null ? null : String.format("%s by %d, access %d, bpm %d, note %d, mode %d", x.st.settings.name,
+					s.owner(x), x.access, x.st.settings.bpm, x.st.boards[1].root_note, x.st.boards[1].scale_mode);
+		}
+	}
+
+	/** Makes the user an editor (collaborator) of the session, or invites them. */
+	public static void member(int sessionId, int userId, boolean invited) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			(invited ? s.sessions.get(sessionId).invited : s.sessions.get(sessionId).editors).add(userId);
+		}
+	}
+
+	/** The push registration id the server holds for this e-mail. */
+	public static String pushId(String email) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			return s.pushIds.get(email.toLowerCase());
+		}
+	}
+
+	/** Sets whether the session list service answers "servers full". */
+	public static void full(boolean on) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			s.full = on;
+		}
+	}
 }

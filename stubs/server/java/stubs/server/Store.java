@@ -101,6 +101,8 @@ final class Store {
 	final Map<String, String> pushIds = new HashMap<String, String>();
 	final List<String> crashReports = new ArrayList<String>();
 	int nextUser = DEMO_USER, nextSession = 1, nextSample = 1;
+	// While set, the session list service answers only "servers full" (99).
+	boolean full;
 
 	Store() {
 		User demo = addUser("GROOVECLOUD", "demo@groovecloud.example", UUID.randomUUID().toString());
@@ -166,6 +168,8 @@ final class Store {
 
 	synchronized String list(List<updateEvent> in) {
 		List<updateEvent> out = new ArrayList<updateEvent>();
+		if (full)
+			return "[" + gson.toJson(reply(99)) + "]";
 		List<updateEvent> rows = null;
 		User u = null;
 		for (updateEvent e : in) {
