@@ -39,7 +39,9 @@ public final class GcmRegisterTask3 extends AsyncTask {
 	           activity.registrationId = activity.gcm.register(activity.senderId);
 	           response = "Device registered, registration ID=" + activity.registrationId;
 	           System.out.println("GCM: Device Registered");
-	           ListSessionsActivity.placeholder();
+	           // The id is new here, so the server is told of it now; the runnable started in
+	           // onCreate had none to send on a first start.
+	           new PushRegistrationRunnable(activity).run();
 	           // The ID is saved only after register succeeds. An IOException skips saving and
 	           // returns an error string instead.
 	           ListSessionsActivity.saveRegistrationId(activity, activity.appContext, activity.registrationId);

@@ -10,11 +10,13 @@ final class QuotaDialogOkListener2 implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Closing the quota notice also resets the activity's spinner to its first entry.
+	 * Closing the quota notice also resets the activity's spinner, where it has one, to its first
+	 * entry.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		parent.activity.spinner.setSelection(0);
+		if (parent.activity.spinner != null)
+			parent.activity.spinner.setSelection(0);
 	}
 }

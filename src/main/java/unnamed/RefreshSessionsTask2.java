@@ -40,8 +40,8 @@ public final class RefreshSessionsTask2 extends AsyncTask<Void, Void, Void> {
         ListSessionsActivity.getPendingNames(this.activity).clear();
         ListSessionsActivity.getPendingIds(this.activity).clear();
         this.activity.sessions.clear();
-        // When sessionsChanged is set, the lists stay empty. In that case this method neither
-        // notifies the adapter nor ends the refresh indicator.
+        // When sessionsChanged is set, the lists stay empty; the adapter is still notified and
+        // the refresh indicator ended.
         if (!this.activity.sessionsChanged) {
             // Same rule as in load-more: every array is indexed by songNames.
             for (int i = 0; i < this.activity.songNames.length; i++) {
@@ -59,11 +59,11 @@ public final class RefreshSessionsTask2 extends AsyncTask<Void, Void, Void> {
                 ListSessionsActivity.getPendingIds(this.activity)
                         .add(Integer.valueOf(this.activity.songIds[i]));
             }
-            ((BaseAdapter) this.activity.getListAdapter())
-                    .notifyDataSetChanged();
-            ((PullAndLoadListView) this.activity.getListView())
-                    .onRefreshComplete();
         }
+        ((BaseAdapter) this.activity.getListAdapter())
+                .notifyDataSetChanged();
+        ((PullAndLoadListView) this.activity.getListView())
+                .onRefreshComplete();
         super.onPostExecute(result);
     }
 
@@ -108,7 +108,8 @@ public final class RefreshSessionsTask2 extends AsyncTask<Void, Void, Void> {
             event.user = this.activity.user;
             event.password = this.activity.password;
             event.email = this.activity.email;
-            event.note_on = this.activity.currentOffset;
+            // A refresh replaces the list, so it always asks for the first page.
+            event.note_on = this.activity.currentOffset = 0;
             event.name = this.activity.searchString;
             event.note_length_samples = this.activity.sessionsToLoad;
             this.activity.updateEventList(event);

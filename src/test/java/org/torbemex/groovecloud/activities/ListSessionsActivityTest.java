@@ -1,0 +1,517 @@
+package org.torbemex.groovecloud.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.costum.android.widget.PullAndLoadListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.torbemex.groovecloud.FloatingActionButton;
+import org.torbemex.groovecloud.Preferences;
+import org.torbemex.groovecloud.R;
+
+import stubs.server.TestAccess;
+
+/** The session list as the user sees it after login, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class ListSessionsActivityTest {
+
+	String name, email;
+	int userId;
+	ListSessionsActivity activity;
+
+	/** A new user owning sessions of these names (made in this order), and the list opened as the login opens it. */
+	int[] open(String... songs) throws Exception {
+		name = "U" + System.nanoTime() % 1000000000;
+		email = name.toLowerCase() + "@gmail.com";
+		userId = TestAccess.user(name, email, "pw");
+		int[] ids = new int[songs.length];
+		for (int i = 0; i < songs.length; i++)
+			ids[i] = TestAccess.session(userId, songs[i], 1);
+		Intent intent = new Intent()
+				.putExtra("NAME_MESSAGE", name)
+				.putExtra("PASSWORD_MESSAGE", "pw")
+				.putExtra("EMAIL_MESSAGE", email)
+				.putExtra("SESSION_ID", 0)
+				.putExtra("USER_ID_MESSAGE", userId);
+		activity = Robolectric.buildActivity(ListSessionsActivity.class, intent).setup().get();
+		await("the first page", () -> !titles().isEmpty());
+		return ids;
+	}
+
+	/** The row titles the list shows, through its adapter (position 0 is the pull-to-refresh header). */
+	List<String> titles() {
+		ListView list = activity.getListView();
+		ListAdapter adapter = list.getAdapter();
+		List<String> titles = new ArrayList<String>();
+		View row = null;
+		for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
+			row = adapter.getView(i, row, list);
+			titles.add(((TextView) row.findViewById(R.id.title)).getText().toString().trim());
+		}
+		return titles;
+	}
+
+	interface Check<T> {
+		T get() throws Exception;
+	}
+
+	/** Runs the main looper until the value is there (not null, not false), for at most 10 s. */
+	static <T> T await(String what, Check<T> value) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+			T v = value.get();
+			if (v != null && !Boolean.FALSE.equals(v))
+				return v;
+			assertTrue("waited in vain for " + what, System.currentTimeMillis() < deadline);
+			Thread.sleep(10);
+		}
+	}
+
+	Intent awaitStarted(String what) throws Exception {
+		ShadowActivity shadow = shadowOf(activity);
+		return await(what, shadow::getNextStartedActivity);
+	}
+
+	/** The text view showing exactly this text in the view tree, or null. */
+	static TextView text(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text))
+			return (TextView) root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = text(((ViewGroup) root).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static View root(Dialog dialog) {
+		return dialog.getWindow().getDecorView();
+	}
+
+	static void click(Dialog dialog, String button) {
+		text(root(dialog), button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void touch(View view, float fromY, float toY) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, toY, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void pullDown() {
+		touch(activity.getListView(), 10, 10 + 200 * activity.getResources().getDisplayMetrics().density);
+	}
+
+	/** Scrolls the list as a finger does until its last row shows, which asks for the next page. */
+	void scrollToEnd() {
+		PullAndLoadListView list = (PullAndLoadListView) activity.getListView();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		list.onScroll(list, 0, 3, list.getCount());
+		list.onScroll(list, list.getCount() - 3, 3, list.getCount());
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Taps the row with this title and gives the details dialog. */
+	AlertDialog details(String title) {
+		ListView list = activity.getListView();
+		int position = titles().indexOf(title) + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void firstPageListsTheNewestSessions() throws Exception {
+		open("FIRST_SONG", "SECOND_SONG");
+		assertEquals(Arrays.asList("SECOND_SONG", "FIRST_SONG"), titles().subList(0, 2));
+	}
+
+	@Test
+	public void pullingTheListDownRefreshesIt() throws Exception {
+		open("OLD_SONG");
+		TestAccess.session(userId, "NEW_SONG", 1);
+		pullDown();
+		await("the refreshed list", () -> titles().get(0).equals("NEW_SONG"));
+		assertEquals("OLD_SONG", titles().get(1));
+	}
+
+	@Test
+	public void reachingTheEndLoadsTheNextPage() throws Exception {
+		String[] songs = new String[12];
+		for (int i = 0; i < 12; i++)
+			songs[i] = "PAGED_" + (i + 1);
+		open(songs);
+		assertEquals(10, titles().size());
+		assertEquals("PAGED_3", titles().get(9));
+		scrollToEnd();
+		await("the next page", () -> titles().size() > 10);
+		assertEquals(Arrays.asList("PAGED_12", "PAGED_2", "PAGED_1"), Arrays.asList(titles().get(0), titles().get(10), titles().get(11)));
+	}
+
+	@Test
+	public void modeMenuSwitchesListsAndShowsTheirFirstPage() throws Exception {
+		String[] songs = new String[11];
+		for (int i = 0; i < 11; i++)
+			songs[i] = "MINE_" + (i + 1);
+		open(songs);
+		int other = TestAccess.user("OTHER", "other" + System.nanoTime() + "@gmail.com", "pw");
+		TestAccess.member(TestAccess.session(other, "THEIR_COLLAB", 1), userId, false);
+		TestAccess.member(TestAccess.session(other, "THEIR_INVITE", 1), userId, true);
+		// One page further on first: each mode then starts again at its first page.
+		scrollToEnd();
+		await("the next page", () -> titles().size() > 10);
+		List<String> mine = new ArrayList<String>();
+		for (int i = 11; i > 1; i--)
+			mine.add("MINE_" + i);
+		String[] modes = { "MY SONGS", "COLLABS", "INVITED", "DEMOS", "RECENT" };
+		List<List<String>> lists = Arrays.asList(mine, Arrays.asList("THEIR_COLLAB"), Arrays.asList("THEIR_INVITE"),
+				Arrays.asList("DEMO_HIPHOP", "DEMO_TECHNO", "DEMO_GROOVE"), Arrays.asList("THEIR_INVITE", "THEIR_COLLAB", "MINE_11"));
+		for (int m = 0; m < modes.length; m++) {
+			List<String> expected = lists.get(m);
+			activity.rightButton.performClick();
+			assertTrue(activity.popupWindow.isShowing());
+			text(activity.popupWindow.getContentView(), modes[m]).performClick();
+			assertFalse(activity.popupWindow.isShowing());
+			// RECENT holds everyone's sessions: its first page starts with these. The others hold
+			// just these (in any order: other tests may edit the demos).
+			boolean recent = modes[m].equals("RECENT");
+			await(modes[m], () -> recent ? titles().size() == 10 && titles().subList(0, 3).equals(expected)
+					: new HashSet<String>(titles()).equals(new HashSet<String>(expected)) && titles().size() == expected.size());
+		}
+		// A second tap on the button closes the menu.
+		activity.rightButton.performClick();
+		activity.rightButton.performClick();
+		assertFalse(activity.popupWindow.isShowing());
+	}
+
+	@Test
+	public void searchBoxListsSessionsMatchingTheTypedName() throws Exception {
+		String unique = "ZEBRA" + System.nanoTime() % 100000;
+		open(unique + "_ONE", "PLAIN_SONG", unique + "_TWO");
+		touch(activity.findViewById(R.id.button_right), 5, 5);
+		assertEquals(View.VISIBLE, activity.searchBox.getVisibility());
+		assertEquals(View.GONE, activity.searchIcon.getVisibility());
+		activity.searchBox.setText(unique.toLowerCase());
+		await("the search result", () -> titles().size() == 2);
+		assertEquals(Arrays.asList(unique + "_TWO", unique + "_ONE"), titles());
+		touch(activity.findViewById(R.id.button_right), 5, 5);
+		assertEquals(View.GONE, activity.searchBox.getVisibility());
+		assertEquals(View.VISIBLE, activity.searchIcon.getVisibility());
+	}
+
+	@Test
+	public void addButtonCreatesASessionAndOpensIt() throws Exception {
+		open("SOME_SONG");
+		find(activity.findViewById(android.R.id.content), FloatingActionButton.class).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		EditText title = find(root(dialog), EditText.class);
+		assertFalse(title.getText().toString().isEmpty());
+		List<Spinner> spinners = new ArrayList<Spinner>();
+		ViewGroup column = (ViewGroup) title.getParent();
+		for (int i = 0; i < column.getChildCount(); i++)
+			if (column.getChildAt(i) instanceof Spinner)
+				spinners.add((Spinner) column.getChildAt(i));
+		assertEquals("STYLE:[GROOVY]", spinners.get(2).getSelectedItem());
+		title.setText("MY NEW TUNE");
+		spinners.get(0).setSelection(2); // NOTE D
+		spinners.get(1).setSelection(9); // MODE BLUES
+		spinners.get(2).setSelection(2); // STYLE TECHNO
+		spinners.get(3).setSelection(1); // ACCESS PRIVATE
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
+		Intent splash = awaitStarted("the new session's splash");
+		assertEquals(SplashSscreen.class.getName(), splash.getComponent().getClassName());
+		int id = splash.getIntExtra("LIST_SESSION_MESSAGE", -1);
+		assertEquals("MY_NEW_TUNE by " + userId + ", access 1, bpm 128, note 2, mode 9", TestAccess.describe(id));
+		assertEquals(name, splash.getStringExtra("LIST_NAME_MESSAGE"));
+		assertEquals("pw", splash.getStringExtra("LIST_PASSWORD_MESSAGE"));
+		assertEquals(email, splash.getStringExtra("LIST_EMAIL_MESSAGE"));
+		assertEquals(TestAccess.magic(userId), splash.getStringExtra("LIST_MAGIC_MESSAGE"));
+		assertEquals(userId, splash.getIntExtra("LIST_USER_ID_MESSAGE", -1));
+	}
+
+	@Test
+	public void splashOpensTheBoardWithTheSameExtrasOnATouch() throws Exception {
+		Intent extras = new Intent()
+				.putExtra("LIST_SESSION_MESSAGE", 7)
+				.putExtra("LIST_NAME_MESSAGE", "NICK")
+				.putExtra("LIST_PASSWORD_MESSAGE", "pw")
+				.putExtra("LIST_EMAIL_MESSAGE", "nick@gmail.com")
+				.putExtra("LIST_MAGIC_MESSAGE", "m4g1c")
+				.putExtra("LIST_USER_ID_MESSAGE", 42);
+		SplashSscreen splash = Robolectric.buildActivity(SplashSscreen.class, new Intent(extras)).setup().get();
+		long start = System.currentTimeMillis();
+		ShadowActivity shadow = shadowOf(splash);
+		View screen = splash.getWindow().getDecorView();
+		// Tapped mid-screen until the board starts: a tap before the thread waits wakes nothing.
+		Intent board = await("the board", () -> {
+			splash.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, screen.getWidth() / 2, screen.getHeight() / 2, 0));
+			return shadow.getNextStartedActivity();
+		});
+		assertTrue("the touch cut the 3 s wait short", System.currentTimeMillis() - start < 2500);
+		assertEquals(BoardActivity.class.getName(), board.getComponent().getClassName());
+		for (String key : extras.getExtras().keySet())
+			assertEquals(key, extras.getExtras().get(key), board.getExtras().get(key));
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void overQuotaTheCreateShowsTheQuotaDialogWhoseOkCloses() throws Exception {
+		String[] songs = new String[20];
+		for (int i = 0; i < 20; i++)
+			songs[i] = "FULL_" + i;
+		open(songs);
+		find(activity.findViewById(android.R.id.content), FloatingActionButton.class).performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		AlertDialog quota = await("the quota dialog", () -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && shadowOf(d).getMessage().toString().contains("exceeded your session quota") ? d : null;
+		});
+		press(quota, DialogInterface.BUTTON_POSITIVE);
+		assertFalse(quota.isShowing());
+		assertFalse(activity.isFinishing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void tappingOwnRowShowsItsDetailsAndOpenOpensIt() throws Exception {
+		int[] ids = open("DETAILED_SONG");
+		AlertDialog dialog = details("DETAILED_SONG");
+		assertEquals("https://sessions.example/browse/getPreview.php?id=" + ids[0],
+				shadowOf(find(root(dialog), WebView.class)).getLastLoadedUrl());
+		assertNotNull(text(root(dialog), " DETAILED_SONG"));
+		assertNotNull(text(root(dialog), " BY " + name.toUpperCase()));
+		for (String button : new String[] { "CLONE", "SHARE", "RENAME", "ACCESS", "DELETE" })
+			assertNotNull(button, text(root(dialog), button));
+		click(dialog, "OPEN");
+		Intent splash = awaitStarted("the splash");
+		assertEquals(SplashSscreen.class.getName(), splash.getComponent().getClassName());
+		assertEquals(ids[0], splash.getIntExtra("LIST_SESSION_MESSAGE", -1));
+		assertEquals(TestAccess.magic(userId), splash.getStringExtra("LIST_MAGIC_MESSAGE"));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void shareSendsTheSessionLinkThroughTheChooser() throws Exception {
+		open("SHARED_SONG");
+		int other = TestAccess.user("SOMEONE", "someone" + System.nanoTime() + "@gmail.com", "pw");
+		int theirs = TestAccess.session(other, "THEIR_SONG", 1);
+		pullDown();
+		await("their song", () -> titles().contains("THEIR_SONG"));
+		AlertDialog dialog = details("THEIR_SONG");
+		assertNull("only the owner may rename", text(root(dialog), "RENAME"));
+		assertNull(text(root(dialog), "DELETE"));
+		click(dialog, "SHARE");
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/browse/getSession.php?id=" + theirs));
+		assertEquals("Check out this track on @theBeatShare!", send.getStringExtra(Intent.EXTRA_SUBJECT));
+	}
+
+	@Test
+	public void cloneMakesACopyAndOpensIt() throws Exception {
+		int[] ids = open("ORIGINAL_SONG");
+		AlertDialog dialog = details("ORIGINAL_SONG");
+		click(dialog, "CLONE");
+		AlertDialog clone = ShadowAlertDialog.getLatestAlertDialog();
+		EditText title = find(root(clone), EditText.class);
+		assertFalse(title.getText().toString().isEmpty());
+		title.setText("MY COPY");
+		find(root(clone), Spinner.class).setSelection(1); // PRIVATE
+		press(clone, DialogInterface.BUTTON_POSITIVE);
+		Intent splash = awaitStarted("the copy's splash");
+		int copy = splash.getIntExtra("LIST_SESSION_MESSAGE", -1);
+		assertTrue(copy != ids[0]);
+		assertEquals("MY_COPY by " + userId + ", access 1, bpm 110, note 0, mode 3", TestAccess.describe(copy));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void renameRenamesOnTheServerAndRefreshesTheList() throws Exception {
+		int[] ids = open("BEFORE_NAME", "OTHER_SONG");
+		AlertDialog dialog = details("BEFORE_NAME");
+		click(dialog, "RENAME");
+		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+		find(root(rename), EditText.class).setText("after name");
+		press(rename, DialogInterface.BUTTON_POSITIVE);
+		assertNotNull(text(root(dialog), "AFTER NAME"));
+		await("the renamed row", () -> titles().contains("AFTER NAME"));
+		assertTrue(TestAccess.describe(ids[0]).startsWith("after name by "));
+	}
+
+	@Test
+	public void accessMakesTheSessionPrivateOrPublicAndRefreshesTheList() throws Exception {
+		int[] ids = open("OPEN_SONG");
+		AlertDialog dialog = details("OPEN_SONG");
+		click(dialog, "ACCESS");
+		TestAccess.session(userId, "MADE_MEANWHILE", 1);
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("SONG STATUS IS NOW PRIVATE, RELOADING!", ShadowToast.getTextOfLatestToast());
+		await("the private session", () -> TestAccess.describe(ids[0]).contains("access 1"));
+		await("the refreshed list", () -> titles().get(0).equals("MADE_MEANWHILE"));
+		// The rows moved, so the session is tapped again (the open dialog acts by row position).
+		click(details("OPEN_SONG"), "ACCESS");
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("SONG STATUS IS NOW PUBLIC, RELOADING!", ShadowToast.getTextOfLatestToast());
+		await("the public session", () -> TestAccess.describe(ids[0]).contains("access 0"));
+	}
+
+	@Test
+	public void deleteAfterItsConfirmationRemovesTheSession() throws Exception {
+		int[] ids = open("DOOMED_SONG", "KEPT_SONG");
+		AlertDialog dialog = details("DOOMED_SONG");
+		click(dialog, "DELETE");
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		press(confirm, DialogInterface.BUTTON_NEGATIVE);
+		assertNotNull(TestAccess.describe(ids[0]));
+		click(dialog, "DELETE");
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertFalse(dialog.isShowing());
+		assertEquals("SONG DELETED, RELOADING!", ShadowToast.getTextOfLatestToast());
+		await("the refreshed list", () -> !titles().contains("DOOMED_SONG"));
+		assertTrue(titles().contains("KEPT_SONG"));
+		assertNull(TestAccess.describe(ids[0]));
+	}
+
+	@Test
+	public void helpMenuShowsTheVersionAndOpensItsPages() throws Exception {
+		open("ANY_SONG");
+		activity.searchIcon.performClick();
+		Dialog help = ShadowDialog.getLatestDialog();
+		assertTrue(textStarting(root(help), "v.1.0"));
+		text(root(help), "PREFERENCES").performClick();
+		ShadowActivity.IntentForResult prefs = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Preferences.class.getName(), prefs.intent.getComponent().getClassName());
+		assertEquals(1, prefs.requestCode);
+		text(root(help), "READ THE MANUAL").performClick();
+		assertEquals("http://sessions.example/browse/manual.php", shadowOf(activity).getNextStartedActivity().getDataString());
+		text(root(help), "YOUR PUBLIC PROFILE").performClick();
+		assertEquals("http://sessions.example/browse/getUser.php?id=" + userId, shadowOf(activity).getNextStartedActivity().getDataString());
+		text(root(help), "RATE US!").performClick();
+		Intent rate = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("market://details?id=" + activity.getPackageName(), rate.getDataString());
+	}
+
+	static boolean textStarting(View root, String prefix) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix))
+			return true;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				if (textStarting(((ViewGroup) root).getChildAt(i), prefix))
+					return true;
+		}
+		return false;
+	}
+
+	@Test
+	public void backAsksLogoutNoStaysYesCloses() throws Exception {
+		open("ANY_SONG");
+		activity.onBackPressed();
+		AlertDialog logout = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Logout?", shadowOf(logout).getMessage().toString());
+		press(logout, DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(logout.isShowing());
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pushRegistrationSavesTheIdAndPostsItToTheServer() throws Exception {
+		open("ANY_SONG");
+		String saved = await("the saved id", () -> activity.getSharedPreferences("ListSessionsActivity", Context.MODE_PRIVATE)
+				.getString("registration_id", null));
+		await("the server's copy", () -> saved.equals(TestAccess.pushId(email)));
+	}
+
+	@Test
+	public void serversFullAndConnectionErrorShowTheirDialogs() throws Exception {
+		open("ANY_SONG");
+		try {
+			TestAccess.full(true);
+			pullDown();
+			AlertDialog full = await("the servers full dialog", () -> {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && d.isShowing() && shadowOf(d).getMessage().toString().contains("servers are currently FULL")
+						&& titles().isEmpty() ? d : null;
+			});
+			press(full, DialogInterface.BUTTON_POSITIVE);
+			assertFalse(full.isShowing());
+		} finally {
+			TestAccess.full(false);
+		}
+		// The refresh has ended, so the next pull works again.
+		pullDown();
+		await("the list again", () -> titles().contains("ANY_SONG"));
+
+		activity.sessionsUrl = "https://beatshare.example:1/api/1.1/listSessions3.php";
+		pullDown();
+		AlertDialog error = await("the connection error dialog", () -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && text(root(d), "Could not connect to GrooveCloud. Quitting.") != null ? d : null;
+		});
+		press(error, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+	}
+}
