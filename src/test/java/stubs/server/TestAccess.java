@@ -36,4 +36,12 @@ public final class TestAccess {
 			return s.newSession(s.users.get(ownerId), name, 0, s.template(template, 0, 3)).id;
 		}
 	}
+
+	/** The registration id last posted for this e-mail (as sent, lower-cased), or null. */
+	public static String pushId(String email) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			return s.pushIds.get(email.toLowerCase());
+		}
+	}
 }

@@ -625,7 +625,7 @@ final class Store {
 
 	synchronized void push(String email, String regId) {
 		if (!blank(email) && !blank(regId))
-			pushIds.put(email.trim().toLowerCase(), regId);
+			pushIds.put(email.toLowerCase(), regId);
 	}
 
 	synchronized void crashReport(String report) {

@@ -70,11 +70,17 @@ public class GcmInstallService extends IntentService {
             }
             regId = registrationId;
             
-            // An empty id only leads to the retry path below. GcmInstallTask starts only when a
-            // cached id exists for this app version.
+            // An empty id (none stored, or stored under another app version) is registered anew,
+            // and retried after the delay below while registration fails. startGCM runs on
+            // GcmRegistrationRunnable's thread, which posts the id once this returns.
             if(regId == null || regId.isEmpty()){
-            	System.out.println("GCM: NA-NA!");
-            	if (retryCount<maxRetries){
+            	System.out.println("GCM: STARTING REGISTERING IN BACKGROUND");
+            	try {
+            		new GcmInstallTask(this).execute(null,null,null).get();
+            	} catch (Exception e) {
+            		e.printStackTrace();
+            	}
+            	if ((regId == null || regId.isEmpty()) && retryCount<maxRetries){
             		try {
             			System.out.println("GCM : SLEEP..."+Math.exp((double)(retryCount+1))*500d+ " (s)");
 						// The delay grows as e^(n+1) * 500 ms, giving about 1359, 3695, 10043,
@@ -92,10 +98,7 @@ public class GcmInstallService extends IntentService {
 					}
             	}
             }else{
-            	System.out.println("GCM: LETS DOI IT");
-            	System.out.println("GCM: STARTING REGISTERING IN BACKGROUND");
-            	new GcmInstallTask(this).execute(null,null,null);
-            	
+            	System.out.println("GCM: NA-NA!");
             }
        }else{
         	System.out.println("GCM: no vlid GP services APK");
@@ -172,7 +175,7 @@ public class GcmInstallService extends IntentService {
 		String password 				= preferences.getString("password", "none");
 		email 							= preferences.getString("email", "none");
 		try {
-			email 						= new String(local.decrypt(email));
+			email 						= new String(local.decrypt(email)).trim();
 		
 		} catch (Exception e) {
 			e.printStackTrace();

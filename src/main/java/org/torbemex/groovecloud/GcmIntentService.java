@@ -2,12 +2,14 @@ package org.torbemex.groovecloud;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -74,7 +76,10 @@ public class GcmIntentService extends IntentService {
 	    NotificationManager notificationManager = (NotificationManager)
 	    this.getSystemService(Context.NOTIFICATION_SERVICE);
 	 
-	    Notification notification = new Notification(R.drawable.groove_icon_export, msg,when);
+	    // From API 26 a notification shows only on a channel; setLatestEventInfo keeps it.
+	    if (Build.VERSION.SDK_INT >= 26) notificationManager.createNotificationChannel(new NotificationChannel(TAG, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+	    Notification notification = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, TAG).setSmallIcon(R.drawable.groove_icon_export).setTicker(msg).setWhen(when).build()
+	    		: new Notification(R.drawable.groove_icon_export, msg,when);
 	    String title            = this.getString(R.string.app_name);
 	    Intent notificationIntent   = new Intent(this,DoLogin_Activity.class);
 	    // The URI carries the session id, so intents for different sessions are not treated as
@@ -86,8 +91,8 @@ public class GcmIntentService extends IntentService {
 	    notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	    // sessionId serves as both the request code and the notification id, so each session gets
 	    // its own notification and a repeat replaces it. FLAG_CANCEL_CURRENT makes the new
-	    // intent's data replace the old pending one.
-	    PendingIntent intent = PendingIntent.getActivity(this, sessionId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+	    // intent's data replace the old pending one; from API 31 the flags must say IMMUTABLE.
+	    PendingIntent intent = PendingIntent.getActivity(this, sessionId, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	    	    notification.setLatestEventInfo(this, title, msg, intent);
 	  		notification.flags 					|= Notification.FLAG_AUTO_CANCEL;
 	  		notification.defaults 				|= Notification.DEFAULT_SOUND;
