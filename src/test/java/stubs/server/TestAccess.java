@@ -44,4 +44,12 @@ public final class TestAccess {
 			return s.pushIds.get(email.toLowerCase());
 		}
 	}
+
+	/** The bodies posted to update.php so far (the https test screen). */
+	public static java.util.List<String> updates() throws Exception {
+		Store s = store();
+		synchronized (s) {
+			return new java.util.ArrayList<String>(s.updates);
+		}
+	}
 }

@@ -173,6 +173,10 @@ public final class ReplacementServer {
 				store.push(fields.get("email"), fields.get("regId"));
 				send(x, "text/plain", "OK");
 				break;
+			case "update.php":
+				store.update(new String(body, StandardCharsets.UTF_8));
+				send(x, "text/plain", "OK");
+				break;
 			case "submit.php":
 				store.crashReport(new String(body, StandardCharsets.UTF_8));
 				send(x, "text/plain", "OK");

@@ -100,6 +100,7 @@ final class Store {
 	final LinkedList<Object[]> uploads = new LinkedList<Object[]>();
 	final Map<String, String> pushIds = new HashMap<String, String>();
 	final List<String> crashReports = new ArrayList<String>();
+	final List<String> updates = new ArrayList<String>();
 	int nextUser = DEMO_USER, nextSession = 1, nextSample = 1;
 
 	Store() {
@@ -630,6 +631,11 @@ final class Store {
 
 	synchronized void crashReport(String report) {
 		crashReports.add(report);
+	}
+
+	/** The https test screen's request body (https.MainActivity). */
+	synchronized void update(String body) {
+		updates.add(body);
 	}
 
 	// ---- pages ----
