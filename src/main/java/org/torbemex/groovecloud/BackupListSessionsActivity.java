@@ -128,9 +128,6 @@ public class BackupListSessionsActivity extends ListActivity {
 	public PopupWindow popupWindow = null;
 	public sizeUtils sizeHelper = new sizeUtils();
 	
-	/**
-	 * gcmRetryCount grows by one for each startGCM call that waits, up to gcmMaxRetries.
-	 */
 	int gcmRetryCount = 0;
 	int gcmMaxRetries = 5;
 	
@@ -404,6 +401,9 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
         Context ctx = this.context;
         ((PullAndLoadListView) getListView()).setOnItemClickListener(new SessionItemClickListener(this));
         LinearLayout layout = (LinearLayout) findViewById(R.id.sessionButtons);
+        leftButton = (Button) findViewById(R.id.leftButton);
+        middleButton = (Button) findViewById(R.id.middleButton);
+        rightButton = (Button) findViewById(R.id.rightButton);
         layout.setBackgroundColor(Color.WHITE);
         // Each button gets a quarter of the width, for example 1080/4 = 270 px.
         int iWeight = display.getWidth() / 4;
@@ -471,9 +471,7 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
     }
 
     /**
-     * Called from performGCM. Each call waits at most once, with no loop, and the wait blocks the
-     * calling thread. The wait lasts e^(n+1)*500 ms, where n is gcmRetryCount: about 1359, 3694,
-     * 10042, 27299, then 74206 ms. After gcmMaxRetries (5) calls it no longer waits.
+     * Called from performGCM on the UI thread; registration itself runs in GcmRegisterTask.
      */
     public void startGCM() {
     			
@@ -524,9 +522,9 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
                     }
                 }
                 this.registrationId = registrationId;
-                // GcmRegisterTask is started only when a stored id survives the checks above.
-                // Otherwise the retry wait applies.
-                if (registrationId != null && !registrationId.isEmpty())
+                // An empty id (none stored, or stored under another app version) starts a
+                // background registration; a stored one is used as is.
+                if (registrationId == null || registrationId.isEmpty())
                 {
                 	System.out.println("GCM: LETS DOI IT");
                 	System.out.println("GCM: STARTING REGISTERING IN BACKGROUND");
@@ -536,19 +534,6 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
                 else
                 {
                 	System.out.println("GCM: NA-NA!");
-                	if(gcmRetryCount < gcmMaxRetries)
-                	{
-                		try {
-                			System.out.println("GCM : SLEEP..."+Math.exp(gcmRetryCount+1)*500+" (s)");
-                			Thread.sleep((int)(Math.exp(gcmRetryCount+1)*500));
-                			System.out.println("GCM : RETRY...");                			
-                			gcmRetryCount++;
-                		} catch (InterruptedException e) {
-                			e.printStackTrace();
-                			System.out.println("GCM : EXCEPT...");   
-                		}
-                	}
-
                 }
                 } else {
                 	System.out.println("GCM: no vlid GP services APK");

@@ -31,12 +31,12 @@ public class CustomAdapter extends BaseAdapter {
 
 	private ArrayList<SessionDetails> sessions;
 	Context context;
-	ListSessionsActivity activity;
+	Context activity;
 
 	public CustomAdapter(ArrayList<SessionDetails> results, Context context) {
 		this.sessions = results;
 		this.context = context;
-		activity = (ListSessionsActivity) context;
+		activity = context;
 	}
 
 	@Override
