@@ -12,9 +12,10 @@ final class QuotaDialogOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
 		// The parameter shadows the field. This cancels the shown dialog, and the next line resets
-		// the spinner to its first entry.
+		// the spinner, where the activity has one, to its first entry.
 		dialog.cancel();
-		this.dialog.activity.spinner.setSelection(0);
+		if (this.dialog.activity.spinner != null)
+			this.dialog.activity.spinner.setSelection(0);
 		
 	       	 }
 	}

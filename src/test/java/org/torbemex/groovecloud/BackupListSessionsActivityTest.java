@@ -194,6 +194,23 @@ public class BackupListSessionsActivityTest {
 		await("the new session in my songs", () -> titles().contains("MY_NEW_JAM"));
 	}
 
+	@Test
+	public void createOverTheQuotaShowsTheQuotaNotice() throws Exception {
+		String[] songs = new String[20];
+		Arrays.fill(songs, "FULL");
+		open(songs);
+		click(activity.middleButton);
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		AlertDialog quota = await("the quota notice", () -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			CharSequence message = shadowOf(d).getMessage();
+			return message != null && message.toString().contains("quota") ? d : null;
+		});
+		click(quota.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertFalse(quota.isShowing());
+		assertFalse(activity.isFinishing());
+	}
+
 	static EditText findEditText(View root) {
 		if (root instanceof EditText)
 			return (EditText) root;
