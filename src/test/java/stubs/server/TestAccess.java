@@ -77,7 +77,7 @@ public final class TestAccess {
 		}
 	}
 
-	/** The push registration id the server holds for this e-mail. */
+	/** The registration id last posted for this e-mail (as sent, lower-cased), or null. */
 	public static String pushId(String email) throws Exception {
 		Store s = store();
 		synchronized (s) {
@@ -90,6 +90,14 @@ public final class TestAccess {
 		Store s = store();
 		synchronized (s) {
 			s.full = on;
+		}
+	}
+
+	/** The bodies posted to update.php so far (the https test screen). */
+	public static java.util.List<String> updates() throws Exception {
+		Store s = store();
+		synchronized (s) {
+			return new java.util.ArrayList<String>(s.updates);
 		}
 	}
 }
