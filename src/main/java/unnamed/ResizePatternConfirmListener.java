@@ -25,6 +25,14 @@ final class ResizePatternConfirmListener implements DialogInterface.OnClickListe
 			
 		  	System.out.println("RESIZING TO " + len);
 		  	System.out.println("DONE RESIZING");
+			// The type-3 event carries the length in measures, not steps. It is queued before the
+			// pasted notes, so the server has room for them.
+			updateEvent up = new updateEvent();
+		    up.up_type = 3;
+		    up.sessionId = outer.outer.outer.activity.mainSession.id;
+		    up.pattern_id = Session.currentPattern;
+		    up.pattern_length = len;
+		    outer.outer.outer.activity.mainSession.updateEventList(up);
 		  	
 		  	// The paste comes after both resizes, so the pattern already has room for every step
 		  	// of the clipboard.
@@ -33,13 +41,6 @@ final class ResizePatternConfirmListener implements DialogInterface.OnClickListe
 			outer.outer.outer.activity.mainAdapter.updateBoard(0);
 		  	outer.outer.outer.activity.secondPopup.dismiss();
 			outer.outer.outer.activity.secondPopupShowing = false;
-			// The type-3 event carries the length in measures, not steps.
-			updateEvent up = new updateEvent();
-		    up.up_type = 3;
-		    up.sessionId = outer.outer.outer.activity.mainSession.id;
-		    up.pattern_id = Session.currentPattern;
-		    up.pattern_length = len;
-		    outer.outer.outer.activity.mainSession.updateEventList(up);
 				  	
 		  }
 }

@@ -652,15 +652,17 @@ public void onCreate(Bundle savedInstanceState) {
 	public void onPause(){
 	  super.onPause(); 
 	  sequencer.stop();
+	  mainSession.on=0;
   	  // Column 11 is the play/stop button; its icon is reset to match the stopped sequencer.
-  	  controlButtons[11].setBackgroundResource(R.drawable.stop);
+  	  controlButtons[11].setBackgroundResource(R.drawable.play);
 	}
 	
 	@Override
 	public void onStop(){
 	 super.onStop(); 
 	 sequencer.stop();
-	 controlButtons[11].setBackgroundResource(R.drawable.stop);
+	 mainSession.on=0;
+	 controlButtons[11].setBackgroundResource(R.drawable.play);
 	}
 	
 	@Override

@@ -133,7 +133,7 @@ public class ClipBoard {
 		{	
 			for (int beat = 0; beat < P.length ; beat++)
 			{
-				local_pattern.pattern[sample][beat] = P.pattern[sessionBoard][sample][beat];
+				local_pattern.pattern[sample][beat] = P.pattern[sessionBoard][sample][beat].copy();
 			}
 		}
 		System.out.println("PATTERN LENGTH / UPDATED CLIPBOARD : "+local_pattern.length);
@@ -169,11 +169,10 @@ public class ClipBoard {
 					// note hash: pattern, board, sample and target beat as decimal digits
 					int note_ = Integer.parseInt(Integer.toString(Session.currentPattern) +Integer.toString(sessionBoard)+Integer.toString(sample)+Integer.toString(beat+initialPosition));
 					
-					 // The target note mirrors the clipboard's on/off state, with its offset set
-					 // to the absolute target beat.
+					 // The target note becomes a copy of the clipboard's, with its offset set to the
+					 // absolute target beat.
 					 if (local_pattern.pattern[sample][beat].note_ons == 1) {
-						 P.pattern[sessionBoard][sample][beat+initialPosition].note_ons = 1;
-						 P.pattern[sessionBoard][sample][beat+initialPosition].note_length_measures = local_pattern.pattern[sample][beat].note_length_measures;
+						 P.pattern[sessionBoard][sample][beat+initialPosition] = local_pattern.pattern[sample][beat].copy();
 						 P.pattern[sessionBoard][sample][beat+initialPosition].note_offset_measures = beat+initialPosition;
 					 }
 					 else {

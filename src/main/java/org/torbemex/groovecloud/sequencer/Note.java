@@ -1,6 +1,6 @@
 package org.torbemex.groovecloud.sequencer;
 
-public class Note {
+public class Note implements Cloneable {
 
 	public void Note() 
 	{
@@ -42,5 +42,15 @@ public class Note {
 		public double vel, attacks, decays, sustains, releases, targetratioA, targetratioDR;
 		public float lpf, lpq, hpf, hpq;
 		public boolean updated = false;
+
+	/** A separate note with the same values. */
+	public Note copy()
+	{
+		try {
+			return (Note) clone();
+		} catch (CloneNotSupportedException e) {
+			throw new AssertionError(e);
+		}
+	}
 
 }

@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.torbemex.groovecloud.sequencer.Session;
 
 import stubs.server.TestAccess;
 
@@ -32,6 +33,8 @@ final class BoardScreen {
 				.putExtra("LIST_EMAIL_MESSAGE", email)
 				.putExtra("LIST_MAGIC_MESSAGE", TestAccess.magic(userId))
 				.putExtra("LIST_USER_ID_MESSAGE", userId);
+		// A fresh app starts on pattern 0; the field is static, so an earlier test may have moved it.
+		Session.currentPattern = 0;
 		controller = Robolectric.buildActivity(BoardActivity.class, intent).setup();
 		activity = controller.get();
 		awaitSync(0);
@@ -42,6 +45,13 @@ final class BoardScreen {
 		int before = TestAccess.syncs(sessionId);
 		loader().interrupt();
 		awaitSync(before);
+	}
+
+	/** Leaves the board (pause, stop, destroy) and waits until its sync thread has ended. */
+	void close() throws Exception {
+		controller.pause().stop().destroy();
+		loader().interrupt();
+		loader().join(20000);
 	}
 
 	private void awaitSync(int before) throws Exception {

@@ -1,0 +1,274 @@
+package org.torbemex.groovecloud.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.torbemex.groovecloud.activities.BoardTaps.await;
+import static org.torbemex.groovecloud.activities.BoardTaps.editor;
+import static org.torbemex.groovecloud.activities.BoardTaps.find;
+import static org.torbemex.groovecloud.activities.BoardTaps.shown;
+import static org.torbemex.groovecloud.activities.BoardTaps.tap;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.torbemex.groovecloud.R;
+import org.torbemex.groovecloud.TutorialDialog;
+import org.torbemex.groovecloud.sequencer.Note;
+import org.torbemex.groovecloud.sequencer.Pattern;
+import org.torbemex.groovecloud.sequencer.Session;
+
+import stubs.server.TestAccess;
+
+/** The board's control row: tools, board and pattern lists, views, play mode, tempo and play. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardControlRowTest {
+
+	private BoardScreen screen;
+
+	@After
+	public void leave() throws Exception {
+		if (screen != null)
+			screen.close();
+	}
+
+	/** The GROOVY pattern's kit: kick, snare and hat steps on board 0 of pattern 0. */
+	private static final int[][] KIT = { { 0, 0 }, { 0, 6 }, { 0, 10 }, { 1, 4 }, { 1, 12 }, { 2, 0 }, { 2, 2 }, { 2, 4 },
+			{ 2, 6 }, { 2, 8 }, { 2, 10 }, { 2, 12 }, { 2, 14 } };
+
+	private static int notesOn(Pattern p, int board) {
+		int n = 0;
+		for (Note[] row : p.pattern[board])
+			for (Note note : row)
+				n += note.note_ons;
+		return n;
+	}
+
+	@Test
+	public void toolsCopyClearPasteAndHelp() throws Exception {
+		screen = new BoardScreen("Tools", 1);
+		BoardActivity a = screen.activity;
+		Pattern p = a.mainSession.patterns[0];
+		assertEquals(KIT.length, notesOn(p, 0));
+
+		tap(a.controlButtons[0]);
+		assertTrue(a.secondPopup.isShowing());
+		for (String item : new String[] { "CLEAR", "COPY", "PASTE", "LENGTH", "?" })
+			shown(a.secondPopupAnchor, item);
+		tap(shown(a.secondPopupAnchor, "COPY"));
+		assertFalse(a.secondPopup.isShowing());
+
+		tap(a.controlButtons[0]);
+		tap(shown(a.secondPopupAnchor, "CLEAR"));
+		assertEquals(0, notesOn(p, 0));
+		assertFalse(editor(a).cellButtons[0][0].isChecked());
+		screen.sync();
+		assertNull(TestAccess.note(screen.sessionId, 0, 0, 0, 0));
+
+		// The copy taken before CLEAR brings the pattern back.
+		tap(a.controlButtons[0]);
+		tap(shown(a.secondPopupAnchor, "PASTE"));
+		assertEquals(KIT.length, notesOn(p, 0));
+		assertTrue(editor(a).cellButtons[2][14].isChecked());
+		screen.sync();
+		for (int[] step : KIT)
+			assertNotNull(TestAccess.note(screen.sessionId, 0, 0, step[0], step[1]));
+		assertEquals(0.6, TestAccess.note(screen.sessionId, 0, 0, 2, 14).velocity, 1e-9);
+
+		tap(a.controlButtons[0]);
+		tap(shown(a.secondPopupAnchor, "?"));
+		assertFalse(a.secondPopup.isShowing());
+		Dialog help = ShadowDialog.getLatestDialog();
+		assertTrue(help instanceof TutorialDialog && help.isShowing());
+	}
+
+	@Test
+	public void lengthThenPasteIntoAShorterPattern() throws Exception {
+		screen = new BoardScreen("Length", 1);
+		BoardActivity a = screen.activity;
+
+		tap(a.controlButtons[0]);
+		tap(shown(a.secondPopupAnchor, "LENGTH"));
+		AlertDialog length = ShadowAlertDialog.getLatestAlertDialog();
+		EditText name = shown(length.getWindow().getDecorView(), "PATTERN 1");
+		name.setText("intro");
+		tap(shown(length.getWindow().getDecorView(), "2"));
+		length.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("INTRO", a.mainSession.patterns[0].name);
+		assertEquals(32, a.mainSession.patterns[0].length);
+
+		// A hat on the second page, then the whole 32 steps copied.
+		tap(editor(a).getView().findViewById(20017));
+		assertEquals(16, a.mainSession.currentStepMeasure[0]);
+		tap(editor(a).cellButtons[2][0]);
+		await("the hat on step 16", () -> a.mainSession.patterns[0].pattern[0][2][16].note_ons == 1);
+		tap(a.controlButtons[0]);
+		tap(shown(a.secondPopupAnchor, "COPY"));
+
+		tap(a.controlButtons[5]);
+		assertTrue(a.thirdPopup.isShowing());
+		tap(shown(a.thirdPopupAnchor, "PATTERN 3"));
+		assertEquals(2, Session.currentPattern);
+		assertEquals("PATTERN 3", a.controlButtons[5].getText().toString());
+		assertFalse(a.thirdPopup.isShowing());
+
+		tap(a.controlButtons[0]);
+		tap(shown(a.secondPopupAnchor, "PASTE"));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(find(ask.getWindow().getDecorView(), "ADJUST PATTERN LENGTH TO 32?"));
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		BoardTaps.idle();
+		Pattern third = a.mainSession.patterns[2];
+		assertEquals(32, third.length);
+		assertEquals(1, third.pattern[0][2][16].note_ons);
+		assertEquals(0.6, third.pattern[0][2][14].vel, 1e-9);
+
+		screen.sync();
+		assertEquals("INTRO", TestAccess.pattern(screen.sessionId, 0).name);
+		assertEquals(2, TestAccess.pattern(screen.sessionId, 0).pattern_length);
+		assertEquals(2, TestAccess.pattern(screen.sessionId, 2).pattern_length);
+		assertNotNull(TestAccess.note(screen.sessionId, 2, 0, 0, 0));
+		assertNotNull(TestAccess.note(screen.sessionId, 2, 0, 2, 16));
+		assertEquals(1, third.pattern[0][2][16].note_ons);
+	}
+
+	@Test
+	public void boardListAndViews() throws Exception {
+		screen = new BoardScreen("Views", 1);
+		BoardActivity a = screen.activity;
+
+		tap(a.controlButtons[1]);
+		assertTrue(a.firstPopup.isShowing());
+		for (String board : new String[] { "01 KIT", "02 BASS01", "03 RHODE01", "05 PIANO02", "08 BELL01" })
+			shown(a.firstPopupAnchor, board);
+		tap(shown(a.firstPopupAnchor, "04 PAD01"));
+		assertFalse(a.firstPopup.isShowing());
+		assertEquals(3, a.mainSession.currentBoard);
+		assertEquals("04 PAD01", a.controlButtons[1].getText().toString());
+		// An instrument board: the rows are the notes of its scale, the kit's kick is not there.
+		assertEquals("C6", editor(a).sampleButtons[0].getText().toString());
+		assertEquals("C5", editor(a).sampleButtons[7].getText().toString());
+		assertFalse(editor(a).cellButtons[0][0].isChecked());
+
+		tap(a.controlButtons[4]);
+		assertShown(a, a.verticalPager_main);
+		assertEquals(0, a.mainSession.currentView);
+		tap(a.controlButtons[6]);
+		assertShown(a, a.verticalPager_mixer);
+		tap(a.controlButtons[7]);
+		assertShown(a, a.verticalPager_lobby);
+		// PATTERN goes back to the editor; once there, it lists the patterns.
+		tap(a.controlButtons[5]);
+		assertShown(a, a.verticalPager_board);
+		assertEquals(1, a.mainSession.currentView);
+		assertFalse(a.thirdPopup != null && a.thirdPopup.isShowing());
+		tap(a.controlButtons[5]);
+		assertTrue(a.thirdPopup.isShowing());
+		for (int i = 1; i <= 8; i++)
+			shown(a.thirdPopupAnchor, "PATTERN " + i);
+	}
+
+	private static void assertShown(BoardActivity a, View pager) {
+		for (View v : new View[] { a.verticalPager_board, a.verticalPager_main, a.verticalPager_mixer, a.verticalPager_lobby })
+			assertEquals(v == pager ? View.VISIBLE : View.GONE, v.getVisibility());
+	}
+
+	private static int icon(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	/** Waits until the app's audio thread has returned from the engine. */
+	private static void awaitStopped() throws Exception {
+		await("the audio thread ends", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().equals("Audio Thread") && t.isAlive()));
+	}
+
+	/** Plays until the clock is two steps into a measure, then gives the board's level there. */
+	private static double levelAfterTwoSteps(BoardActivity a, int board) throws Exception {
+		await("the playback clock moves", () -> a.sequencer.getPosition() > 2 * 5512 * 120 / a.mainSession.bpm);
+		return a.sequencer.getLevel(board);
+	}
+
+	@Test
+	public void playStopAndPlayMode() throws Exception {
+		screen = new BoardScreen("Play", 1);
+		BoardActivity a = screen.activity;
+		View play = a.controlButtons[11];
+
+		// SONG PLAY: the song places pattern 0, whose kit sounds.
+		assertEquals("SONG\nPLAY", a.controlButtons[9].getText().toString());
+		tap(play);
+		assertTrue(a.sequencer.playing);
+		assertEquals(R.drawable.stop, icon(play));
+		assertTrue(levelAfterTwoSteps(a, 0) > 0);
+		tap(play);
+		assertFalse(a.sequencer.playing);
+		assertEquals(R.drawable.play, icon(play));
+		awaitStopped();
+		assertEquals(0, a.sequencer.getPosition());
+
+		// PATT PLAY loops the current pattern: an empty one is silent.
+		tap(a.controlButtons[5]);
+		tap(shown(a.thirdPopupAnchor, "PATTERN 2"));
+		tap(a.controlButtons[9]);
+		assertEquals("PATT\nPLAY", a.controlButtons[9].getText().toString());
+		tap(play);
+		assertEquals(0, levelAfterTwoSteps(a, 0), 0);
+		tap(play);
+		awaitStopped();
+		tap(a.controlButtons[9]);
+		assertEquals("SONG\nPLAY", a.controlButtons[9].getText().toString());
+
+		// Leaving the board stops the sound; back on it, the play button plays again.
+		tap(play);
+		assertTrue(levelAfterTwoSteps(a, 0) > 0);
+		screen.controller.pause().resume();
+		assertFalse(a.sequencer.playing);
+		awaitStopped();
+		assertEquals(R.drawable.play, icon(play));
+		tap(play);
+		assertTrue(a.sequencer.playing);
+		assertTrue(levelAfterTwoSteps(a, 0) > 0);
+	}
+
+	@Test
+	public void tempoAndSwing() throws Exception {
+		screen = new BoardScreen("Tempo", 1);
+		BoardActivity a = screen.activity;
+		assertEquals(110, a.mainSession.bpm);
+
+		tap(a.controlButtons[10]);
+		assertTrue(a.fourthPopup.isShowing());
+		View popup = a.fourthPopupAnchor;
+		tap(shown(popup, "+"));
+		tap(shown(popup, "+"));
+		tap(shown(popup, "-"));
+		assertEquals(111, a.sequencer.getBpm());
+		assertEquals("111", a.controlButtons[10].getText().toString());
+		shown(popup, "SWING");
+		SeekBar swing = BoardTaps.all(popup, SeekBar.class).get(0);
+		swing.setProgress(40);
+		assertEquals(0.4, a.sequencer.getSwing(), 1e-9);
+		tap(a.controlButtons[10]);
+		assertFalse(a.fourthPopup.isShowing());
+
+		screen.sync();
+		assertEquals(111, TestAccess.settings(screen.sessionId).bpm);
+		assertEquals(0.4, TestAccess.settings(screen.sessionId).swing, 1e-9);
+		assertEquals(111, a.mainSession.bpm);
+		assertEquals(0.4, a.sequencer.getSwing(), 1e-9);
+	}
+}

@@ -1,0 +1,78 @@
+package org.torbemex.groovecloud.activities;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.torbemex.groovecloud.verticalpager.TestFragment;
+
+/** What a finger and an eye do on the board: tap, find a view by its text, wait for the app's threads. */
+final class BoardTaps {
+
+	/** Runs what the main thread has due, including the app's 1 ms delayed refreshes. */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+	}
+
+	static void tap(View v) {
+		assertTrue("not clickable: " + v, v.performClick());
+		idle();
+	}
+
+	/** The view under root showing exactly this text. */
+	@SuppressWarnings("unchecked")
+	static <T extends View> T shown(View root, String text) {
+		View found = find(root, text);
+		assertNotNull("nothing shows \"" + text + "\"", found);
+		return (T) found;
+	}
+
+	static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = find(((ViewGroup) v).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Every view of this type under root, in screen order. */
+	static <T extends View> List<T> all(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+		return found;
+	}
+
+	/** Waits (a few seconds at most) until done holds, letting the main thread run meanwhile. */
+	static void await(String what, Callable<Boolean> done) throws Exception {
+		long deadline = System.currentTimeMillis() + 8000;
+		while (!done.call()) {
+			assertTrue(what, System.currentTimeMillis() < deadline);
+			idle();
+			Thread.sleep(10);
+		}
+		idle();
+	}
+
+	/** The pattern editor on screen. */
+	static TestFragment editor(BoardActivity activity) {
+		return activity.boardsAdapter.getFragmentAt(0);
+	}
+}
