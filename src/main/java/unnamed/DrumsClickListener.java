@@ -23,7 +23,7 @@ final class DrumsClickListener implements View.OnClickListener {
         owner.button.activity.mainSession.board_config[owner.button.activity.mainSession.currentBoard].type = 0;
         // A board's sample slot is currentBoard * 8, so board 3 uses slot 24. The session config
         // and the sequencer are given the same path so they agree.
-        this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].setSample(this.owner.button.activity.mainSession.currentBoard * 8, this.owner.button.activity.mainSession.currentBoard, "drums/606/606-ClosedHat.wav");
+        this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].setSample(this.owner.button.activity.mainSession.currentBoard * 8, 0, "drums/606/606-ClosedHat.wav");
         this.owner.button.activity.sequencer.setSample(this.owner.button.activity.getApplicationContext(), "drums/606/606-ClosedHat.wav", this.owner.button.activity.mainSession.currentBoard * 8, 0);
         this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].sampler[0].isCustom = false;
 

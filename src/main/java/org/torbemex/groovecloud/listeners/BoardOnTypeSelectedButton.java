@@ -50,6 +50,8 @@ public class BoardOnTypeSelectedButton implements View.OnClickListener{
 		
 		FileHelper fileHelper = new FileHelper(this.activity);
 		
+		// Read before the reset below, which closes this menu too.
+		boolean shown = popupShown;
 		TestFragment.SampleSelectorResetAllFirstLevel(boardIndex);
 		
 		int currentBoard = activity.mainSession.currentBoard;
@@ -57,7 +59,7 @@ public class BoardOnTypeSelectedButton implements View.OnClickListener{
 		System.out.println("TEST POPUP TRUE? " + popupShown);
 		
 		// This flag, not the popup's own state, decides whether a click opens or closes the menu.
-		if(popupShown == false){
+		if(shown == false){
 			
 			// Initialize a new instance of LayoutInflater service
 	        LayoutInflater inflater = (LayoutInflater) activity.getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -157,11 +159,13 @@ public class BoardOnTypeSelectedButton implements View.OnClickListener{
 			
 	}
 	/**
-	 * Dismisses both levels without changing popupShown or secondLevelShown.
+	 * Dismisses both levels and clears popupShown and secondLevelShown.
 	 */
 	public void dismissFirstLevel(){
 		if (this.firstLevelPopup != null){ this.firstLevelPopup.dismiss(); };
 		if (this.secondLevelPopup != null){ this.secondLevelPopup.dismiss(); };
+		popupShown = false;
+		secondLevelShown = false;
 	}
 	
 	

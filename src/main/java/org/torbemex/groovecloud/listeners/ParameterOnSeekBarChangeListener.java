@@ -82,6 +82,8 @@ public class ParameterOnSeekBarChangeListener implements OnSeekBarChangeListener
 	    sequencer.matrix.data[sampleIndex][stepIndex].note.vel = velocity[0];
 	    
 	    note_on[0] = 1;
+	    // The edited note sounds and is sent on, so the cell is on too (also when it was empty).
+	    session.patterns[session.currentPattern].pattern[session.currentBoard][sampleIndex][stepIndex + measure].note_ons = 1;
 	    note_off[0] = ((stepIndex + measure) % stepsPerMeasure) * 5512;
 	    note_off[0] = stepIndex;
 

@@ -221,8 +221,8 @@ public boolean onLongClick(View view) {
 
 	dialog.show();
 
-	// The long click is not consumed, so the view's ordinary click can still fire on release.
-	return false;
+	// The long click is consumed, so releasing the finger does not also toggle the cell.
+	return true;
 }
 
 

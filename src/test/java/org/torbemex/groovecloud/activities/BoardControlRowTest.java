@@ -149,6 +149,8 @@ public class BoardControlRowTest {
 	public void boardListAndViews() throws Exception {
 		screen = new BoardScreen("Views", 1);
 		BoardActivity a = screen.activity;
+		// A sync names the boards after the samples the sync before brought.
+		screen.sync();
 
 		tap(a.controlButtons[1]);
 		assertTrue(a.firstPopup.isShowing());

@@ -1,0 +1,307 @@
+package org.torbemex.groovecloud.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.torbemex.groovecloud.activities.BoardTaps.all;
+import static org.torbemex.groovecloud.activities.BoardTaps.await;
+import static org.torbemex.groovecloud.activities.BoardTaps.editor;
+import static org.torbemex.groovecloud.activities.BoardTaps.find;
+import static org.torbemex.groovecloud.activities.BoardTaps.idle;
+import static org.torbemex.groovecloud.activities.BoardTaps.shown;
+import static org.torbemex.groovecloud.activities.BoardTaps.tap;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.torbemex.groovecloud.json.updateEvent;
+import org.torbemex.groovecloud.listeners.BoardOnTypeSelectedButton;
+import org.torbemex.groovecloud.listeners.SamplerLongPressListener;
+import org.torbemex.groovecloud.sequencer.Board;
+import org.torbemex.groovecloud.sequencer.Note;
+import org.torbemex.groovecloud.verticalpager.TestFragment;
+
+import stubs.server.TestAccess;
+
+/** The pattern editor: cells, step pages, swipes, a note's parameters and the board's EDIT menu. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardPatternEditorTest {
+
+	private BoardScreen screen;
+
+	@After
+	public void leave() throws Exception {
+		if (screen != null)
+			screen.close();
+	}
+
+	/** Plays until the clock is two steps into a measure, then gives the board's level there. */
+	private static double levelAfterTwoSteps(BoardActivity a, int board) throws Exception {
+		await("the playback clock moves", () -> a.sequencer.getPosition() > 2 * 5512 * 120 / a.mainSession.bpm);
+		return a.sequencer.getLevel(board);
+	}
+
+	private static void stop(BoardActivity a) throws Exception {
+		tap(a.controlButtons[11]);
+		await("the audio thread ends", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().equals("Audio Thread") && t.isAlive()));
+	}
+
+	@Test
+	public void tappingACellTogglesItsNote() throws Exception {
+		screen = new BoardScreen("Cells", 0);
+		BoardActivity a = screen.activity;
+		View kick = editor(a).cellButtons[0][0];
+		Note note = a.mainSession.patterns[0].pattern[0][0][0];
+		tap(a.controlButtons[9]);
+
+		tap(kick);
+		await("the kick is on", () -> note.note_ons == 1);
+		assertTrue(editor(a).cellButtons[0][0].isChecked());
+		tap(a.controlButtons[11]);
+		assertTrue("the kick sounds", levelAfterTwoSteps(a, 0) > 0);
+		stop(a);
+		screen.sync();
+		updateEvent sent = TestAccess.note(screen.sessionId, 0, 0, 0, 0);
+		assertEquals(1, sent.note_on);
+		assertEquals(0.8, sent.velocity, 1e-9);
+		assertEquals(2, sent.note_length_ticks);
+
+		tap(kick);
+		await("the kick is off", () -> note.note_ons == 0);
+		assertFalse(editor(a).cellButtons[0][0].isChecked());
+		tap(a.controlButtons[11]);
+		assertEquals("silence", 0, levelAfterTwoSteps(a, 0), 0);
+		stop(a);
+		screen.sync();
+		assertNull(TestAccess.note(screen.sessionId, 0, 0, 0, 0));
+		assertEquals(0, a.mainSession.patterns[0].pattern[0][0][0].note_ons);
+	}
+
+	private static void swipe(View v, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		idle();
+	}
+
+	@Test
+	public void stepPagesAndSwipes() throws Exception {
+		screen = new BoardScreen("Pages", 1);
+		BoardActivity a = screen.activity;
+		// A sync names the boards after the samples the sync before brought.
+		screen.sync();
+		TestFragment ed = editor(a);
+		View previous = ed.getView().findViewById(20001), next = ed.getView().findViewById(20017);
+
+		// Past the end of a one-measure pattern, > offers to double it.
+		tap(next);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(find(ask.getWindow().getDecorView(), "ADJUST PATTERN LENGTH TO 32?"));
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(32, a.mainSession.patterns[0].length);
+		assertEquals(0, a.mainSession.currentStepMeasure[0]);
+
+		tap(next);
+		assertEquals(16, a.mainSession.currentStepMeasure[0]);
+		assertEquals("18", ed.indexLabels[3].getText().toString());
+		assertFalse("the kick's step 0 is not on this page", ed.cellButtons[0][0].isChecked());
+		tap(ed.cellButtons[1][0]);
+		await("the snare on step 16", () -> a.mainSession.patterns[0].pattern[0][1][16].note_ons == 1);
+		tap(previous);
+		assertEquals(0, a.mainSession.currentStepMeasure[0]);
+		assertTrue(ed.cellButtons[0][0].isChecked());
+
+		// A finger moving left pages forward, moving right pages back, moving up goes to the next board.
+		int reach = 3 * a.mainSession.screenWidth / 9;
+		swipe(ed.cellButtons[4][8], -reach, 0);
+		assertEquals(16, a.mainSession.currentStepMeasure[0]);
+		assertTrue(ed.cellButtons[1][0].isChecked());
+		swipe(ed.cellButtons[4][8], reach, 0);
+		assertEquals(0, a.mainSession.currentStepMeasure[0]);
+		assertEquals(0, a.mainSession.patterns[0].pattern[0][4][8].note_ons);
+		swipe(ed.cellButtons[4][8], 0, -reach);
+		assertEquals(1, a.mainSession.currentBoard);
+		assertEquals("02 BASS01", a.controlButtons[1].getText().toString());
+		assertEquals("C5", ed.sampleButtons[0].getText().toString());
+		assertTrue("the bass on board 1's lowest row", ed.cellButtons[7][0].isChecked());
+
+		screen.sync();
+		assertEquals(2, TestAccess.pattern(screen.sessionId, 0).pattern_length);
+		assertNotNull(TestAccess.note(screen.sessionId, 0, 0, 1, 16));
+	}
+
+	/**
+	 * Robolectric's TabHost has no tab widget outside an activity, so the note dialog stops where it
+	 * sizes its tabs, after its twelve bars are set and wired; the test moves those bars.
+	 */
+	private static SeekBar[] longPress(View cell, SamplerLongPressListener listener) {
+		try {
+			cell.performLongClick();
+			fail("Robolectric's TabHost has a tab widget now: show the dialog and use it");
+		} catch (NullPointerException e) {
+			assertEquals("onLongClick", e.getStackTrace()[0].getMethodName());
+		}
+		idle();
+		return listener.seekBars;
+	}
+
+	@Test
+	public void longPressEditsTheNote() throws Exception {
+		screen = new BoardScreen("Notes", 1);
+		BoardActivity a = screen.activity;
+		TestFragment ed = editor(a);
+		Note kick = a.mainSession.patterns[0].pattern[0][0][0];
+
+		SeekBar[] bars = longPress(ed.cellButtons[0][0], ed.samplerLongPressListener);
+		assertEquals(80, bars[0].getProgress());
+		assertEquals(2, bars[1].getProgress());
+		bars[0].setProgress(50);
+		bars[1].setProgress(4);
+		bars[4].setProgress(20);
+		bars[8].setProgress(30);
+		bars[11].setProgress(70);
+		idle();
+		assertEquals(1, kick.note_ons);
+		assertEquals(0.5, kick.vel, 1e-9);
+		assertEquals(4, kick.note_length_measures);
+		assertEquals(0.2, kick.attacks, 1e-9);
+		assertEquals(0.3f, kick.lpf, 1e-6);
+		assertEquals(0.7f, kick.hpq, 1e-6);
+		assertTrue(ed.cellButtons[0][0].isChecked());
+
+		// An empty cell's note made in the dialog is on the grid too.
+		Note clap = a.mainSession.patterns[0].pattern[0][4][3];
+		longPress(ed.cellButtons[4][3], ed.samplerLongPressListener)[0].setProgress(90);
+		idle();
+		assertEquals(1, clap.note_ons);
+		assertTrue(ed.cellButtons[4][3].isChecked());
+
+		screen.sync();
+		updateEvent sent = TestAccess.note(screen.sessionId, 0, 0, 0, 0);
+		assertEquals(0.5, sent.velocity, 1e-9);
+		assertEquals(4, sent.note_length_ticks);
+		assertEquals(0.2, sent.attack, 1e-9);
+		assertEquals(0.3f, sent.lpf, 1e-6);
+		assertEquals(0.9, TestAccess.note(screen.sessionId, 0, 0, 4, 3).velocity, 1e-9);
+		assertEquals(1, a.mainSession.patterns[0].pattern[0][4][3].note_ons);
+
+		// The next tapped note takes the last edited values.
+		tap(ed.cellButtons[5][1]);
+		await("the new note", () -> a.mainSession.patterns[0].pattern[0][5][1].note_ons == 1);
+		screen.sync();
+		assertEquals(0.9, TestAccess.note(screen.sessionId, 0, 0, 5, 1).velocity, 1e-9);
+		assertEquals(4, TestAccess.note(screen.sessionId, 0, 0, 5, 1).note_length_ticks);
+	}
+
+	private static View menu(BoardOnTypeSelectedButton edit) {
+		assertTrue(edit.firstLevelPopup.isShowing());
+		return edit.firstLevelPopup.getContentView();
+	}
+
+	private static View submenu(BoardOnTypeSelectedButton edit, String item) {
+		tap(shown(menu(edit), item));
+		assertTrue(edit.secondLevelPopup.isShowing());
+		return edit.secondLevelPopup.getContentView();
+	}
+
+	@Test
+	public void editMenuSetsTheBoard() throws Exception {
+		screen = new BoardScreen("Edit", 1);
+		BoardActivity a = screen.activity;
+		// A sync names the boards after the samples the sync before brought.
+		screen.sync();
+		TestFragment ed = editor(a);
+		tap(a.controlButtons[1]);
+		tap(shown(a.firstPopupAnchor, "04 PAD01"));
+		BoardOnTypeSelectedButton edit = TestFragment.typeListener;
+		Board pad = a.mainSession.board_config[3];
+
+		tap(ed.editButton);
+		for (String item : new String[] { "TYPE", "MODE", "NOTE", "FILTER", "ADSR" })
+			shown(menu(edit), item);
+		// Another popup closes the menu; EDIT opens it again.
+		tap(a.controlButtons[0]);
+		assertFalse(edit.firstLevelPopup.isShowing());
+		tap(a.controlButtons[0]);
+		tap(ed.editButton);
+		menu(edit);
+
+		tap(shown(submenu(edit, "MODE"), "DORIAN"));
+		assertEquals(7, pad.mode);
+		assertFalse(edit.firstLevelPopup.isShowing() || edit.secondLevelPopup.isShowing());
+		tap(ed.editButton);
+		tap(shown(submenu(edit, "NOTE"), "D"));
+		assertEquals(2, pad.root_note);
+
+		tap(ed.editButton);
+		List<SeekBar> filter = all(submenu(edit, "FILTER"), SeekBar.class);
+		filter.get(0).setProgress(50);
+		filter.get(1).setProgress(30);
+		filter.get(2).setProgress(20);
+		filter.get(3).setProgress(10);
+		assertEquals(0.25f, a.sequencer.getLPFilterFreq(3), 1e-6);
+		assertEquals(0.3f, a.sequencer.getLPFilterRes(3), 1e-6);
+		assertEquals(0.04f, a.sequencer.getHPFilterFreq(3), 1e-6);
+		assertEquals(0.1f, a.sequencer.getHPFilterRes(3), 1e-6);
+		tap(shown(menu(edit), "ADSR"));
+		tap(shown(menu(edit), "ADSR"));
+		List<SeekBar> envelope = all(edit.secondLevelPopup.getContentView(), SeekBar.class);
+		for (int i = 0; i < 4; i++)
+			envelope.get(i).setProgress(10 * (i + 1));
+		assertEquals(0.1, a.sequencer.getAttack(3), 1e-9);
+		assertEquals(0.2, a.sequencer.getDecay(3), 1e-9);
+		assertEquals(0.3, a.sequencer.getSustain(3), 1e-9);
+		assertEquals(0.4, a.sequencer.getRelease(3), 1e-9);
+		tap(ed.editButton);
+		assertFalse(edit.firstLevelPopup.isShowing() || edit.secondLevelPopup.isShowing());
+
+		screen.sync();
+		updateEvent board = TestAccess.board(screen.sessionId, 3);
+		assertEquals(7, board.scale_mode);
+		assertEquals(2, board.root_note);
+		assertEquals(0.25f, board.lpf, 1e-6);
+		assertEquals(0.1f, board.hpq, 1e-6);
+		assertEquals(0.4, board.release, 1e-9);
+		// The rows now name the notes of D dorian.
+		assertEquals("D6", ed.sampleButtons[0].getText().toString());
+		assertEquals("C6", ed.sampleButtons[1].getText().toString());
+
+		// TYPE: the instrument board becomes a kit with one hat; back on the kit, INSTR makes it an instrument.
+		tap(ed.editButton);
+		tap(shown(submenu(edit, "TYPE"), "DRUMS"));
+		assertEquals(0, pad.type);
+		assertEquals("606-CLOSEDHAT", ed.sampleButtons[0].getText().toString());
+		assertEquals("", ed.sampleButtons[3].getText().toString());
+		tap(a.controlButtons[1]);
+		tap(shown(a.firstPopupAnchor, "01 KIT"));
+		tap(ed.editButton);
+		tap(shown(submenu(edit, "TYPE"), "INSTR"));
+		assertEquals(1, a.mainSession.board_config[0].type);
+		assertEquals("C7", ed.sampleButtons[0].getText().toString());
+
+		screen.sync();
+		assertEquals(0, TestAccess.board(screen.sessionId, 3).type);
+		assertEquals("drums/606/606-ClosedHat.wav", TestAccess.slot(screen.sessionId, 3, 0).name);
+		assertEquals(1, TestAccess.board(screen.sessionId, 0).type);
+		assertEquals("instr/logdrum01_C6.wav", TestAccess.slot(screen.sessionId, 0, 0).name);
+		assertEquals("", a.mainSession.board_config[3].sampler[3].sampleName);
+	}
+}
