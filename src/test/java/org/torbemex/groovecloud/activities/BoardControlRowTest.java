@@ -6,9 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.torbemex.groovecloud.activities.BoardTaps.await;
+import static org.torbemex.groovecloud.activities.BoardTaps.awaitQueued;
+import static org.torbemex.groovecloud.activities.BoardTaps.awaitStopped;
 import static org.torbemex.groovecloud.activities.BoardTaps.editor;
 import static org.torbemex.groovecloud.activities.BoardTaps.find;
+import static org.torbemex.groovecloud.activities.BoardTaps.levelAfterTwoSteps;
+import static org.torbemex.groovecloud.activities.BoardTaps.play;
 import static org.torbemex.groovecloud.activities.BoardTaps.shown;
 import static org.torbemex.groovecloud.activities.BoardTaps.tap;
 
@@ -114,7 +117,8 @@ public class BoardControlRowTest {
 		tap(editor(a).getView().findViewById(20017));
 		assertEquals(16, a.mainSession.currentStepMeasure[0]);
 		tap(editor(a).cellButtons[2][0]);
-		await("the hat on step 16", () -> a.mainSession.patterns[0].pattern[0][2][16].note_ons == 1);
+		awaitQueued(a, 10);
+		assertEquals(1, a.mainSession.patterns[0].pattern[0][2][16].note_ons);
 		tap(a.controlButtons[0]);
 		tap(shown(a.secondPopupAnchor, "COPY"));
 
@@ -192,18 +196,6 @@ public class BoardControlRowTest {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
-	/** Waits until the app's audio thread has returned from the engine. */
-	private static void awaitStopped() throws Exception {
-		await("the audio thread ends", () -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getName().equals("Audio Thread") && t.isAlive()));
-	}
-
-	/** Plays until the clock is two steps into a measure, then gives the board's level there. */
-	private static double levelAfterTwoSteps(BoardActivity a, int board) throws Exception {
-		await("the playback clock moves", () -> a.sequencer.getPosition() > 2 * 5512 * 120 / a.mainSession.bpm);
-		return a.sequencer.getLevel(board);
-	}
-
 	@Test
 	public void playStopAndPlayMode() throws Exception {
 		screen = new BoardScreen("Play", 1);
@@ -212,14 +204,14 @@ public class BoardControlRowTest {
 
 		// SONG PLAY: the song places pattern 0, whose kit sounds.
 		assertEquals("SONG\nPLAY", a.controlButtons[9].getText().toString());
-		tap(play);
+		Thread audio = play(a);
 		assertTrue(a.sequencer.playing);
 		assertEquals(R.drawable.stop, icon(play));
 		assertTrue(levelAfterTwoSteps(a, 0) > 0);
 		tap(play);
 		assertFalse(a.sequencer.playing);
 		assertEquals(R.drawable.play, icon(play));
-		awaitStopped();
+		awaitStopped(audio);
 		assertEquals(0, a.sequencer.getPosition());
 
 		// PATT PLAY loops the current pattern: an empty one is silent.
@@ -227,21 +219,21 @@ public class BoardControlRowTest {
 		tap(shown(a.thirdPopupAnchor, "PATTERN 2"));
 		tap(a.controlButtons[9]);
 		assertEquals("PATT\nPLAY", a.controlButtons[9].getText().toString());
-		tap(play);
+		audio = play(a);
 		assertEquals(0, levelAfterTwoSteps(a, 0), 0);
 		tap(play);
-		awaitStopped();
+		awaitStopped(audio);
 		tap(a.controlButtons[9]);
 		assertEquals("SONG\nPLAY", a.controlButtons[9].getText().toString());
 
 		// Leaving the board stops the sound; back on it, the play button plays again.
-		tap(play);
+		audio = play(a);
 		assertTrue(levelAfterTwoSteps(a, 0) > 0);
 		screen.controller.pause().resume();
 		assertFalse(a.sequencer.playing);
-		awaitStopped();
+		awaitStopped(audio);
 		assertEquals(R.drawable.play, icon(play));
-		tap(play);
+		play(a);
 		assertTrue(a.sequencer.playing);
 		assertTrue(levelAfterTwoSteps(a, 0) > 0);
 	}

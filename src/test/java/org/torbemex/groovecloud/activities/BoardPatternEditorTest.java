@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.torbemex.groovecloud.activities.BoardTaps.all;
-import static org.torbemex.groovecloud.activities.BoardTaps.await;
+import static org.torbemex.groovecloud.activities.BoardTaps.awaitQueued;
+import static org.torbemex.groovecloud.activities.BoardTaps.awaitStopped;
 import static org.torbemex.groovecloud.activities.BoardTaps.editor;
 import static org.torbemex.groovecloud.activities.BoardTaps.find;
 import static org.torbemex.groovecloud.activities.BoardTaps.idle;
+import static org.torbemex.groovecloud.activities.BoardTaps.levelAfterTwoSteps;
+import static org.torbemex.groovecloud.activities.BoardTaps.play;
 import static org.torbemex.groovecloud.activities.BoardTaps.shown;
 import static org.torbemex.groovecloud.activities.BoardTaps.tap;
 
@@ -49,18 +52,6 @@ public class BoardPatternEditorTest {
 			screen.close();
 	}
 
-	/** Plays until the clock is two steps into a measure, then gives the board's level there. */
-	private static double levelAfterTwoSteps(BoardActivity a, int board) throws Exception {
-		await("the playback clock moves", () -> a.sequencer.getPosition() > 2 * 5512 * 120 / a.mainSession.bpm);
-		return a.sequencer.getLevel(board);
-	}
-
-	private static void stop(BoardActivity a) throws Exception {
-		tap(a.controlButtons[11]);
-		await("the audio thread ends", () -> Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.getName().equals("Audio Thread") && t.isAlive()));
-	}
-
 	@Test
 	public void tappingACellTogglesItsNote() throws Exception {
 		screen = new BoardScreen("Cells", 0);
@@ -70,11 +61,13 @@ public class BoardPatternEditorTest {
 		tap(a.controlButtons[9]);
 
 		tap(kick);
-		await("the kick is on", () -> note.note_ons == 1);
+		awaitQueued(a, 10);
+		assertEquals(1, note.note_ons);
 		assertTrue(editor(a).cellButtons[0][0].isChecked());
-		tap(a.controlButtons[11]);
+		Thread audio = play(a);
 		assertTrue("the kick sounds", levelAfterTwoSteps(a, 0) > 0);
-		stop(a);
+		tap(a.controlButtons[11]);
+		awaitStopped(audio);
 		screen.sync();
 		updateEvent sent = TestAccess.note(screen.sessionId, 0, 0, 0, 0);
 		assertEquals(1, sent.note_on);
@@ -82,11 +75,13 @@ public class BoardPatternEditorTest {
 		assertEquals(2, sent.note_length_ticks);
 
 		tap(kick);
-		await("the kick is off", () -> note.note_ons == 0);
+		awaitQueued(a, 11);
+		assertEquals(0, note.note_ons);
 		assertFalse(editor(a).cellButtons[0][0].isChecked());
-		tap(a.controlButtons[11]);
+		audio = play(a);
 		assertEquals("silence", 0, levelAfterTwoSteps(a, 0), 0);
-		stop(a);
+		tap(a.controlButtons[11]);
+		awaitStopped(audio);
 		screen.sync();
 		assertNull(TestAccess.note(screen.sessionId, 0, 0, 0, 0));
 		assertEquals(0, a.mainSession.patterns[0].pattern[0][0][0].note_ons);
@@ -124,7 +119,8 @@ public class BoardPatternEditorTest {
 		assertEquals("18", ed.indexLabels[3].getText().toString());
 		assertFalse("the kick's step 0 is not on this page", ed.cellButtons[0][0].isChecked());
 		tap(ed.cellButtons[1][0]);
-		await("the snare on step 16", () -> a.mainSession.patterns[0].pattern[0][1][16].note_ons == 1);
+		awaitQueued(a, 10);
+		assertEquals(1, a.mainSession.patterns[0].pattern[0][1][16].note_ons);
 		tap(previous);
 		assertEquals(0, a.mainSession.currentStepMeasure[0]);
 		assertTrue(ed.cellButtons[0][0].isChecked());
@@ -205,7 +201,7 @@ public class BoardPatternEditorTest {
 
 		// The next tapped note takes the last edited values.
 		tap(ed.cellButtons[5][1]);
-		await("the new note", () -> a.mainSession.patterns[0].pattern[0][5][1].note_ons == 1);
+		awaitQueued(a, 10);
 		screen.sync();
 		assertEquals(0.9, TestAccess.note(screen.sessionId, 0, 0, 5, 1).velocity, 1e-9);
 		assertEquals(4, TestAccess.note(screen.sessionId, 0, 0, 5, 1).note_length_ticks);

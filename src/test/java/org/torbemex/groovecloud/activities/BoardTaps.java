@@ -1,5 +1,7 @@
 package org.torbemex.groovecloud.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +13,12 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
+import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.verticalpager.TestFragment;
 
 /** What a finger and an eye do on the board: tap, find a view by its text, wait for the app's threads. */
@@ -69,6 +74,42 @@ final class BoardTaps {
 			Thread.sleep(10);
 		}
 		idle();
+	}
+
+	/** Waits until the app has queued an event of this type for the server (a cell's toggle thread ends so). */
+	static void awaitQueued(BoardActivity a, int upType) throws Exception {
+		await("event " + upType + " queued", () -> new ArrayList<updateEvent>(a.mainSession.sequencer_sequence).stream()
+				.anyMatch(e -> e.up_type == upType));
+	}
+
+	private static Set<Thread> audioThreads() {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("Audio Thread") && t.isAlive())
+				found.add(t);
+		return found;
+	}
+
+	/** Taps the play button to start; gives the audio thread that plays. */
+	static Thread play(BoardActivity a) {
+		Set<Thread> before = audioThreads();
+		tap(a.controlButtons[11]);
+		Set<Thread> started = audioThreads();
+		started.removeAll(before);
+		assertEquals("one audio thread started", 1, started.size());
+		return started.iterator().next();
+	}
+
+	/** Waits until that audio thread has come back from the engine. */
+	static void awaitStopped(Thread audio) throws Exception {
+		audio.join(8000);
+		assertFalse("the audio thread ends", audio.isAlive());
+	}
+
+	/** Waits until the playback clock is two steps into a measure, then gives the board's level there. */
+	static double levelAfterTwoSteps(BoardActivity a, int board) throws Exception {
+		await("the playback clock moves", () -> a.sequencer.getPosition() > 2 * 5512 * 120 / a.mainSession.bpm);
+		return a.sequencer.getLevel(board);
 	}
 
 	/** The pattern editor on screen. */
