@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -22,9 +24,18 @@ final class BoardScreen {
 
 	/** A new user owning a new session of the template, its board open and loaded. */
 	BoardScreen(String name, int template) throws Exception {
+		this(name, template, -1);
+	}
+
+	/** A new user opening someone's (public) session: a member, not its owner. */
+	static BoardScreen join(String name, int sessionId) throws Exception {
+		return new BoardScreen(name, 0, sessionId);
+	}
+
+	private BoardScreen(String name, int template, int session) throws Exception {
 		String email = name.toLowerCase() + System.nanoTime() + "@gmail.com";
 		userId = TestAccess.user(name, email, "pw");
-		sessionId = TestAccess.session(userId, name + "_SONG", template);
+		sessionId = session >= 0 ? session : TestAccess.session(userId, name + "_SONG", template);
 		Intent intent = new Intent()
 				.putExtra("LIST_SESSION_MESSAGE", sessionId)
 				.putExtra("LIST_NAME_MESSAGE", name)
@@ -34,6 +45,7 @@ final class BoardScreen {
 				.putExtra("LIST_USER_ID_MESSAGE", userId);
 		controller = Robolectric.buildActivity(BoardActivity.class, intent).setup();
 		activity = controller.get();
+		OPEN.add(this);
 		awaitSync(0);
 	}
 
@@ -43,6 +55,24 @@ final class BoardScreen {
 		loader().interrupt();
 		awaitSync(before);
 	}
+
+	/**
+	 * Closes the board (pause, stop, destroy): its sync loop ends and the engine, which every board in
+	 * the JVM shares, is reset. A board left open keeps syncing its session into that engine.
+	 */
+	void close() {
+		if (!activity.isDestroyed())
+			controller.pause().stop().destroy();
+	}
+
+	/** Closes every board opened since the last call (for a test's @After). */
+	static void closeAll() {
+		for (BoardScreen board : OPEN)
+			board.close();
+		OPEN.clear();
+	}
+
+	private static final List<BoardScreen> OPEN = new ArrayList<BoardScreen>();
 
 	private void awaitSync(int before) throws Exception {
 		Thread loader = loader();
