@@ -33,7 +33,8 @@ public final class MixerViewRefresher implements Runnable {
                 double pan_pos  = MixerFragment.sequencer.getPan(i)*100;
 
                 this.fragment.delayKnobs[i].setRotorPercentage((int)level_db);
-                this.fragment.panSeekBars[i].setProgress((int)pan_pos);
+                // Rounded: a pan of 0.57 reads 56.99999 here, and the bar's listener would store 0.56.
+                this.fragment.panSeekBars[i].setProgress((int)Math.round(pan_pos));
                 this.fragment.reverbKnobs[i].setRotorPercentage((int)reverb);
                 this.fragment.volumeKnobs[i].setRotorPercentage((int)delay);
 
@@ -90,7 +91,7 @@ public final class MixerViewRefresher implements Runnable {
             this.fragment.delayKnobs[i].setRotorPercentage((int)volume);
             // The meter shows level scaled by volume. Level 80 at volume 50 fills 40.
             this.fragment.progressBars[i].setProgress((int)(level*volume)/100);
-            this.fragment.panSeekBars[i].setProgress((int)pan);
+            this.fragment.panSeekBars[i].setProgress((int)Math.round(pan));
             this.fragment.progressBars[i].invalidate();
             i++;
         }
