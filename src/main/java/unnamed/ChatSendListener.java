@@ -33,9 +33,9 @@ public final class ChatSendListener implements View.OnClickListener
 		
 		LobbyFragment.session.updateEventList(paramEvent);
 		// update local chat history
-		LobbyFragment.session.chat_History = "ME: " + paramEvent.message + LobbyFragment.session.chat_History + "\n";
-		LobbyFragment.session.chat_History_userId = "" + 0 + LobbyFragment.session.chat_History_userId + "\n";
-		LobbyFragment.session.chat_History_time = "NOW" + LobbyFragment.session.chat_History_time + "\n";
+		LobbyFragment.session.chat_History = "ME: " + paramEvent.message + "\n" + LobbyFragment.session.chat_History;
+		LobbyFragment.session.chat_History_userId = "" + 0 + "\n" + LobbyFragment.session.chat_History_userId;
+		LobbyFragment.session.chat_History_time = "NOW" + "\n" + LobbyFragment.session.chat_History_time;
 		// repost chat history
 		ChatDetails item1 = new ChatDetails();
 		item1.setIcon(0);

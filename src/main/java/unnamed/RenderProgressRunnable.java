@@ -27,8 +27,10 @@ final class RenderProgressRunnable implements Runnable {
 					this.renderClickListener.lobbyFragment.uiHandler.post(new CompressingStatus(this));
 				if (LobbyFragment.sequencer.ogg_done)
 					this.renderClickListener.lobbyFragment.uiHandler.post(new UploadingStatus(this));
-				if (LobbyFragment.sequencer.upload_done)
+				if (LobbyFragment.sequencer.upload_done) {
 					this.renderClickListener.lobbyFragment.progressDialog.dismiss();
+					break;
+				}
 			}
 			// Any exception, interruption included, ends the polling.
 			return;

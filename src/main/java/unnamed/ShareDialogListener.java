@@ -99,7 +99,8 @@ public final class ShareDialogListener implements DialogListener {
                 shareIntent.putExtra("sms_body", "Test");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareIntent.setType("image/png");
-                this.lobbyFragment.startActivity(shareIntent);
+                BoardActivity.keep_activity = 1;
+                this.lobbyFragment.startActivityForResult(shareIntent, 1002);
             } else {
                 // Example: "ONLINE USERS:\nA\nB\n!" becomes "A\nB\n!", then "A,B,!", then "A,B!".
                 String msg = "I am grooving a track called \'"

@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.brickred.socialauth.android.DialogListener;
 import org.brickred.socialauth.android.SocialAuthError;
+import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.verticalpager.LobbyFragment;
 
 /**
@@ -48,14 +49,17 @@ public final class StorySharingListener implements DialogListener {
 			// leaves the recipient to the user.
 			Intent mailClient = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
 			mailClient.putExtra(Intent.EXTRA_SUBJECT, "Test");
-			this.lobbyFragment.startActivity(Intent.createChooser(mailClient, "Test"));
+			// As for the invite mail: the board stays while the other app is in front, until its result.
+			BoardActivity.keep_activity = 1;
+			this.lobbyFragment.startActivityForResult(Intent.createChooser(mailClient, "Test"), 1002);
 		} else if (str.equalsIgnoreCase("share_mms")) {
 			// Shares a fixed PNG from the public DCIM directory.
 			Uri uri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "image5964402.png"));
 			Intent smsClient = new Intent(Intent.ACTION_SEND, uri);
 			smsClient.putExtra("sms_body", "Test");
 			smsClient.putExtra(Intent.EXTRA_STREAM, uri);
-			this.lobbyFragment.startActivity(smsClient);
+			BoardActivity.keep_activity = 1;
+			this.lobbyFragment.startActivityForResult(smsClient, 1002);
 		} else {
 			try {
 				// one of the avatar images tracks01..tracks65, picked by session id

@@ -29,6 +29,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.client.HttpClient;
@@ -231,7 +232,8 @@ public final class LobbyFragment
       }
       
       try {
-        vorbisOut.write(samples);
+        // Only the frames just read; the last read is short and the one returning 0 adds none.
+        vorbisOut.write(Arrays.copyOf(samples, totalFramesRead * 2));
       } catch (IOException e) {
         e.printStackTrace();
       }
