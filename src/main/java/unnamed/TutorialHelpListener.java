@@ -13,7 +13,7 @@ final class TutorialHelpListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// View codes 0 to 3 pick the song, pattern, board and mixer image sets. Any other code
+		// View codes 0 to 3 pick the song, pattern, mixer and lobby image sets. Any other code
 		// leaves tutorials null when it is passed on.
 		int[] tutorials = null;
 		int[] song_tutorials = {R.drawable.patternview_tut, R.drawable.partview_tut, R.drawable.boardview_tut};
@@ -32,10 +32,10 @@ final class TutorialHelpListener implements View.OnClickListener {
 			tutorials = pattern_tutorials; 
 
 		if(outer.activity.mainSession.currentView == 2)
-			tutorials = board_tutorials; 
+			tutorials = mixer_tutorials; 
 
 		if(outer.activity.mainSession.currentView == 3)
-			tutorials = mixer_tutorials;
+			tutorials = new int[] {R.drawable.lobby_tutorial};
 		
 		outer.activity.createTutorialDialog(tutorials, false);
 
