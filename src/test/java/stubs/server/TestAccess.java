@@ -1,5 +1,8 @@
 package stubs.server;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.torbemex.groovecloud.json.updateEvent;
 
 /**
@@ -61,11 +64,11 @@ public final class TestAccess {
 		}
 	}
 
-	/** The session's settings (bpm, swing, song length...) as the server keeps them. */
+	/** The session's settings (bpm, swing, song length...; event 40) as every board's sync receives them. */
 	public static updateEvent settings(int sessionId) throws Exception {
 		Store s = store();
 		synchronized (s) {
-			return s.sessions.get(sessionId).st.settings;
+			return s.gson.fromJson(s.gson.toJson(s.sessions.get(sessionId).st.settings), updateEvent.class);
 		}
 	}
 
@@ -80,7 +83,7 @@ public final class TestAccess {
 	public static updateEvent board(int sessionId, int board) throws Exception {
 		Store s = store();
 		synchronized (s) {
-			return s.sessions.get(sessionId).st.boards[board];
+			return s.gson.fromJson(s.gson.toJson(s.sessions.get(sessionId).st.boards[board]), updateEvent.class);
 		}
 	}
 
@@ -135,10 +138,59 @@ public final class TestAccess {
 	}
 
 	/** The bodies posted to update.php so far (the https test screen). */
-	public static java.util.List<String> updates() throws Exception {
+	public static List<String> updates() throws Exception {
 		Store s = store();
 		synchronized (s) {
-			return new java.util.ArrayList<String>(s.updates);
+			return new ArrayList<String>(s.updates);
 		}
+	}
+
+	/** Applies the events as the user's board sync would, without a board; the user is then present. */
+	public static void member(int userId, int sessionId, updateEvent... events) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			Store.Sess sess = s.sessions.get(sessionId);
+			for (updateEvent e : events)
+				s.apply(s.users.get(userId), sess, e);
+			sess.present.put(userId, System.currentTimeMillis());
+		}
+	}
+
+	/** The session's chat, newest first, as "name: message". */
+	public static List<String> chat(int sessionId) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			List<String> lines = new ArrayList<String>();
+			for (updateEvent e : s.sessions.get(sessionId).chat)
+				lines.add(e.name + ": " + e.message);
+			return lines;
+		}
+	}
+
+	/** The sessions listed in the user's INVITED mode. */
+	public static List<Integer> invitedSessions(int userId) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			updateEvent mode = Store.reply(3);
+			mode.note_length_samples = 10;
+			List<Integer> ids = new ArrayList<Integer>();
+			for (updateEvent row : s.page(s.users.get(userId), mode))
+				ids.add(row.id);
+			return ids;
+		}
+	}
+
+	/** The session an invitation link's token opens, or -1. */
+	public static int channel(String token) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			Integer id = s.channels.get(token);
+			return id == null ? -1 : id;
+		}
+	}
+
+	/** The rendered song the session's board uploaded, or null. */
+	public static byte[] render(int sessionId) throws Exception {
+		return store().renderData(sessionId);
 	}
 }
