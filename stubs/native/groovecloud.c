@@ -721,3 +721,48 @@ FILTER(setLPFilterFreq, getLPFilterFreq, lpf)
 FILTER(setHPFilterFreq, getHPFilterFreq, hpf)
 FILTER(setLPFilterRes, getLPFilterRes, lpq)
 FILTER(setHPFilterRes, getHPFilterRes, hpq)
+
+/* Read-only door for the tests into the state above (src/test/java: sequencer/EngineState). */
+#define PROBE(type, name) JNIEXPORT type JNICALL Java_org_torbemex_groovecloud_sequencer_EngineState_##name
+
+PROBE(jfloatArray, sample)(JNIEnv *env, jclass c, jint slot)
+{
+	jfloatArray a = NULL;
+	pthread_mutex_lock(&mu);
+	if (slot >= 0 && slot < E.nslots && E.slots[slot].data)
+	{
+		int n = E.slots[slot].frames * E.slots[slot].channels;
+		if ((a = (*env)->NewFloatArray(env, n)))
+			(*env)->SetFloatArrayRegion(env, a, 0, n, E.slots[slot].data);
+	}
+	pthread_mutex_unlock(&mu);
+	return a;
+}
+
+PROBE(jint, cell)(JNIEnv *env, jclass c, jint row, jint measure)
+{
+	int v = -1;
+	LOCKED(if (row >= 0 && row < E.npatterns && measure >= 0 && measure < E.song_len) v = E.playlist[row * E.song_len + measure]);
+	return v;
+}
+
+PROBE(jint, songLength)(JNIEnv *env, jclass c)
+{
+	int v;
+	LOCKED(v = E.song_len);
+	return v;
+}
+
+PROBE(jint, chunks)(JNIEnv *env, jclass c, jint pattern)
+{
+	int v = -1;
+	LOCKED(if (pattern >= 0 && pattern < E.npatterns) v = E.pattern_len[pattern]);
+	return v;
+}
+
+PROBE(jint, hasNote)(JNIEnv *env, jclass c, jint id, jint pattern, jint chunk, jint beat)
+{
+	int v;
+	LOCKED(v = *find(id, pattern, chunk, beat) != NULL);
+	return v;
+}

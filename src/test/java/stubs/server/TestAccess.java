@@ -1,5 +1,11 @@
 package stubs.server;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.torbemex.groovecloud.json.updateEvent;
+
 /**
  * The tests' door into the replacement server: starts it, sets up users and sessions directly, and
  * reads its state back. The store is package-private, hence this class in the server's package.
@@ -34,6 +40,51 @@ public final class TestAccess {
 		Store s = store();
 		synchronized (s) {
 			return s.newSession(s.users.get(ownerId), name, 0, s.template(template, 0, 3)).id;
+		}
+	}
+
+	/** A sample slot of the session as the server keeps it (name; for a custom sample value 1 and message = its id), or null. */
+	public static updateEvent slot(int sessionId, int board, int k) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			return s.sessions.get(sessionId).st.samples[board][k];
+		}
+	}
+
+	/** Adds a custom sample of the user (type 0 drums, 1 instrument; public) as an upload would; gives its id. */
+	public static String addSample(int owner, String name, String category, int type, byte[] data) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			Store.Sample smp = new Store.Sample();
+			smp.id = s.nextSample++;
+			smp.sid = UUID.randomUUID().toString();
+			smp.name = name;
+			smp.category = category;
+			smp.owner = owner;
+			smp.type = type;
+			smp.data = data;
+			s.samples.put(smp.sid, smp);
+			return smp.sid;
+		}
+	}
+
+	/** The user's custom samples: name, message = id, magic = category, scale_mode = access (1 private), value = 1 once deleted. */
+	public static List<updateEvent> samples(int owner) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			List<updateEvent> out = new ArrayList<updateEvent>();
+			for (Store.Sample smp : s.samples.values()) {
+				if (smp.owner != owner)
+					continue;
+				updateEvent e = new updateEvent();
+				e.name = smp.name;
+				e.message = smp.sid;
+				e.magic = smp.category;
+				e.scale_mode = smp.access;
+				e.value = smp.deleted ? 1 : 0;
+				out.add(e);
+			}
+			return out;
 		}
 	}
 

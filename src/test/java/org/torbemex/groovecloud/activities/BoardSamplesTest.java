@@ -1,0 +1,176 @@
+package org.torbemex.groovecloud.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.torbemex.groovecloud.activities.BoardViews.await;
+import static org.torbemex.groovecloud.activities.BoardViews.byClass;
+import static org.torbemex.groovecloud.activities.BoardViews.clickRow;
+import static org.torbemex.groovecloud.activities.BoardViews.byText;
+import static org.torbemex.groovecloud.activities.BoardViews.click;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.Spinner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.torbemex.groovecloud.json.updateEvent;
+import org.torbemex.groovecloud.listeners.SampleSelectButtonListener;
+import org.torbemex.groovecloud.sequencer.EngineState;
+import org.torbemex.groovecloud.verticalpager.TestFragment;
+
+import stubs.server.TestAccess;
+
+/** The pattern editor's left column: choosing built-in, own (MY SOUNDS) and COMMUNITY sounds. */
+@RunWith(RobolectricTestRunner.class)
+public class BoardSamplesTest {
+
+	// The device's storage, at a path without "_" as on a phone (the app splits sample paths at "_").
+	@Rule
+	public TemporaryFolder storage = new TemporaryFolder();
+
+	@Before
+	public void storage() {
+		ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
+	}
+
+	/** Asset sample data as the engine gets it. */
+	private static float[] asset(BoardActivity a, String name) {
+		return a.sequencer.loadAudio(a, a.getAssets(), name, 0).sound;
+	}
+
+	@Test
+	public void builtInSoundGoesToTheEngineAndTheSessionAndTheColumnShowsIt() throws Exception {
+		BoardScreen s = new BoardScreen("KITS", 0);
+		BoardActivity a = s.activity;
+		Button row2 = (Button) a.findViewById(10002);
+		assertEquals("606-CLOSEDHAT", row2.getText().toString());
+
+		click(row2);
+		SampleSelectButtonListener l = TestFragment.soundListener[2];
+		click(byText(l.firstLevelPopup.getContentView(), "808"));
+		click(byText(l.secondLevelPopup.getContentView(), "808/808-CLAP"));
+
+		assertEquals("808-CLAP", row2.getText().toString());
+		assertEquals("drums/808/808-Clap.wav", a.mainSession.board_config[0].sampler[2].sampleName);
+		assertArrayEquals(asset(a, "drums/808/808-Clap.wav"), EngineState.sample(2), 0f);
+		s.sync();
+		assertEquals("drums/808/808-Clap.wav", TestAccess.slot(s.sessionId, 0, 2).name);
+		assertEquals("808-CLAP", row2.getText().toString());
+
+		// An instrument board's column shows the notes of its scale, from the sound's octave.
+		click(a.controlButtons[1]);
+		click(a.firstPopupAnchor.findViewById(601));
+		Button top = (Button) a.findViewById(10000), bottom = (Button) a.findViewById(10007);
+		assertEquals("C4", bottom.getText().toString());
+		click(bottom);
+		l = TestFragment.soundListener[7];
+		click(byText(l.firstLevelPopup.getContentView(), "BASSES"));
+		click(byText(l.secondLevelPopup.getContentView(), "BASS08_C2"));
+
+		assertEquals("C2", bottom.getText().toString());
+		assertEquals("C3", top.getText().toString());
+		assertArrayEquals(asset(a, "instr/bass08_C2.wav"), EngineState.sample(8), 0f);
+		s.sync();
+		assertEquals("instr/bass08_C2.wav", TestAccess.slot(s.sessionId, 1, 0).name);
+	}
+
+	@Test
+	public void ownSoundIsUploadedCountedChosenAndDeleted() throws Exception {
+		BoardScreen s = new BoardScreen("MINE", 0);
+		BoardActivity a = s.activity;
+		File folder = new File(Environment.getExternalStorageDirectory(), "Samples");
+		folder.mkdirs();
+		File wav = new File(folder, "my_clap.wav"), big = new File(folder, "big.wav");
+		Files.copy(a.getAssets().open("drums/909/909-Clap.wav"), wav.toPath());
+		Files.write(big.toPath(), new byte[820 * 1024]);
+
+		// MY SOUNDS, "+": the upload dialog; its file list starts at the storage root.
+		Button row1 = (Button) a.findViewById(10001);
+		click(row1);
+		SampleSelectButtonListener l = TestFragment.soundListener[1];
+		click(byText(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
+		click(byText(l.thirdLevelPopup.getContentView(), "+"));
+		AlertDialog upload = ShadowAlertDialog.getLatestAlertDialog();
+		click(byText(upload.getWindow().getDecorView(), "CHOOSE A WAV FILE"));
+		clickRow(l.secondLevelList, "Samples/");
+		clickRow(l.secondLevelList, "big.wav");
+		assertEquals("Sample size must be below 800 Kb! Please choose another sound.", ShadowToast.getTextOfLatestToast());
+		clickRow(l.secondLevelList, "my_clap.wav");
+		assertFalse(l.firstLevelDialog.isShowing());
+		assertEquals("MY_CLAP.WAV", l.extraButton.getText().toString());
+		byClass(upload.getWindow().getDecorView(), Spinner.class, 0).setSelection(3);
+		byClass(upload.getWindow().getDecorView(), Spinner.class, 1).setSelection(1);
+		click(upload.getButton(DialogInterface.BUTTON_POSITIVE));
+		await("the upload", () -> a.mainSession.sequencer_sequence.size() >= 2);
+		s.sync();
+
+		List<updateEvent> mine = TestAccess.samples(s.userId);
+		assertEquals(1, mine.size());
+		assertEquals("my_clap.wav", mine.get(0).name);
+		assertEquals("CLAPS", mine.get(0).magic);
+		assertEquals(1, mine.get(0).scale_mode);
+		assertEquals(mine.get(0).message, TestAccess.slot(s.sessionId, 0, 1).message);
+		assertEquals(1, a.mainSession.user_customUserSamples);
+		File local = new File(Environment.getExternalStorageDirectory(), "GrooveCloud/mySounds/drums/CLAPS/" + mine.get(0).message + "_my_clap.wav");
+		assertArrayEquals(Files.readAllBytes(wav.toPath()), Files.readAllBytes(local.toPath()));
+		float[] clap = a.sequencer.loadAudio(a, a.getAssets(), local.getPath(), 1).sound;
+		assertArrayEquals(clap, EngineState.sample(1), 0f);
+		assertEquals("MY CLAP", row1.getText().toString());
+
+		// Chosen from MY SOUNDS for another row.
+		Button row3 = (Button) a.findViewById(10003);
+		click(row3);
+		l = TestFragment.soundListener[3];
+		click(byText(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
+		click(byText(l.thirdLevelPopup.getContentView(), "CLAPS"));
+		click(byText(l.fourthLevelPopup.getContentView(), "MY CLAP.WAV"));
+		assertArrayEquals(clap, EngineState.sample(3), 0f);
+		assertEquals("MY CLAP", row3.getText().toString());
+		s.sync();
+		assertEquals(mine.get(0).message, TestAccess.slot(s.sessionId, 0, 3).message);
+
+		// Deleted: gone from the device and from the user's samples.
+		click(row3);
+		click(byText(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
+		click(byText(l.thirdLevelPopup.getContentView(), "CLAPS"));
+		click(byText(l.fourthLevelPopup.getContentView(), "X"));
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertFalse(local.exists());
+		s.sync();
+		assertEquals(1, TestAccess.samples(s.userId).get(0).value);
+		assertEquals(0, a.mainSession.user_customUserSamples);
+
+		// At 30 samples no upload starts.
+		for (int i = 0; i < 30; i++)
+			TestAccess.addSample(s.userId, "s" + i + ".wav", "KICKS", 0, new byte[0]);
+		s.sync();
+		assertEquals(30, a.mainSession.user_customUserSamples);
+		click(row1);
+		l = TestFragment.soundListener[1];
+		click(byText(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
+		click(byText(l.thirdLevelPopup.getContentView(), "+"));
+		upload = ShadowAlertDialog.getLatestAlertDialog();
+		click(byText(upload.getWindow().getDecorView(), "CHOOSE A WAV FILE"));
+		clickRow(l.secondLevelList, "Samples/");
+		clickRow(l.secondLevelList, "my_clap.wav");
+		click(upload.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertEquals("Sorry! You have reached the limit of 30 custom samples. If you really want more slots, drop us a line at info@support.example ;)",
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(0, a.mainSession.sequencer_sequence.size());
+	}
+}
