@@ -118,9 +118,9 @@ public final class SessionSyncTask implements Runnable {
 				}
 
 				if (updates != null && activity.sequencer.isReady() == 0x01) {
+					activity.mainSession.subscripted_sounds.clear();
 					for (int i = 0; i < updates.size(); i++) {
 						if (!BoardActivity.isActivityDestroyed(activity)) {
-							activity.mainSession.subscripted_sounds.clear();
 							
 							switch (updates.get(i).up_type) {
 								case 0:

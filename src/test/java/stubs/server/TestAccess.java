@@ -88,6 +88,17 @@ public final class TestAccess {
 		}
 	}
 
+	/** The ids of the custom samples the user subscribed to; with add, subscribes first. */
+	public static List<String> subscriptions(int userId, String add) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			Store.User u = s.users.get(userId);
+			if (add != null)
+				u.subscriptions.add(add);
+			return new ArrayList<String>(u.subscriptions);
+		}
+	}
+
 	/** How many board syncs the session has answered. */
 	public static int syncs(int sessionId) throws Exception {
 		Store s = store();

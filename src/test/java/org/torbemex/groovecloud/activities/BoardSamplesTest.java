@@ -3,6 +3,8 @@ package org.torbemex.groovecloud.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.torbemex.groovecloud.activities.BoardViews.await;
 import static org.torbemex.groovecloud.activities.BoardViews.byClass;
 import static org.torbemex.groovecloud.activities.BoardViews.clickRow;
@@ -12,11 +14,19 @@ import static org.torbemex.groovecloud.activities.BoardViews.click;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -172,5 +182,76 @@ public class BoardSamplesTest {
 		assertEquals("Sorry! You have reached the limit of 30 custom samples. If you really want more slots, drop us a line at info@support.example ;)",
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(0, a.mainSession.sequencer_sequence.size());
+	}
+
+	@Test
+	public void communitySoundIsFoundPreviewedDownloadedChosenAndDeleted() throws Exception {
+		String tag = "kick" + System.nanoTime();
+		int other = TestAccess.user("OTHER", tag + "@gmail.com", "pw");
+		byte[] data = Files.readAllBytes(new File("src/main/assets/drums/909/909-Kick.wav").toPath());
+		String sid = TestAccess.addSample(other, "deep_" + tag + ".wav", "KICKS", 0, data);
+		String older = TestAccess.addSample(other, "old_" + tag + ".wav", "KICKS", 0, data);
+		BoardScreen s = new BoardScreen("FAN", 0);
+		BoardActivity a = s.activity;
+		TestAccess.subscriptions(s.userId, older);
+
+		// COMMUNITY, "+": the search dialog lists the others' sounds, narrowed as one types.
+		Button row4 = (Button) a.findViewById(10004);
+		click(row4);
+		SampleSelectButtonListener l = TestFragment.soundListener[4];
+		click(byText(l.firstLevelPopup.getContentView(), "COMMUNITY"));
+		click(byText(l.thirdLevelPopup.getContentView(), "+"));
+		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
+		final SampleSelectButtonListener found = l;
+		await("the first results", () -> found.communitySounds.size() > 1);
+		EditText query = byClass(search.getWindow().getDecorView(), EditText.class, 0);
+		query.setText("deep " + tag);
+		query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_K));
+		await("the search", () -> found.communitySounds.size() == 1);
+		View result = l.communityAdapter.getView(0, null, l.firstLevelList);
+		byText(result, ("deep_" + tag + ".wav (OTHER)").toUpperCase());
+		byText(result, "KICKS");
+		String preview = shadowOf((WebView) byClass(result, WebView.class, 0)).getLastLoadedUrl();
+		try (InputStream page = new URL(preview).openStream()) {
+			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("deep_" + tag + ".wav"));
+		}
+
+		// DOWNLOAD & USE: subscribed; the next sync downloads the sound and loads it.
+		click(byText(result, "DOWNLOAD & USE"));
+		assertFalse(search.isShowing());
+		s.sync();
+		assertTrue(TestAccess.subscriptions(s.userId, null).contains(sid));
+		assertEquals(sid, TestAccess.slot(s.sessionId, 0, 4).message);
+		File local = new File(storage.getRoot(), "GrooveCloud/userLibrary/drums/KICKS/" + sid + "_deep_" + tag + ".wav");
+		assertArrayEquals(data, Files.readAllBytes(local.toPath()));
+		float[] kick = a.sequencer.loadAudio(a, a.getAssets(), local.getPath(), 1).sound;
+		assertArrayEquals(kick, EngineState.sample(4), 0f);
+		assertEquals(("deep " + tag).toUpperCase(), row4.getText().toString());
+		List<String> kept = new ArrayList<String>();
+		for (updateEvent e : a.mainSession.subscripted_sounds)
+			kept.add(e.message);
+		assertEquals(TestAccess.subscriptions(s.userId, null), kept);
+
+		// Chosen from COMMUNITY for another row.
+		Button row5 = (Button) a.findViewById(10005);
+		click(row5);
+		l = TestFragment.soundListener[5];
+		click(byText(l.firstLevelPopup.getContentView(), "COMMUNITY"));
+		click(byText(l.thirdLevelPopup.getContentView(), "KICKS"));
+		click(byText(l.fourthLevelPopup.getContentView(), ("deep " + tag + ".wav").toUpperCase()));
+		assertArrayEquals(kick, EngineState.sample(5), 0f);
+		s.sync();
+		assertEquals(sid, TestAccess.slot(s.sessionId, 0, 5).message);
+
+		// Deleted from the library: unsubscribed, the local copy gone.
+		click(row5);
+		click(byText(l.firstLevelPopup.getContentView(), "COMMUNITY"));
+		click(byText(l.thirdLevelPopup.getContentView(), "KICKS"));
+		click(byText(l.fourthLevelPopup.getContentView(), "X"));
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertFalse(local.exists());
+		s.sync();
+		assertEquals(Arrays.asList(older), TestAccess.subscriptions(s.userId, null));
+		assertFalse(local.exists());
 	}
 }
