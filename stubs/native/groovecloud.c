@@ -760,6 +760,13 @@ PROBE(jint, chunks)(JNIEnv *env, jclass c, jint pattern)
 	return v;
 }
 
+PROBE(jint, currentPattern)(JNIEnv *env, jclass c)
+{
+	int v;
+	LOCKED(v = E.current_pattern);
+	return v;
+}
+
 PROBE(jint, hasNote)(JNIEnv *env, jclass c, jint id, jint pattern, jint chunk, jint beat)
 {
 	int v;

@@ -20,9 +20,9 @@ public final class SequencerGridRefresher implements Runnable {
         int pat = 0;
         while (pat < 8) {
             try {
-                // The label is "0" plus the index, so pattern 3 shows "03" over its name. A null
-                // pattern or name leaves the label unchanged.
-                this.fragment.patternButtons[pat].setText("0" + String.valueOf(pat) + "\n" + SequencerFragment.session.patterns[pat].name.toUpperCase());
+                // The label is "0" plus the number, so pattern 3 shows "04" over its name, as built
+                // in buildPatternButtons. A null pattern or name leaves the label unchanged.
+                this.fragment.patternButtons[pat].setText("0" + String.valueOf(pat + 1) + "\n" + SequencerFragment.session.patterns[pat].name.toUpperCase());
             } catch (NullPointerException e) {
             }
             int note = 0;

@@ -43,6 +43,30 @@ public final class TestAccess {
 		}
 	}
 
+	/** The session's settings (song_length, bpm, swing...) as the server keeps them. */
+	public static updateEvent settings(int sessionId) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			return s.sessions.get(sessionId).st.settings;
+		}
+	}
+
+	/** A pattern of the session as the server keeps it (name, pattern_length). */
+	public static updateEvent pattern(int sessionId, int pattern) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			return s.sessions.get(sessionId).st.patterns[pattern];
+		}
+	}
+
+	/** Whether the session's song has the pattern at the measure. */
+	public static boolean placed(int sessionId, int pattern, int measure) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			return s.sessions.get(sessionId).st.playlist.containsKey(measure * 8 + pattern);
+		}
+	}
+
 	/** A sample slot of the session as the server keeps it (name; for a custom sample value 1 and message = its id), or null. */
 	public static updateEvent slot(int sessionId, int board, int k) throws Exception {
 		Store s = store();

@@ -111,7 +111,7 @@ public class NextToggleListener implements OnClickListener {
 				if (session.currentPlaylistMeasure + 4 + 16 > session.songLength) {
 					session.resizePlaylist(8, session.songLength * 2);
 					
-					sequencer.resizeSong(session.songLength * 2);
+					sequencer.resizeSong(session.songLength);
 					
 					updateEvent u = new updateEvent();
 			        u.up_type = 40;

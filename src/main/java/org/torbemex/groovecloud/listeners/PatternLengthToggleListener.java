@@ -46,8 +46,8 @@ public class PatternLengthToggleListener implements OnClickListener {
 			for (int sample=0; sample < session.boards; sample++) {
 				if (session.playList[sample][measure] == 1) {
 					// Finds the longest pattern among the active rows. On a tie the lower index is
-					// kept, and index 0 is the starting candidate.
-					if (session.patterns[sample].length > session.patterns[longest_pattern].length) {
+					// kept.
+					if (!pl_ev || session.patterns[sample].length > session.patterns[longest_pattern].length) {
 						longest_pattern = sample;
 					}
 					pl_ev = true;

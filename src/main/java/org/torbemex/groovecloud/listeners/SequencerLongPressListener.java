@@ -148,9 +148,8 @@ public class SequencerLongPressListener implements View.OnLongClickListener {
             positive_btn.setTypeface(tf);
         }
 
-        // Returning false leaves the long click unconsumed, so the view can still handle it as a
-        // normal click.
-        return false;
+        // The long click is consumed, so releasing the press does not also toggle the cell.
+        return true;
     }
 
 

@@ -77,6 +77,8 @@ public class SequencerOnTouchListener implements View.OnTouchListener {
                         event.reverb_time = this.sequencer.getRevTime();
                         event.song_length = this.session.songLength;
                         event.bpm = this.session.bpm;
+                        event.swing = this.sequencer.getSwing();
+                        event.locked = this.session.locked;
                         this.session.updateEventList(event);
 
 

@@ -48,7 +48,7 @@ public class SequencerToggleListener implements View.OnClickListener {
                 // pick the track with longest length within
                 // the single measure
                 if (this.session.playList[track][t] == 1) {
-                    if ((this.session.patterns[track].length) > (this.session.patterns[track_max_t].length)) {
+                    if (collision_found == 0 || (this.session.patterns[track].length) > (this.session.patterns[track_max_t].length)) {
                         track_max_t = track;
                         collision_found=1;
                     }

@@ -100,7 +100,7 @@ public class Session {
                                                 // Only cells equal to 1 count. Among them, the board
                                                 // whose pattern is longest wins, compared by board
                                                 // index into patterns.
-                                                if (this.patterns[b].length > this.patterns[pattern_loop].length) {
+                                                if (found == 0 || this.patterns[b].length > this.patterns[pattern_loop].length) {
                                                         pattern_loop = b;
                                                         found = 1;
                                                 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,8 +19,9 @@ import java.util.function.BooleanSupplier;
 /** Small steps of the board tests: tap a view, let the main thread run, find a view by its text, wait. */
 final class BoardViews {
 
+	/** Runs the main thread's due work, and what the app posts with a 1 ms delay. */
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
 	static void click(View v) {

@@ -18,6 +18,9 @@ public final class EngineState {
 	/** A pattern's length in 16-step chunks. */
 	public static native int chunks(int pattern);
 
+	/** The pattern the engine loops in pattern play mode. */
+	public static native int currentPattern();
+
 	/** 1 when the engine holds the note (id, pattern, chunk, beat in chunk), else 0. */
 	public static native int hasNote(int id, int pattern, int chunk, int beat);
 }
