@@ -517,7 +517,7 @@ public final class SessionSyncTask implements Runnable {
 									}
 									
 									int noteInBar = (l) % 16;
-									int selectedPattern = Session.currentPattern;
+									int selectedPattern = i;
 									int uniqueID3 = Integer.parseInt(Integer.toString(i) + Integer.toString(j) + Integer.toString(k) + Integer.toString(l));
 									activity.mainSession.patterns[i].pattern[j][k][l].note_ons = 0;
 									

@@ -123,6 +123,15 @@ public final class TestAccess {
 		}
 	}
 
+	/** Another member's edits: the events applied as the server applies that member's sync. */
+	public static void edit(int sessionId, int userId, updateEvent... events) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			for (updateEvent e : events)
+				s.apply(s.users.get(userId), s.sessions.get(sessionId), e);
+		}
+	}
+
 	/** How many board syncs the session has answered. */
 	public static int syncs(int sessionId) throws Exception {
 		Store s = store();
