@@ -92,7 +92,10 @@ public final class TestAccess {
 		}
 	}
 
-	/** The user's custom samples: name, message = id, magic = category, scale_mode = access (1 private), value = 1 once deleted. */
+	/**
+	 * The user's custom samples: name, message = id, magic = category, scale_mode = access (1 private),
+	 * realroot = note, value = 1 once deleted.
+	 */
 	public static List<updateEvent> samples(int owner) throws Exception {
 		Store s = store();
 		synchronized (s) {
@@ -105,6 +108,7 @@ public final class TestAccess {
 				e.message = smp.sid;
 				e.magic = smp.category;
 				e.scale_mode = smp.access;
+				e.realroot = smp.root;
 				e.value = smp.deleted ? 1 : 0;
 				out.add(e);
 			}

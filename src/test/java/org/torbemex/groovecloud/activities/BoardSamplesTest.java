@@ -22,8 +22,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.listeners.SampleSelectButtonListener;
 import org.torbemex.groovecloud.sequencer.EngineState;
+import org.torbemex.groovecloud.sequencer.WavFile;
 import org.torbemex.groovecloud.verticalpager.TestFragment;
 
 import stubs.server.TestAccess;
@@ -61,6 +65,16 @@ public class BoardSamplesTest {
 	/** Asset sample data as the engine gets it. */
 	private static float[] asset(BoardActivity a, String name) {
 		return a.sequencer.loadAudio(a, a.getAssets(), name, 0).sound;
+	}
+
+	/** A 16-bit mono WAV of a 441 Hz tone at 22.05 kHz, as a phone may hold. */
+	private static byte[] wav22k(int frames) {
+		ByteBuffer b = ByteBuffer.allocate(44 + 2 * frames).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(36 + 2 * frames).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+				.putInt(22050).putInt(44100).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(2 * frames);
+		for (int i = 0; i < frames; i++)
+			b.putShort((short) (8000 * Math.sin(2 * Math.PI * 441 * i / 22050.0)));
+		return b.array();
 	}
 
 	@Test
@@ -165,8 +179,33 @@ public class BoardSamplesTest {
 		assertEquals(1, TestAccess.samples(s.userId).get(0).value);
 		assertEquals(0, a.mainSession.user_customUserSamples);
 
+		// On an instrument board the dialog also asks for the sound's note, which sets the board's base note.
+		click(a.controlButtons[1]);
+		click(a.firstPopupAnchor.findViewById(601));
+		Button row0 = (Button) a.findViewById(10000);
+		click(row0);
+		l = TestFragment.soundListener[0];
+		click(byText(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
+		click(byText(l.thirdLevelPopup.getContentView(), "+"));
+		upload = ShadowAlertDialog.getLatestAlertDialog();
+		click(byText(upload.getWindow().getDecorView(), "CHOOSE A WAV FILE"));
+		clickRow(l.secondLevelList, "Samples/");
+		clickRow(l.secondLevelList, "my_clap.wav");
+		byClass(upload.getWindow().getDecorView(), Spinner.class, 0).setSelection(1);
+		byClass(upload.getWindow().getDecorView(), Spinner.class, 2).setSelection(4);
+		click(upload.getButton(DialogInterface.BUTTON_POSITIVE));
+		await("the upload", () -> a.mainSession.sequencer_sequence.size() >= 2);
+		s.sync();
+		mine = TestAccess.samples(s.userId);
+		assertEquals("BASSES", mine.get(1).magic);
+		assertEquals(0, mine.get(1).scale_mode);
+		assertEquals(4, mine.get(1).realroot);
+		assertEquals(4, a.mainSession.board_config[1].base_note);
+		assertArrayEquals(clap, EngineState.sample(8), 0f);
+		assertEquals(1, a.mainSession.user_customUserSamples);
+
 		// At 30 samples no upload starts.
-		for (int i = 0; i < 30; i++)
+		for (int i = 1; i < 30; i++)
 			TestAccess.addSample(s.userId, "s" + i + ".wav", "KICKS", 0, new byte[0]);
 		s.sync();
 		assertEquals(30, a.mainSession.user_customUserSamples);
@@ -188,7 +227,7 @@ public class BoardSamplesTest {
 	public void communitySoundIsFoundPreviewedDownloadedChosenAndDeleted() throws Exception {
 		String tag = "kick" + System.nanoTime();
 		int other = TestAccess.user("OTHER", tag + "@gmail.com", "pw");
-		byte[] data = Files.readAllBytes(new File("src/main/assets/drums/909/909-Kick.wav").toPath());
+		byte[] data = wav22k(2205);
 		String sid = TestAccess.addSample(other, "deep_" + tag + ".wav", "KICKS", 0, data);
 		String older = TestAccess.addSample(other, "old_" + tag + ".wav", "KICKS", 0, data);
 		BoardScreen s = new BoardScreen("FAN", 0);
@@ -223,7 +262,10 @@ public class BoardSamplesTest {
 		assertTrue(TestAccess.subscriptions(s.userId, null).contains(sid));
 		assertEquals(sid, TestAccess.slot(s.sessionId, 0, 4).message);
 		File local = new File(storage.getRoot(), "GrooveCloud/userLibrary/drums/KICKS/" + sid + "_deep_" + tag + ".wav");
-		assertArrayEquals(data, Files.readAllBytes(local.toPath()));
+		// Brought to the engine's 44.1 kHz.
+		WavFile got = WavFile.openWavFile(new FileInputStream(local));
+		assertEquals(44100, got.getSampleRate());
+		assertEquals(4410, got.getNumFrames(), 2);
 		float[] kick = a.sequencer.loadAudio(a, a.getAssets(), local.getPath(), 1).sound;
 		assertArrayEquals(kick, EngineState.sample(4), 0f);
 		assertEquals(("deep " + tag).toUpperCase(), row4.getText().toString());
