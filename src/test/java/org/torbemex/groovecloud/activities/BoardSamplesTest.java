@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +53,14 @@ import stubs.server.TestAccess;
 /** The pattern editor's left column: choosing built-in, own (MY SOUNDS) and COMMUNITY sounds. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardSamplesTest {
+
+	private BoardScreen board;
+
+	@After
+	public void close() throws Exception {
+		if (board != null)
+			board.close();
+	}
 
 	// The device's storage, at a path without "_" as on a phone (the app splits sample paths at "_").
 	@Rule
@@ -79,7 +88,7 @@ public class BoardSamplesTest {
 
 	@Test
 	public void builtInSoundGoesToTheEngineAndTheSessionAndTheColumnShowsIt() throws Exception {
-		BoardScreen s = new BoardScreen("KITS", 0);
+		BoardScreen s = board = new BoardScreen("KITS", 0);
 		BoardActivity a = s.activity;
 		Button row2 = (Button) a.findViewById(10002);
 		assertEquals("606-CLOSEDHAT", row2.getText().toString());
@@ -115,7 +124,7 @@ public class BoardSamplesTest {
 
 	@Test
 	public void ownSoundIsUploadedCountedChosenAndDeleted() throws Exception {
-		BoardScreen s = new BoardScreen("MINE", 0);
+		BoardScreen s = board = new BoardScreen("MINE", 0);
 		BoardActivity a = s.activity;
 		File folder = new File(Environment.getExternalStorageDirectory(), "Samples");
 		folder.mkdirs();
@@ -230,7 +239,7 @@ public class BoardSamplesTest {
 		byte[] data = wav22k(2205);
 		String sid = TestAccess.addSample(other, "deep_" + tag + ".wav", "KICKS", 0, data);
 		String older = TestAccess.addSample(other, "old_" + tag + ".wav", "KICKS", 0, data);
-		BoardScreen s = new BoardScreen("FAN", 0);
+		BoardScreen s = board = new BoardScreen("FAN", 0);
 		BoardActivity a = s.activity;
 		TestAccess.subscriptions(s.userId, older);
 

@@ -10,6 +10,7 @@ import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.torbemex.groovecloud.sequencer.Session;
 
 import stubs.server.TestAccess;
 
@@ -42,6 +43,19 @@ final class BoardScreen {
 		int before = TestAccess.syncs(sessionId);
 		loader().interrupt();
 		awaitSync(before);
+	}
+
+	/**
+	 * Closes the board as leaving it does and waits for its sync to end, so that it no longer
+	 * writes the engine (one per process) while a later test's board runs; the pattern shown
+	 * starts at 0 again, as in a new process.
+	 */
+	void close() throws Exception {
+		Thread loader = loader();
+		controller.pause().stop().destroy();
+		loader.interrupt();
+		loader.join(20000);
+		Session.currentPattern = 0;
 	}
 
 	private void awaitSync(int before) throws Exception {

@@ -7,6 +7,7 @@ import static org.torbemex.groovecloud.activities.BoardViews.click;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,14 @@ import stubs.server.TestAccess;
 /** Edits by another member of the session reach the board, the engine and the song with the next sync. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteEditsTest {
+
+	private BoardScreen board;
+
+	@After
+	public void close() throws Exception {
+		if (board != null)
+			board.close();
+	}
 
 	/** A note set (10) or removed (11), as the pattern editor sends it. */
 	private static updateEvent note(int type, int pattern, int board, int row, int step) {
@@ -43,7 +52,7 @@ public class RemoteEditsTest {
 
 	@Test
 	public void anotherMembersEditsShowOnTheBoardAndReachTheEngine() throws Exception {
-		BoardScreen s = new BoardScreen("HOST", 1);
+		BoardScreen s = board = new BoardScreen("HOST", 1);
 		BoardActivity a = s.activity;
 		int guest = TestAccess.user("GUEST", "guest" + System.nanoTime() + "@gmail.com", "pw");
 		TestFragment board = a.boardsAdapter.getFragmentAt(0);

@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,14 @@ import stubs.server.TestAccess;
 /** The song view (SONG): pattern buttons, placing patterns, renaming and resizing them, paging the song. */
 @RunWith(RobolectricTestRunner.class)
 public class SongViewTest {
+
+	private BoardScreen board;
+
+	@After
+	public void close() throws Exception {
+		if (board != null)
+			board.close();
+	}
 
 	private static void touch(View v, int action, float x) {
 		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10, 0);
@@ -55,7 +64,7 @@ public class SongViewTest {
 
 	@Test
 	public void patternsArePlacedRenamedResizedAndTheSongPages() throws Exception {
-		BoardScreen s = new BoardScreen("SONGS", 1);
+		BoardScreen s = board = new BoardScreen("SONGS", 1);
 		BoardActivity a = s.activity;
 		TestAccess.settings(s.sessionId).swing = 0.25;
 		s.sync();
