@@ -67,7 +67,7 @@ public class BoardSamplesTest {
 	public TemporaryFolder storage = new TemporaryFolder();
 
 	@Before
-	public void storage() {
+	public void deviceStorage() {
 		ShadowEnvironment.setExternalStorageDirectory(storage.getRoot().toPath());
 	}
 
