@@ -118,9 +118,9 @@ public final class SessionSyncTask implements Runnable {
 				}
 
 				if (updates != null && activity.sequencer.isReady() == 0x01) {
+					activity.mainSession.subscripted_sounds.clear();
 					for (int i = 0; i < updates.size(); i++) {
 						if (!BoardActivity.isActivityDestroyed(activity)) {
-							activity.mainSession.subscripted_sounds.clear();
 							
 							switch (updates.get(i).up_type) {
 								case 0:
@@ -517,7 +517,7 @@ public final class SessionSyncTask implements Runnable {
 									}
 									
 									int noteInBar = (l) % 16;
-									int selectedPattern = Session.currentPattern;
+									int selectedPattern = i;
 									int uniqueID3 = Integer.parseInt(Integer.toString(i) + Integer.toString(j) + Integer.toString(k) + Integer.toString(l));
 									activity.mainSession.patterns[i].pattern[j][k][l].note_ons = 0;
 									

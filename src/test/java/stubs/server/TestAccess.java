@@ -2,6 +2,7 @@ package stubs.server;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.torbemex.groovecloud.json.updateEvent;
 
@@ -73,6 +74,7 @@ public final class TestAccess {
 	}
 
 	/** A pattern (name, pattern_length in 16 steps) or a board (type, mode, root, filters, envelope) of the session. */
+	/** A pattern of the session as the server keeps it (name, pattern_length in 16 steps). */
 	public static updateEvent pattern(int sessionId, int pattern) throws Exception {
 		Store s = store();
 		synchronized (s) {
@@ -87,11 +89,82 @@ public final class TestAccess {
 		}
 	}
 
+	/** Whether the session's song has the pattern at the measure. */
+	public static boolean placed(int sessionId, int pattern, int measure) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			return s.sessions.get(sessionId).st.playlist.containsKey(measure * 8 + pattern);
+		}
+	}
+
 	/** A sample slot of the session as the server keeps it (name; for a custom sample value 1 and message = its id), or null. */
 	public static updateEvent slot(int sessionId, int board, int k) throws Exception {
 		Store s = store();
 		synchronized (s) {
 			return s.sessions.get(sessionId).st.samples[board][k];
+		}
+	}
+
+	/** Adds a custom sample of the user (type 0 drums, 1 instrument; public) as an upload would; gives its id. */
+	public static String addSample(int owner, String name, String category, int type, byte[] data) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			Store.Sample smp = new Store.Sample();
+			smp.id = s.nextSample++;
+			smp.sid = UUID.randomUUID().toString();
+			smp.name = name;
+			smp.category = category;
+			smp.owner = owner;
+			smp.type = type;
+			smp.data = data;
+			s.samples.put(smp.sid, smp);
+			return smp.sid;
+		}
+	}
+
+	/**
+	 * The user's custom samples: name, message = id, magic = category, scale_mode = access (1 private),
+	 * realroot = note, value = 1 once deleted.
+	 */
+	public static List<updateEvent> samples(int owner) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			List<updateEvent> out = new ArrayList<updateEvent>();
+			for (Store.Sample smp : s.samples.values()) {
+				if (smp.owner != owner)
+					continue;
+				updateEvent e = new updateEvent();
+				e.name = smp.name;
+				e.message = smp.sid;
+				e.magic = smp.category;
+				e.scale_mode = smp.access;
+				e.realroot = smp.root;
+				e.value = smp.deleted ? 1 : 0;
+				out.add(e);
+			}
+			return out;
+		}
+	}
+
+	/** The ids of the custom samples the user subscribed to; with add, subscribes first. */
+	public static List<String> subscriptions(int userId, String add) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			Store.User u = s.users.get(userId);
+			if (add != null)
+				u.subscriptions.add(add);
+			return new ArrayList<String>(u.subscriptions);
+		}
+	}
+
+	/** Another member's edits: the events applied as the server applies that member's sync; they are then present. */
+	public static void edit(int sessionId, int userId, updateEvent... events) throws Exception {
+		Store s = store();
+		synchronized (s) {
+			Store.Sess sess = s.sessions.get(sessionId);
+			for (updateEvent e : events)
+				s.apply(s.users.get(userId), sess, e);
+			sess.present.put(userId, System.currentTimeMillis());
 		}
 	}
 
@@ -142,17 +215,6 @@ public final class TestAccess {
 		Store s = store();
 		synchronized (s) {
 			return new ArrayList<String>(s.updates);
-		}
-	}
-
-	/** Applies the events as the user's board sync would, without a board; the user is then present. */
-	public static void member(int userId, int sessionId, updateEvent... events) throws Exception {
-		Store s = store();
-		synchronized (s) {
-			Store.Sess sess = s.sessions.get(sessionId);
-			for (updateEvent e : events)
-				s.apply(s.users.get(userId), sess, e);
-			sess.present.put(userId, System.currentTimeMillis());
 		}
 	}
 

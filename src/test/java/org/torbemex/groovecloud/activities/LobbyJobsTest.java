@@ -79,7 +79,7 @@ public class LobbyJobsTest {
 		BoardScreen ann = new BoardScreen("Ann", 1);
 		updateEvent hi = event(60);
 		hi.message = "hi ann";
-		TestAccess.member(bob, ann.sessionId, hi);
+		TestAccess.edit(ann.sessionId, bob, hi);
 		ann.sync();
 		LobbyFragment lobby = showLobby(ann);
 		Ui.untilShows("Bob's message", Arrays.asList("BOB: HI ANN"), () -> Ui.rows(lobby.chatList, R.id.chat_text));
@@ -103,7 +103,7 @@ public class LobbyJobsTest {
 		BoardScreen ann = new BoardScreen("Ann", 1);
 		updateEvent mix = TestAccess.board(ann.sessionId, 3);
 		mix.volume = 0.2;
-		TestAccess.member(bob, ann.sessionId, mix);
+		TestAccess.edit(ann.sessionId, bob, mix);
 		ann.sync();
 		LobbyFragment lobby = showLobby(ann);
 		Ui.untilShows("the history", Arrays.asList("BOB MODIFIED THE MIX OF 3: PAD01"), () -> Ui.rows(lobby.historyList, R.id.descHist));
@@ -166,14 +166,14 @@ public class LobbyJobsTest {
 		assertEquals(1, TestAccess.settings(ann.sessionId).locked);
 		updateEvent mix = TestAccess.board(ann.sessionId, 3);
 		mix.volume = 0.2;
-		TestAccess.member(bob, ann.sessionId, mix);
+		TestAccess.edit(ann.sessionId, bob, mix);
 		assertEquals("Bob's edit is kept out", 0.8, TestAccess.board(ann.sessionId, 3).volume, 1e-9);
 
 		lobby.loadingButton.performClick();
 		assertEquals("LOCK", lobby.loadingButton.getText().toString());
 		ann.sync();
 		assertEquals(0, TestAccess.settings(ann.sessionId).locked);
-		TestAccess.member(bob, ann.sessionId, mix);
+		TestAccess.edit(ann.sessionId, bob, mix);
 		assertEquals(0.2, TestAccess.board(ann.sessionId, 3).volume, 1e-9);
 	}
 
@@ -183,7 +183,7 @@ public class LobbyJobsTest {
 		int session = TestAccess.session(olga, "OLGA_SONG", 1);
 		updateEvent lock = TestAccess.settings(session);
 		lock.locked = 1;
-		TestAccess.member(olga, session, lock);
+		TestAccess.edit(session, olga, lock);
 		BoardScreen max = BoardScreen.join("Max", session);
 		assertTrue(ShadowToast.showedToast("WARNING! The owner has LOCKED this SESSION!"));
 
