@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.sequencer.EngineState;
 import org.torbemex.groovecloud.sequencer.Session;
 import org.torbemex.groovecloud.verticalpager.SequencerFragment;
@@ -66,7 +67,9 @@ public class SongViewTest {
 	public void patternsArePlacedRenamedResizedAndTheSongPages() throws Exception {
 		BoardScreen s = board = new BoardScreen("SONGS", 1);
 		BoardActivity a = s.activity;
-		TestAccess.settings(s.sessionId).swing = 0.25;
+		updateEvent swing = TestAccess.settings(s.sessionId);
+		swing.swing = 0.25;
+		TestAccess.edit(s.sessionId, s.userId, swing);
 		s.sync();
 		click(a.controlButtons[4]);
 		SequencerFragment song = a.mainAdapter.getFragmentAt(0);
