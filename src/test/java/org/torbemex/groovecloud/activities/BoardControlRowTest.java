@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.torbemex.groovecloud.activities.BoardTaps.awaitQueued;
-import static org.torbemex.groovecloud.activities.BoardTaps.awaitStopped;
-import static org.torbemex.groovecloud.activities.BoardTaps.editor;
-import static org.torbemex.groovecloud.activities.BoardTaps.find;
-import static org.torbemex.groovecloud.activities.BoardTaps.levelAfterTwoSteps;
-import static org.torbemex.groovecloud.activities.BoardTaps.play;
-import static org.torbemex.groovecloud.activities.BoardTaps.shown;
-import static org.torbemex.groovecloud.activities.BoardTaps.tap;
+import static org.torbemex.groovecloud.activities.Ui.all;
+import static org.torbemex.groovecloud.activities.Ui.awaitQueued;
+import static org.torbemex.groovecloud.activities.Ui.awaitStopped;
+import static org.torbemex.groovecloud.activities.Ui.click;
+import static org.torbemex.groovecloud.activities.Ui.editor;
+import static org.torbemex.groovecloud.activities.Ui.find;
+import static org.torbemex.groovecloud.activities.Ui.idle;
+import static org.torbemex.groovecloud.activities.Ui.levelAfterTwoSteps;
+import static org.torbemex.groovecloud.activities.Ui.play;
+import static org.torbemex.groovecloud.activities.Ui.root;
+import static org.torbemex.groovecloud.activities.Ui.shown;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -67,23 +70,23 @@ public class BoardControlRowTest {
 		Pattern p = a.mainSession.patterns[0];
 		assertEquals(KIT.length, notesOn(p, 0));
 
-		tap(a.controlButtons[0]);
+		click(a.controlButtons[0]);
 		assertTrue(a.secondPopup.isShowing());
 		for (String item : new String[] { "CLEAR", "COPY", "PASTE", "LENGTH", "?" })
 			shown(a.secondPopupAnchor, item);
-		tap(shown(a.secondPopupAnchor, "COPY"));
+		click(shown(a.secondPopupAnchor, "COPY"));
 		assertFalse(a.secondPopup.isShowing());
 
-		tap(a.controlButtons[0]);
-		tap(shown(a.secondPopupAnchor, "CLEAR"));
+		click(a.controlButtons[0]);
+		click(shown(a.secondPopupAnchor, "CLEAR"));
 		assertEquals(0, notesOn(p, 0));
 		assertFalse(editor(a).cellButtons[0][0].isChecked());
 		screen.sync();
 		assertNull(TestAccess.note(screen.sessionId, 0, 0, 0, 0));
 
 		// The copy taken before CLEAR brings the pattern back.
-		tap(a.controlButtons[0]);
-		tap(shown(a.secondPopupAnchor, "PASTE"));
+		click(a.controlButtons[0]);
+		click(shown(a.secondPopupAnchor, "PASTE"));
 		assertEquals(KIT.length, notesOn(p, 0));
 		assertTrue(editor(a).cellButtons[2][14].isChecked());
 		screen.sync();
@@ -91,8 +94,8 @@ public class BoardControlRowTest {
 			assertNotNull(TestAccess.note(screen.sessionId, 0, 0, step[0], step[1]));
 		assertEquals(0.6, TestAccess.note(screen.sessionId, 0, 0, 2, 14).velocity, 1e-9);
 
-		tap(a.controlButtons[0]);
-		tap(shown(a.secondPopupAnchor, "?"));
+		click(a.controlButtons[0]);
+		click(shown(a.secondPopupAnchor, "?"));
 		assertFalse(a.secondPopup.isShowing());
 		Dialog help = ShadowDialog.getLatestDialog();
 		assertTrue(help instanceof TutorialDialog && help.isShowing());
@@ -103,38 +106,38 @@ public class BoardControlRowTest {
 		screen = new BoardScreen("Length", 1);
 		BoardActivity a = screen.activity;
 
-		tap(a.controlButtons[0]);
-		tap(shown(a.secondPopupAnchor, "LENGTH"));
+		click(a.controlButtons[0]);
+		click(shown(a.secondPopupAnchor, "LENGTH"));
 		AlertDialog length = ShadowAlertDialog.getLatestAlertDialog();
-		EditText name = shown(length.getWindow().getDecorView(), "PATTERN 1");
+		EditText name = shown(root(length), "PATTERN 1");
 		name.setText("intro");
-		tap(shown(length.getWindow().getDecorView(), "2"));
+		click(shown(root(length), "2"));
 		length.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals("INTRO", a.mainSession.patterns[0].name);
 		assertEquals(32, a.mainSession.patterns[0].length);
 
 		// A hat on the second page, then the whole 32 steps copied.
-		tap(editor(a).getView().findViewById(20017));
+		click(editor(a).getView().findViewById(20017));
 		assertEquals(16, a.mainSession.currentStepMeasure[0]);
-		tap(editor(a).cellButtons[2][0]);
+		click(editor(a).cellButtons[2][0]);
 		awaitQueued(a, 10);
 		assertEquals(1, a.mainSession.patterns[0].pattern[0][2][16].note_ons);
-		tap(a.controlButtons[0]);
-		tap(shown(a.secondPopupAnchor, "COPY"));
+		click(a.controlButtons[0]);
+		click(shown(a.secondPopupAnchor, "COPY"));
 
-		tap(a.controlButtons[5]);
+		click(a.controlButtons[5]);
 		assertTrue(a.thirdPopup.isShowing());
-		tap(shown(a.thirdPopupAnchor, "PATTERN 3"));
+		click(shown(a.thirdPopupAnchor, "PATTERN 3"));
 		assertEquals(2, Session.currentPattern);
 		assertEquals("PATTERN 3", a.controlButtons[5].getText().toString());
 		assertFalse(a.thirdPopup.isShowing());
 
-		tap(a.controlButtons[0]);
-		tap(shown(a.secondPopupAnchor, "PASTE"));
+		click(a.controlButtons[0]);
+		click(shown(a.secondPopupAnchor, "PASTE"));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(find(ask.getWindow().getDecorView(), "ADJUST PATTERN LENGTH TO 32?"));
+		assertNotNull(find(root(ask), "ADJUST PATTERN LENGTH TO 32?"));
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		BoardTaps.idle();
+		idle();
 		Pattern third = a.mainSession.patterns[2];
 		assertEquals(32, third.length);
 		assertEquals(1, third.pattern[0][2][16].note_ons);
@@ -156,11 +159,11 @@ public class BoardControlRowTest {
 		// A sync names the boards after the samples the sync before brought.
 		screen.sync();
 
-		tap(a.controlButtons[1]);
+		click(a.controlButtons[1]);
 		assertTrue(a.firstPopup.isShowing());
 		for (String board : new String[] { "01 KIT", "02 BASS01", "03 RHODE01", "05 PIANO02", "08 BELL01" })
 			shown(a.firstPopupAnchor, board);
-		tap(shown(a.firstPopupAnchor, "04 PAD01"));
+		click(shown(a.firstPopupAnchor, "04 PAD01"));
 		assertFalse(a.firstPopup.isShowing());
 		assertEquals(3, a.mainSession.currentBoard);
 		assertEquals("04 PAD01", a.controlButtons[1].getText().toString());
@@ -169,19 +172,19 @@ public class BoardControlRowTest {
 		assertEquals("C5", editor(a).sampleButtons[7].getText().toString());
 		assertFalse(editor(a).cellButtons[0][0].isChecked());
 
-		tap(a.controlButtons[4]);
+		click(a.controlButtons[4]);
 		assertShown(a, a.verticalPager_main);
 		assertEquals(0, a.mainSession.currentView);
-		tap(a.controlButtons[6]);
+		click(a.controlButtons[6]);
 		assertShown(a, a.verticalPager_mixer);
-		tap(a.controlButtons[7]);
+		click(a.controlButtons[7]);
 		assertShown(a, a.verticalPager_lobby);
 		// PATTERN goes back to the editor; once there, it lists the patterns.
-		tap(a.controlButtons[5]);
+		click(a.controlButtons[5]);
 		assertShown(a, a.verticalPager_board);
 		assertEquals(1, a.mainSession.currentView);
 		assertFalse(a.thirdPopup != null && a.thirdPopup.isShowing());
-		tap(a.controlButtons[5]);
+		click(a.controlButtons[5]);
 		assertTrue(a.thirdPopup.isShowing());
 		for (int i = 1; i <= 8; i++)
 			shown(a.thirdPopupAnchor, "PATTERN " + i);
@@ -208,22 +211,22 @@ public class BoardControlRowTest {
 		assertTrue(a.sequencer.playing);
 		assertEquals(R.drawable.stop, icon(play));
 		assertTrue(levelAfterTwoSteps(a, 0) > 0);
-		tap(play);
+		click(play);
 		assertFalse(a.sequencer.playing);
 		assertEquals(R.drawable.play, icon(play));
 		awaitStopped(audio);
 		assertEquals(0, a.sequencer.getPosition());
 
 		// PATT PLAY loops the current pattern: an empty one is silent.
-		tap(a.controlButtons[5]);
-		tap(shown(a.thirdPopupAnchor, "PATTERN 2"));
-		tap(a.controlButtons[9]);
+		click(a.controlButtons[5]);
+		click(shown(a.thirdPopupAnchor, "PATTERN 2"));
+		click(a.controlButtons[9]);
 		assertEquals("PATT\nPLAY", a.controlButtons[9].getText().toString());
 		audio = play(a);
 		assertEquals(0, levelAfterTwoSteps(a, 0), 0);
-		tap(play);
+		click(play);
 		awaitStopped(audio);
-		tap(a.controlButtons[9]);
+		click(a.controlButtons[9]);
 		assertEquals("SONG\nPLAY", a.controlButtons[9].getText().toString());
 
 		// Leaving the board stops the sound; back on it, the play button plays again.
@@ -244,19 +247,19 @@ public class BoardControlRowTest {
 		BoardActivity a = screen.activity;
 		assertEquals(110, a.mainSession.bpm);
 
-		tap(a.controlButtons[10]);
+		click(a.controlButtons[10]);
 		assertTrue(a.fourthPopup.isShowing());
 		View popup = a.fourthPopupAnchor;
-		tap(shown(popup, "+"));
-		tap(shown(popup, "+"));
-		tap(shown(popup, "-"));
+		click(shown(popup, "+"));
+		click(shown(popup, "+"));
+		click(shown(popup, "-"));
 		assertEquals(111, a.sequencer.getBpm());
 		assertEquals("111", a.controlButtons[10].getText().toString());
 		shown(popup, "SWING");
-		SeekBar swing = BoardTaps.all(popup, SeekBar.class).get(0);
+		SeekBar swing = all(popup, SeekBar.class).get(0);
 		swing.setProgress(40);
 		assertEquals(0.4, a.sequencer.getSwing(), 1e-9);
-		tap(a.controlButtons[10]);
+		click(a.controlButtons[10]);
 		assertFalse(a.fourthPopup.isShowing());
 
 		screen.sync();

@@ -6,16 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.torbemex.groovecloud.activities.BoardTaps.all;
-import static org.torbemex.groovecloud.activities.BoardTaps.awaitQueued;
-import static org.torbemex.groovecloud.activities.BoardTaps.awaitStopped;
-import static org.torbemex.groovecloud.activities.BoardTaps.editor;
-import static org.torbemex.groovecloud.activities.BoardTaps.find;
-import static org.torbemex.groovecloud.activities.BoardTaps.idle;
-import static org.torbemex.groovecloud.activities.BoardTaps.levelAfterTwoSteps;
-import static org.torbemex.groovecloud.activities.BoardTaps.play;
-import static org.torbemex.groovecloud.activities.BoardTaps.shown;
-import static org.torbemex.groovecloud.activities.BoardTaps.tap;
+import static org.torbemex.groovecloud.activities.Ui.all;
+import static org.torbemex.groovecloud.activities.Ui.awaitQueued;
+import static org.torbemex.groovecloud.activities.Ui.awaitStopped;
+import static org.torbemex.groovecloud.activities.Ui.click;
+import static org.torbemex.groovecloud.activities.Ui.editor;
+import static org.torbemex.groovecloud.activities.Ui.find;
+import static org.torbemex.groovecloud.activities.Ui.idle;
+import static org.torbemex.groovecloud.activities.Ui.levelAfterTwoSteps;
+import static org.torbemex.groovecloud.activities.Ui.play;
+import static org.torbemex.groovecloud.activities.Ui.root;
+import static org.torbemex.groovecloud.activities.Ui.shown;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -58,15 +59,15 @@ public class BoardPatternEditorTest {
 		BoardActivity a = screen.activity;
 		View kick = editor(a).cellButtons[0][0];
 		Note note = a.mainSession.patterns[0].pattern[0][0][0];
-		tap(a.controlButtons[9]);
+		click(a.controlButtons[9]);
 
-		tap(kick);
+		click(kick);
 		awaitQueued(a, 10);
 		assertEquals(1, note.note_ons);
 		assertTrue(editor(a).cellButtons[0][0].isChecked());
 		Thread audio = play(a);
 		assertTrue("the kick sounds", levelAfterTwoSteps(a, 0) > 0);
-		tap(a.controlButtons[11]);
+		click(a.controlButtons[11]);
 		awaitStopped(audio);
 		screen.sync();
 		updateEvent sent = TestAccess.note(screen.sessionId, 0, 0, 0, 0);
@@ -74,13 +75,13 @@ public class BoardPatternEditorTest {
 		assertEquals(0.8, sent.velocity, 1e-9);
 		assertEquals(2, sent.note_length_ticks);
 
-		tap(kick);
+		click(kick);
 		awaitQueued(a, 11);
 		assertEquals(0, note.note_ons);
 		assertFalse(editor(a).cellButtons[0][0].isChecked());
 		audio = play(a);
 		assertEquals("silence", 0, levelAfterTwoSteps(a, 0), 0);
-		tap(a.controlButtons[11]);
+		click(a.controlButtons[11]);
 		awaitStopped(audio);
 		screen.sync();
 		assertNull(TestAccess.note(screen.sessionId, 0, 0, 0, 0));
@@ -106,22 +107,22 @@ public class BoardPatternEditorTest {
 		View previous = ed.getView().findViewById(20001), next = ed.getView().findViewById(20017);
 
 		// Past the end of a one-measure pattern, > offers to double it.
-		tap(next);
+		click(next);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(find(ask.getWindow().getDecorView(), "ADJUST PATTERN LENGTH TO 32?"));
+		assertNotNull(find(root(ask), "ADJUST PATTERN LENGTH TO 32?"));
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals(32, a.mainSession.patterns[0].length);
 		assertEquals(0, a.mainSession.currentStepMeasure[0]);
 
-		tap(next);
+		click(next);
 		assertEquals(16, a.mainSession.currentStepMeasure[0]);
 		assertEquals("18", ed.indexLabels[3].getText().toString());
 		assertFalse("the kick's step 0 is not on this page", ed.cellButtons[0][0].isChecked());
-		tap(ed.cellButtons[1][0]);
+		click(ed.cellButtons[1][0]);
 		awaitQueued(a, 10);
 		assertEquals(1, a.mainSession.patterns[0].pattern[0][1][16].note_ons);
-		tap(previous);
+		click(previous);
 		assertEquals(0, a.mainSession.currentStepMeasure[0]);
 		assertTrue(ed.cellButtons[0][0].isChecked());
 
@@ -200,7 +201,7 @@ public class BoardPatternEditorTest {
 		assertEquals(1, a.mainSession.patterns[0].pattern[0][4][3].note_ons);
 
 		// The next tapped note takes the last edited values.
-		tap(ed.cellButtons[5][1]);
+		click(ed.cellButtons[5][1]);
 		awaitQueued(a, 10);
 		screen.sync();
 		assertEquals(0.9, TestAccess.note(screen.sessionId, 0, 0, 5, 1).velocity, 1e-9);
@@ -213,7 +214,7 @@ public class BoardPatternEditorTest {
 	}
 
 	private static View submenu(BoardOnTypeSelectedButton edit, String item) {
-		tap(shown(menu(edit), item));
+		click(shown(menu(edit), item));
 		assertTrue(edit.secondLevelPopup.isShowing());
 		return edit.secondLevelPopup.getContentView();
 	}
@@ -225,29 +226,29 @@ public class BoardPatternEditorTest {
 		// A sync names the boards after the samples the sync before brought.
 		screen.sync();
 		TestFragment ed = editor(a);
-		tap(a.controlButtons[1]);
-		tap(shown(a.firstPopupAnchor, "04 PAD01"));
+		click(a.controlButtons[1]);
+		click(shown(a.firstPopupAnchor, "04 PAD01"));
 		BoardOnTypeSelectedButton edit = TestFragment.typeListener;
 		Board pad = a.mainSession.board_config[3];
 
-		tap(ed.editButton);
+		click(ed.editButton);
 		for (String item : new String[] { "TYPE", "MODE", "NOTE", "FILTER", "ADSR" })
 			shown(menu(edit), item);
 		// Another popup closes the menu; EDIT opens it again.
-		tap(a.controlButtons[0]);
+		click(a.controlButtons[0]);
 		assertFalse(edit.firstLevelPopup.isShowing());
-		tap(a.controlButtons[0]);
-		tap(ed.editButton);
+		click(a.controlButtons[0]);
+		click(ed.editButton);
 		menu(edit);
 
-		tap(shown(submenu(edit, "MODE"), "DORIAN"));
+		click(shown(submenu(edit, "MODE"), "DORIAN"));
 		assertEquals(7, pad.mode);
 		assertFalse(edit.firstLevelPopup.isShowing() || edit.secondLevelPopup.isShowing());
-		tap(ed.editButton);
-		tap(shown(submenu(edit, "NOTE"), "D"));
+		click(ed.editButton);
+		click(shown(submenu(edit, "NOTE"), "D"));
 		assertEquals(2, pad.root_note);
 
-		tap(ed.editButton);
+		click(ed.editButton);
 		List<SeekBar> filter = all(submenu(edit, "FILTER"), SeekBar.class);
 		filter.get(0).setProgress(50);
 		filter.get(1).setProgress(30);
@@ -257,8 +258,8 @@ public class BoardPatternEditorTest {
 		assertEquals(0.3f, a.sequencer.getLPFilterRes(3), 1e-6);
 		assertEquals(0.04f, a.sequencer.getHPFilterFreq(3), 1e-6);
 		assertEquals(0.1f, a.sequencer.getHPFilterRes(3), 1e-6);
-		tap(shown(menu(edit), "ADSR"));
-		tap(shown(menu(edit), "ADSR"));
+		click(shown(menu(edit), "ADSR"));
+		click(shown(menu(edit), "ADSR"));
 		List<SeekBar> envelope = all(edit.secondLevelPopup.getContentView(), SeekBar.class);
 		for (int i = 0; i < 4; i++)
 			envelope.get(i).setProgress(10 * (i + 1));
@@ -266,7 +267,7 @@ public class BoardPatternEditorTest {
 		assertEquals(0.2, a.sequencer.getDecay(3), 1e-9);
 		assertEquals(0.3, a.sequencer.getSustain(3), 1e-9);
 		assertEquals(0.4, a.sequencer.getRelease(3), 1e-9);
-		tap(ed.editButton);
+		click(ed.editButton);
 		assertFalse(edit.firstLevelPopup.isShowing() || edit.secondLevelPopup.isShowing());
 
 		screen.sync();
@@ -281,15 +282,15 @@ public class BoardPatternEditorTest {
 		assertEquals("C6", ed.sampleButtons[1].getText().toString());
 
 		// TYPE: the instrument board becomes a kit with one hat; back on the kit, INSTR makes it an instrument.
-		tap(ed.editButton);
-		tap(shown(submenu(edit, "TYPE"), "DRUMS"));
+		click(ed.editButton);
+		click(shown(submenu(edit, "TYPE"), "DRUMS"));
 		assertEquals(0, pad.type);
 		assertEquals("606-CLOSEDHAT", ed.sampleButtons[0].getText().toString());
 		assertEquals("", ed.sampleButtons[3].getText().toString());
-		tap(a.controlButtons[1]);
-		tap(shown(a.firstPopupAnchor, "01 KIT"));
-		tap(ed.editButton);
-		tap(shown(submenu(edit, "TYPE"), "INSTR"));
+		click(a.controlButtons[1]);
+		click(shown(a.firstPopupAnchor, "01 KIT"));
+		click(ed.editButton);
+		click(shown(submenu(edit, "TYPE"), "INSTR"));
 		assertEquals(1, a.mainSession.board_config[0].type);
 		assertEquals("C7", ed.sampleButtons[0].getText().toString());
 

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.torbemex.groovecloud.activities.BoardViews.await;
-import static org.torbemex.groovecloud.activities.BoardViews.byClass;
-import static org.torbemex.groovecloud.activities.BoardViews.clickRow;
-import static org.torbemex.groovecloud.activities.BoardViews.byText;
-import static org.torbemex.groovecloud.activities.BoardViews.click;
+import static org.torbemex.groovecloud.activities.Ui.all;
+import static org.torbemex.groovecloud.activities.Ui.await;
+import static org.torbemex.groovecloud.activities.Ui.click;
+import static org.torbemex.groovecloud.activities.Ui.clickRow;
+import static org.torbemex.groovecloud.activities.Ui.root;
+import static org.torbemex.groovecloud.activities.Ui.shown;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -95,8 +96,8 @@ public class BoardSamplesTest {
 
 		click(row2);
 		SampleSelectButtonListener l = TestFragment.soundListener[2];
-		click(byText(l.firstLevelPopup.getContentView(), "808"));
-		click(byText(l.secondLevelPopup.getContentView(), "808/808-CLAP"));
+		click(shown(l.firstLevelPopup.getContentView(), "808"));
+		click(shown(l.secondLevelPopup.getContentView(), "808/808-CLAP"));
 
 		assertEquals("808-CLAP", row2.getText().toString());
 		assertEquals("drums/808/808-Clap.wav", a.mainSession.board_config[0].sampler[2].sampleName);
@@ -112,8 +113,8 @@ public class BoardSamplesTest {
 		assertEquals("C4", bottom.getText().toString());
 		click(bottom);
 		l = TestFragment.soundListener[7];
-		click(byText(l.firstLevelPopup.getContentView(), "BASSES"));
-		click(byText(l.secondLevelPopup.getContentView(), "BASS08_C2"));
+		click(shown(l.firstLevelPopup.getContentView(), "BASSES"));
+		click(shown(l.secondLevelPopup.getContentView(), "BASS08_C2"));
 
 		assertEquals("C2", bottom.getText().toString());
 		assertEquals("C3", top.getText().toString());
@@ -136,18 +137,18 @@ public class BoardSamplesTest {
 		Button row1 = (Button) a.findViewById(10001);
 		click(row1);
 		SampleSelectButtonListener l = TestFragment.soundListener[1];
-		click(byText(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
-		click(byText(l.thirdLevelPopup.getContentView(), "+"));
+		click(shown(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
+		click(shown(l.thirdLevelPopup.getContentView(), "+"));
 		AlertDialog upload = ShadowAlertDialog.getLatestAlertDialog();
-		click(byText(upload.getWindow().getDecorView(), "CHOOSE A WAV FILE"));
+		click(shown(root(upload), "CHOOSE A WAV FILE"));
 		clickRow(l.secondLevelList, "Samples/");
 		clickRow(l.secondLevelList, "big.wav");
 		assertEquals("Sample size must be below 800 Kb! Please choose another sound.", ShadowToast.getTextOfLatestToast());
 		clickRow(l.secondLevelList, "my_clap.wav");
 		assertFalse(l.firstLevelDialog.isShowing());
 		assertEquals("MY_CLAP.WAV", l.extraButton.getText().toString());
-		byClass(upload.getWindow().getDecorView(), Spinner.class, 0).setSelection(3);
-		byClass(upload.getWindow().getDecorView(), Spinner.class, 1).setSelection(1);
+		all(root(upload), Spinner.class).get(0).setSelection(3);
+		all(root(upload), Spinner.class).get(1).setSelection(1);
 		click(upload.getButton(DialogInterface.BUTTON_POSITIVE));
 		await("the upload", () -> a.mainSession.sequencer_sequence.size() >= 2);
 		s.sync();
@@ -169,9 +170,9 @@ public class BoardSamplesTest {
 		Button row3 = (Button) a.findViewById(10003);
 		click(row3);
 		l = TestFragment.soundListener[3];
-		click(byText(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
-		click(byText(l.thirdLevelPopup.getContentView(), "CLAPS"));
-		click(byText(l.fourthLevelPopup.getContentView(), "MY CLAP.WAV"));
+		click(shown(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
+		click(shown(l.thirdLevelPopup.getContentView(), "CLAPS"));
+		click(shown(l.fourthLevelPopup.getContentView(), "MY CLAP.WAV"));
 		assertArrayEquals(clap, EngineState.sample(3), 0f);
 		assertEquals("MY CLAP", row3.getText().toString());
 		s.sync();
@@ -179,9 +180,9 @@ public class BoardSamplesTest {
 
 		// Deleted: gone from the device and from the user's samples.
 		click(row3);
-		click(byText(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
-		click(byText(l.thirdLevelPopup.getContentView(), "CLAPS"));
-		click(byText(l.fourthLevelPopup.getContentView(), "X"));
+		click(shown(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
+		click(shown(l.thirdLevelPopup.getContentView(), "CLAPS"));
+		click(shown(l.fourthLevelPopup.getContentView(), "X"));
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(local.exists());
 		s.sync();
@@ -194,14 +195,14 @@ public class BoardSamplesTest {
 		Button row0 = (Button) a.findViewById(10000);
 		click(row0);
 		l = TestFragment.soundListener[0];
-		click(byText(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
-		click(byText(l.thirdLevelPopup.getContentView(), "+"));
+		click(shown(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
+		click(shown(l.thirdLevelPopup.getContentView(), "+"));
 		upload = ShadowAlertDialog.getLatestAlertDialog();
-		click(byText(upload.getWindow().getDecorView(), "CHOOSE A WAV FILE"));
+		click(shown(root(upload), "CHOOSE A WAV FILE"));
 		clickRow(l.secondLevelList, "Samples/");
 		clickRow(l.secondLevelList, "my_clap.wav");
-		byClass(upload.getWindow().getDecorView(), Spinner.class, 0).setSelection(1);
-		byClass(upload.getWindow().getDecorView(), Spinner.class, 2).setSelection(4);
+		all(root(upload), Spinner.class).get(0).setSelection(1);
+		all(root(upload), Spinner.class).get(2).setSelection(4);
 		click(upload.getButton(DialogInterface.BUTTON_POSITIVE));
 		await("the upload", () -> a.mainSession.sequencer_sequence.size() >= 2);
 		s.sync();
@@ -220,10 +221,10 @@ public class BoardSamplesTest {
 		assertEquals(30, a.mainSession.user_customUserSamples);
 		click(row1);
 		l = TestFragment.soundListener[1];
-		click(byText(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
-		click(byText(l.thirdLevelPopup.getContentView(), "+"));
+		click(shown(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
+		click(shown(l.thirdLevelPopup.getContentView(), "+"));
 		upload = ShadowAlertDialog.getLatestAlertDialog();
-		click(byText(upload.getWindow().getDecorView(), "CHOOSE A WAV FILE"));
+		click(shown(root(upload), "CHOOSE A WAV FILE"));
 		clickRow(l.secondLevelList, "Samples/");
 		clickRow(l.secondLevelList, "my_clap.wav");
 		click(upload.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -247,25 +248,25 @@ public class BoardSamplesTest {
 		Button row4 = (Button) a.findViewById(10004);
 		click(row4);
 		SampleSelectButtonListener l = TestFragment.soundListener[4];
-		click(byText(l.firstLevelPopup.getContentView(), "COMMUNITY"));
-		click(byText(l.thirdLevelPopup.getContentView(), "+"));
+		click(shown(l.firstLevelPopup.getContentView(), "COMMUNITY"));
+		click(shown(l.thirdLevelPopup.getContentView(), "+"));
 		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
 		final SampleSelectButtonListener found = l;
 		await("the first results", () -> found.communitySounds.size() > 1);
-		EditText query = byClass(search.getWindow().getDecorView(), EditText.class, 0);
+		EditText query = all(root(search), EditText.class).get(0);
 		query.setText("deep " + tag);
 		query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_K));
 		await("the search", () -> found.communitySounds.size() == 1);
 		View result = l.communityAdapter.getView(0, null, l.firstLevelList);
-		byText(result, ("deep_" + tag + ".wav (OTHER)").toUpperCase());
-		byText(result, "KICKS");
-		String preview = shadowOf((WebView) byClass(result, WebView.class, 0)).getLastLoadedUrl();
+		shown(result, ("deep_" + tag + ".wav (OTHER)").toUpperCase());
+		shown(result, "KICKS");
+		String preview = shadowOf(all(result, WebView.class).get(0)).getLastLoadedUrl();
 		try (InputStream page = new URL(preview).openStream()) {
 			assertTrue(new String(page.readAllBytes(), "UTF-8").contains("deep_" + tag + ".wav"));
 		}
 
 		// DOWNLOAD & USE: subscribed; the next sync downloads the sound and loads it.
-		click(byText(result, "DOWNLOAD & USE"));
+		click(shown(result, "DOWNLOAD & USE"));
 		assertFalse(search.isShowing());
 		s.sync();
 		assertTrue(TestAccess.subscriptions(s.userId, null).contains(sid));
@@ -287,18 +288,18 @@ public class BoardSamplesTest {
 		Button row5 = (Button) a.findViewById(10005);
 		click(row5);
 		l = TestFragment.soundListener[5];
-		click(byText(l.firstLevelPopup.getContentView(), "COMMUNITY"));
-		click(byText(l.thirdLevelPopup.getContentView(), "KICKS"));
-		click(byText(l.fourthLevelPopup.getContentView(), ("deep " + tag + ".wav").toUpperCase()));
+		click(shown(l.firstLevelPopup.getContentView(), "COMMUNITY"));
+		click(shown(l.thirdLevelPopup.getContentView(), "KICKS"));
+		click(shown(l.fourthLevelPopup.getContentView(), ("deep " + tag + ".wav").toUpperCase()));
 		assertArrayEquals(kick, EngineState.sample(5), 0f);
 		s.sync();
 		assertEquals(sid, TestAccess.slot(s.sessionId, 0, 5).message);
 
 		// Deleted from the library: unsubscribed, the local copy gone.
 		click(row5);
-		click(byText(l.firstLevelPopup.getContentView(), "COMMUNITY"));
-		click(byText(l.thirdLevelPopup.getContentView(), "KICKS"));
-		click(byText(l.fourthLevelPopup.getContentView(), "X"));
+		click(shown(l.firstLevelPopup.getContentView(), "COMMUNITY"));
+		click(shown(l.thirdLevelPopup.getContentView(), "KICKS"));
+		click(shown(l.fourthLevelPopup.getContentView(), "X"));
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(local.exists());
 		s.sync();

@@ -58,7 +58,7 @@ public class LobbyJobsTest {
 
 	static LobbyFragment showLobby(BoardScreen board) throws Exception {
 		board.activity.controlButtons[7].performClick();
-		Ui.until("the lobby shows", () -> board.activity.lobbyAdapter.getFragmentAt(0) != null
+		Ui.await("the lobby shows", () -> board.activity.lobbyAdapter.getFragmentAt(0) != null
 				&& board.activity.lobbyAdapter.getFragmentAt(0).getView() != null);
 		return board.activity.lobbyAdapter.getFragmentAt(0);
 	}
@@ -82,9 +82,9 @@ public class LobbyJobsTest {
 		TestAccess.edit(ann.sessionId, bob, hi);
 		ann.sync();
 		LobbyFragment lobby = showLobby(ann);
-		Ui.untilShows("Bob's message", Arrays.asList("BOB: HI ANN"), () -> Ui.rows(lobby.chatList, R.id.chat_text));
+		Ui.awaitShows("Bob's message", Arrays.asList("BOB: HI ANN"), () -> Ui.rows(lobby.chatList, R.id.chat_text));
 
-		Button send = Ui.button(lobby.getView(), "SEND");
+		Button send = Ui.shown(lobby.getView(), "SEND");
 		EditText field = (EditText) ((ViewGroup) send.getParent()).getChildAt(0);
 		field.setText("hello bob");
 		send.performClick();
@@ -106,8 +106,8 @@ public class LobbyJobsTest {
 		TestAccess.edit(ann.sessionId, bob, mix);
 		ann.sync();
 		LobbyFragment lobby = showLobby(ann);
-		Ui.untilShows("the history", Arrays.asList("BOB MODIFIED THE MIX OF 3: PAD01"), () -> Ui.rows(lobby.historyList, R.id.descHist));
-		Ui.untilShows("the users", new TreeSet<String>(Arrays.asList("ANN", "BOB")), () -> new TreeSet<String>(Ui.rows(lobby.usersList, R.id.user_desc)));
+		Ui.awaitShows("the history", Arrays.asList("BOB MODIFIED THE MIX OF 3: PAD01"), () -> Ui.rows(lobby.historyList, R.id.descHist));
+		Ui.awaitShows("the users", new TreeSet<String>(Arrays.asList("ANN", "BOB")), () -> new TreeSet<String>(Ui.rows(lobby.usersList, R.id.user_desc)));
 	}
 
 	@Test
@@ -116,20 +116,20 @@ public class LobbyJobsTest {
 		int zed = user(name);
 		BoardScreen ann = new BoardScreen("Ann", 1);
 		LobbyFragment lobby = showLobby(ann);
-		Ui.button(lobby.getView(), "INVITE").performClick();
-		Ui.until("the dialog lists users", () -> lobby.inviteList.getAdapter().getCount() > 0);
+		Ui.shown(lobby.getView(), "INVITE").performClick();
+		Ui.await("the dialog lists users", () -> lobby.inviteList.getAdapter().getCount() > 0);
 		EditText search = (EditText) ((ViewGroup) lobby.inviteList.getParent()).getChildAt(2);
 		search.setText(name);
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_9));
-		Ui.untilShows("the users found", Arrays.asList(name.toUpperCase() + "\n LAST SEEN: NEVER"), () -> Ui.rows(lobby.inviteList, R.id.user_desc));
+		Ui.awaitShows("the users found", Arrays.asList(name.toUpperCase() + "\n LAST SEEN: NEVER"), () -> Ui.rows(lobby.inviteList, R.id.user_desc));
 		lobby.inviteList.performItemClick(lobby.inviteList.getAdapter().getView(0, null, lobby.inviteList), 0, 0);
 		assertFalse(lobby.alertDialog.isShowing());
 		ann.sync();
 		assertTrue("his list's INVITED mode shows the session", TestAccess.invitedSessions(zed).contains(ann.sessionId));
 
 		// By mail: a chooser of mail apps with the link to the session.
-		Ui.button(lobby.getView(), "INVITE").performClick();
-		Button friends = Ui.button(lobby.alertDialog.getWindow().getDecorView(), "INVITE YOUR FRIENDS");
+		Ui.shown(lobby.getView(), "INVITE").performClick();
+		Button friends = Ui.shown(Ui.root(lobby.alertDialog), "INVITE YOUR FRIENDS");
 		friends.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent chooser = shadowOf(ann.activity).getNextStartedActivity();
@@ -159,7 +159,7 @@ public class LobbyJobsTest {
 		int bob = user("Bob");
 		BoardScreen ann = new BoardScreen("Ann", 1);
 		LobbyFragment lobby = showLobby(ann);
-		Ui.until("the button offers LOCK", () -> lobby.loadingButton.getText().toString().equals("LOCK"));
+		Ui.await("the button offers LOCK", () -> lobby.loadingButton.getText().toString().equals("LOCK"));
 		lobby.loadingButton.performClick();
 		assertEquals("UNLOCK", lobby.loadingButton.getText().toString());
 		ann.sync();
@@ -188,7 +188,7 @@ public class LobbyJobsTest {
 		assertTrue(ShadowToast.showedToast("WARNING! The owner has LOCKED this SESSION!"));
 
 		LobbyFragment lobby = showLobby(max);
-		Ui.button(lobby.getView(), "INVITE").performClick();
+		Ui.shown(lobby.getView(), "INVITE").performClick();
 		assertEquals("WARNING! Only the Session owner can send invitations!", ShadowToast.getTextOfLatestToast());
 		assertNull(lobby.alertDialog);
 		lobby.loadingButton.performClick();
@@ -208,7 +208,7 @@ public class LobbyJobsTest {
 	public void exportRendersEncodesAndUploadsTheSongButNotWhilePlaying() throws Exception {
 		BoardScreen dan = new BoardScreen("Dan", 1);
 		LobbyFragment lobby = showLobby(dan);
-		Button export = Ui.button(lobby.getView(), "EXPORT");
+		Button export = Ui.shown(lobby.getView(), "EXPORT");
 		dan.activity.controlButtons[11].performClick();
 		export.performClick();
 		assertEquals("Please stop playback first!", ShadowToast.getTextOfLatestToast());
@@ -222,8 +222,8 @@ public class LobbyJobsTest {
 		assertEquals("Rendering", shadowOf(progress).getMessage().toString());
 		assertEquals(measures - 1, progress.getMax());
 		File ogg = new File(Environment.getExternalStorageDirectory(), "GrooveCloud/" + dan.activity.mainSession.name + ".ogg");
-		Ui.until("the closing message", () -> ("Song exported to " + ogg).equals(ShadowToast.getTextOfLatestToast()));
-		Ui.until("the progress dialog closes, its poller ends", () -> !progress.isShowing() && Thread.getAllStackTraces().keySet().stream()
+		Ui.await("the closing message", () -> ("Song exported to " + ogg).equals(ShadowToast.getTextOfLatestToast()));
+		Ui.await("the progress dialog closes, its poller ends", () -> !progress.isShowing() && Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().equals("unnamed.RenderProgressRunnable"))));
 
 		byte[] file = Files.readAllBytes(ogg.toPath());
@@ -243,7 +243,7 @@ public class LobbyJobsTest {
 	public void shareOffersItsProvidersAndMailOrMmsKeepTheBoard() throws Exception {
 		BoardScreen eve = new BoardScreen("Eve", 1);
 		LobbyFragment lobby = showLobby(eve);
-		Button share = Ui.button(lobby.getView(), "SHARE");
+		Button share = Ui.shown(lobby.getView(), "SHARE");
 		share.performClick();
 		AlertDialog providers = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(3, providers.getListView().getAdapter().getCount());

@@ -26,7 +26,7 @@ public class MixerJobsTest {
 
 	static MixerFragment showMixer(BoardScreen board) throws Exception {
 		board.activity.controlButtons[6].performClick();
-		Ui.until("the mixer shows", () -> board.activity.mixerAdapter.getFragmentAt(0) != null
+		Ui.await("the mixer shows", () -> board.activity.mixerAdapter.getFragmentAt(0) != null
 				&& board.activity.mixerAdapter.getFragmentAt(0).getView() != null);
 		return board.activity.mixerAdapter.getFragmentAt(0);
 	}
@@ -77,7 +77,7 @@ public class MixerJobsTest {
 		ann.close();
 		BoardScreen bea = BoardScreen.join("Bea", ann.sessionId);
 		MixerFragment shown = showMixer(bea);
-		Ui.until("the mixer shows the session's mix", () -> shown.panSeekBars[2].getProgress() == 57);
+		Ui.await("the mixer shows the session's mix", () -> shown.panSeekBars[2].getProgress() == 57);
 		assertEquals(30, shown(shown.delayKnobs[2]));
 		assertEquals(40, shown(shown.reverbKnobs[2]));
 		assertEquals(60, shown(shown.volumeKnobs[2]));
@@ -95,11 +95,11 @@ public class MixerJobsTest {
 		MixerFragment mixer = showMixer(cal);
 		assertEquals(0, mixer.progressBars[0].getProgress());
 		cal.activity.controlButtons[11].performClick();
-		Ui.until("the kit's and the master's meters move", () -> mixer.progressBars[0].getProgress() > 0
+		Ui.await("the kit's and the master's meters move", () -> mixer.progressBars[0].getProgress() > 0
 				&& mixer.progressBars[8].getProgress() > 0);
 		assertEquals("a board without notes stays still", 0, mixer.progressBars[5].getProgress());
 		cal.activity.controlButtons[11].performClick();
-		Ui.until("the meters fall back when stopped", () -> mixer.progressBars[0].getProgress() == 0
+		Ui.await("the meters fall back when stopped", () -> mixer.progressBars[0].getProgress() == 0
 				&& mixer.progressBars[8].getProgress() == 0);
 	}
 }

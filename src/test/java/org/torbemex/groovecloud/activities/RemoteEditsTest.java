@@ -3,7 +3,7 @@ package org.torbemex.groovecloud.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.torbemex.groovecloud.activities.BoardViews.click;
+import static org.torbemex.groovecloud.activities.Ui.click;
 
 import com.google.gson.Gson;
 

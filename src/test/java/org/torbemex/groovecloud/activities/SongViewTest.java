@@ -4,14 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.torbemex.groovecloud.activities.BoardViews.byClass;
-import static org.torbemex.groovecloud.activities.BoardViews.byText;
-import static org.torbemex.groovecloud.activities.BoardViews.click;
-import static org.torbemex.groovecloud.activities.BoardViews.idle;
+import static org.torbemex.groovecloud.activities.Ui.all;
+import static org.torbemex.groovecloud.activities.Ui.click;
+import static org.torbemex.groovecloud.activities.Ui.idle;
+import static org.torbemex.groovecloud.activities.Ui.root;
+import static org.torbemex.groovecloud.activities.Ui.shown;
+import static org.torbemex.groovecloud.activities.Ui.touch;
 
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -43,23 +44,17 @@ public class SongViewTest {
 			board.close();
 	}
 
-	private static void touch(View v, int action, float x) {
-		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
 	private static void swipe(View v, float from, float to) {
-		touch(v, MotionEvent.ACTION_DOWN, from);
-		touch(v, MotionEvent.ACTION_UP, to);
+		touch(v, MotionEvent.ACTION_DOWN, from, 10);
+		touch(v, MotionEvent.ACTION_UP, to, 10);
 		idle();
 	}
 
 	/** A press held past the long-press time, then released. */
 	private static void longPress(View v) {
-		touch(v, MotionEvent.ACTION_DOWN, 10);
+		touch(v, MotionEvent.ACTION_DOWN, 10, 10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		touch(v, MotionEvent.ACTION_UP, 10);
+		touch(v, MotionEvent.ACTION_UP, 10, 10);
 		idle();
 	}
 
@@ -88,8 +83,8 @@ public class SongViewTest {
 		// Long-press on pattern 1's row: renamed and lengthened; the press does not also toggle the cell.
 		longPress(grid[0][8]);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		byClass(dialog.getWindow().getDecorView(), EditText.class, 0).setText("intro");
-		click(byText(dialog.getWindow().getDecorView(), "2"));
+		all(root(dialog), EditText.class).get(0).setText("intro");
+		click(shown(root(dialog), "2"));
 		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertFalse(grid[0][8].isChecked());
 		assertEquals(0, EngineState.cell(0, 8));

@@ -40,7 +40,7 @@ public class TutorialAndBackTest {
 	/** Opens the tools popup (control row column 0) and taps its ?. */
 	static int help(BoardScreen board) {
 		board.activity.controlButtons[0].performClick();
-		Ui.button(board.activity.secondPopupAnchor, "?").performClick();
+		Ui.shown(board.activity.secondPopupAnchor, "?").performClick();
 		return tutorialShown();
 	}
 
@@ -54,7 +54,7 @@ public class TutorialAndBackTest {
 		assertEquals(R.drawable.speed_up_down_help, help(gus));
 
 		gus.activity.controlButtons[4].performClick();
-		Ui.until("the song view's first visit", () -> prefs.getString("SEQUENCER", "none").equals("OK"));
+		Ui.await("the song view's first visit", () -> prefs.getString("SEQUENCER", "none").equals("OK"));
 		assertEquals(R.drawable.patternview_tut, tutorialShown());
 		assertEquals(R.drawable.patternview_tut, help(gus));
 

@@ -1,86 +1,188 @@
 package org.torbemex.groovecloud.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
+import java.util.Set;
 
-/** What a user does and reads on the board's views, for the tests. */
-final class Ui {
+import org.torbemex.groovecloud.json.updateEvent;
+import org.torbemex.groovecloud.verticalpager.TestFragment;
 
-	/**
-	 * Lets time pass on the main looper (the app posts its view refreshes with a small delay) until the
-	 * condition holds, at most 20 s.
-	 */
-	static void until(String what, BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (condition.getAsBoolean())
-				return;
-			assertTrue("timed out waiting: " + what, System.currentTimeMillis() < deadline);
-			Thread.sleep(20);
-		}
+/** What a finger and an eye do in the tests: tap, find a view, read a list, turn a knob, wait for the app's threads. */
+public final class Ui {
+
+	/** Runs what the main thread has due, including the app's 1 ms delayed refreshes. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
-	/** Like until, for a value shown; a timeout reports the last one seen. */
-	static void untilShows(String what, Object expected, Supplier<Object> shown) throws InterruptedException {
-		Object[] last = { null };
-		try {
-			until(what, () -> expected.equals(last[0] = shown.get()));
-		} catch (AssertionError e) {
-			throw new AssertionError(e.getMessage() + ": expected " + expected + " but showed " + last[0]);
+	public static void click(View v) {
+		assertTrue("not clickable: " + v, v.performClick());
+		idle();
+	}
+
+	public static View root(Dialog dialog) {
+		return dialog.getWindow().getDecorView();
+	}
+
+	/** Every view of this type under root (root first), in screen order. */
+	public static <T extends View> List<T> all(View root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+		return found;
+	}
+
+	/** The first view under root showing exactly this text, or null. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View root, String text) {
+		for (TextView v : all(root, TextView.class))
+			if (v.getText().toString().equals(text))
+				return (T) v;
+		return null;
+	}
+
+	/** The first view under root showing exactly this text. */
+	public static <T extends View> T shown(View root, String text) {
+		T found = find(root, text);
+		assertNotNull("nothing shows \"" + text + "\"", found);
+		return found;
+	}
+
+	/** The texts a list shows, one per row past its headers, as its adapter draws them (the TextView of id textId). */
+	public static List<String> rows(ListView list, int textId) {
+		List<String> rows = new ArrayList<String>();
+		View row = null;
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			row = list.getAdapter().getView(i, row, list);
+			rows.add(((TextView) row.findViewById(textId)).getText().toString());
 		}
+		return rows;
+	}
+
+	/** Taps the list row whose item reads this text. */
+	static void clickRow(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (String.valueOf(list.getAdapter().getItem(i)).equals(text)) {
+				shadowOf(list).performItemClick(i);
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row \"" + text + "\"");
+	}
+
+	/** A touch event at (x, y), now. */
+	static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	/** Drags a round knob from its centre to the angle of the percentage (0% at -150 degrees, 100% at +150). */
 	static void turn(View knob, int percent) {
 		double angle = Math.toRadians(percent * 3 - 150);
 		float cx = knob.getWidth() / 2f, cy = knob.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		touch(knob, MotionEvent.ACTION_DOWN, t, cx, cy);
-		touch(knob, MotionEvent.ACTION_MOVE, t, cx + (float) (1000 * Math.sin(angle)), cy - (float) (1000 * Math.cos(angle)));
-		touch(knob, MotionEvent.ACTION_UP, t, cx, cy);
+		touch(knob, MotionEvent.ACTION_DOWN, cx, cy);
+		touch(knob, MotionEvent.ACTION_MOVE, cx + (float) (1000 * Math.sin(angle)), cy - (float) (1000 * Math.cos(angle)));
+		touch(knob, MotionEvent.ACTION_UP, cx, cy);
 	}
 
-	private static void touch(View v, int action, long down, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
+	public interface Check<T> {
+		T get() throws Exception;
 	}
 
-	/** The texts a list shows, one per row, as its adapter draws them (the TextView of id textId). */
-	static List<String> rows(ListView list, int textId) {
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
-		return rows;
-	}
-
-	/** The button with this text under the view. */
-	static Button button(View root, String text) {
-		if (root instanceof Button && ((Button) root).getText().toString().equals(text))
-			return (Button) root;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				Button b = button(((ViewGroup) root).getChildAt(i), text);
-				if (b != null)
-					return b;
-			}
+	/**
+	 * Runs the main thread, the app's threads meanwhile talking to the server, until the value is there
+	 * (not null, not false), for at most 20 s; gives it.
+	 */
+	public static <T> T await(String what, Check<T> value) throws Exception {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (true) {
+			idle();
+			T v = value.get();
+			if (v != null && !Boolean.FALSE.equals(v))
+				return v;
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+			Thread.sleep(10);
 		}
-		return null;
+	}
+
+	/** Like await, for a value shown; a timeout reports the last one seen. */
+	static void awaitShows(String what, Object expected, Check<?> shown) throws Exception {
+		Object[] last = { null };
+		try {
+			await(what, () -> expected.equals(last[0] = shown.get()));
+		} catch (AssertionError e) {
+			throw new AssertionError(e.getMessage() + ": expected " + expected + " but showed " + last[0]);
+		}
+	}
+
+	/** The activity the app starts next from this one. */
+	public static Intent awaitStarted(String what, Activity activity) throws Exception {
+		return await(what, shadowOf(activity)::getNextStartedActivity);
+	}
+
+	/** Waits until the app has queued an event of this type for the server (a cell's toggle thread ends so). */
+	static void awaitQueued(BoardActivity a, int upType) throws Exception {
+		await("event " + upType + " queued", () -> new ArrayList<updateEvent>(a.mainSession.sequencer_sequence).stream()
+				.anyMatch(e -> e.up_type == upType));
+	}
+
+	private static Set<Thread> audioThreads() {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().equals("Audio Thread") && t.isAlive())
+				found.add(t);
+		return found;
+	}
+
+	/** Taps the play button to start; gives the audio thread that plays. */
+	static Thread play(BoardActivity a) {
+		Set<Thread> before = audioThreads();
+		click(a.controlButtons[11]);
+		Set<Thread> started = audioThreads();
+		started.removeAll(before);
+		assertEquals("one audio thread started", 1, started.size());
+		return started.iterator().next();
+	}
+
+	/** Waits until that audio thread has come back from the engine. */
+	static void awaitStopped(Thread audio) throws Exception {
+		audio.join(8000);
+		assertFalse("the audio thread ends", audio.isAlive());
+	}
+
+	/** Waits until the playback clock is two steps into a measure, then gives the board's level there. */
+	static double levelAfterTwoSteps(BoardActivity a, int board) throws Exception {
+		await("the playback clock moves", () -> a.sequencer.getPosition() > 2 * 5512 * 120 / a.mainSession.bpm);
+		return a.sequencer.getLevel(board);
+	}
+
+	/** The pattern editor on screen. */
+	static TestFragment editor(BoardActivity activity) {
+		return activity.boardsAdapter.getFragmentAt(0);
 	}
 }
