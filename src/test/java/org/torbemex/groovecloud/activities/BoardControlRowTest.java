@@ -43,12 +43,9 @@ import stubs.server.TestAccess;
 @RunWith(RobolectricTestRunner.class)
 public class BoardControlRowTest {
 
-	private BoardScreen screen;
-
 	@After
-	public void leave() throws Exception {
-		if (screen != null)
-			screen.close();
+	public void closeBoards() throws Exception {
+		BoardScreen.closeAll();
 	}
 
 	/** The GROOVY pattern's kit: kick, snare and hat steps on board 0 of pattern 0. */
@@ -65,7 +62,7 @@ public class BoardControlRowTest {
 
 	@Test
 	public void toolsCopyClearPasteAndHelp() throws Exception {
-		screen = new BoardScreen("Tools", 1);
+		BoardScreen screen = new BoardScreen("Tools", 1);
 		BoardActivity a = screen.activity;
 		Pattern p = a.mainSession.patterns[0];
 		assertEquals(KIT.length, notesOn(p, 0));
@@ -103,7 +100,7 @@ public class BoardControlRowTest {
 
 	@Test
 	public void lengthThenPasteIntoAShorterPattern() throws Exception {
-		screen = new BoardScreen("Length", 1);
+		BoardScreen screen = new BoardScreen("Length", 1);
 		BoardActivity a = screen.activity;
 
 		click(a.controlButtons[0]);
@@ -154,7 +151,7 @@ public class BoardControlRowTest {
 
 	@Test
 	public void boardListAndViews() throws Exception {
-		screen = new BoardScreen("Views", 1);
+		BoardScreen screen = new BoardScreen("Views", 1);
 		BoardActivity a = screen.activity;
 		// A sync names the boards after the samples the sync before brought.
 		screen.sync();
@@ -201,7 +198,7 @@ public class BoardControlRowTest {
 
 	@Test
 	public void playStopAndPlayMode() throws Exception {
-		screen = new BoardScreen("Play", 1);
+		BoardScreen screen = new BoardScreen("Play", 1);
 		BoardActivity a = screen.activity;
 		View play = a.controlButtons[11];
 
@@ -243,7 +240,7 @@ public class BoardControlRowTest {
 
 	@Test
 	public void tempoAndSwing() throws Exception {
-		screen = new BoardScreen("Tempo", 1);
+		BoardScreen screen = new BoardScreen("Tempo", 1);
 		BoardActivity a = screen.activity;
 		assertEquals(110, a.mainSession.bpm);
 

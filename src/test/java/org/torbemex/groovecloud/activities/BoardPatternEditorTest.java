@@ -45,17 +45,14 @@ import stubs.server.TestAccess;
 @RunWith(RobolectricTestRunner.class)
 public class BoardPatternEditorTest {
 
-	private BoardScreen screen;
-
 	@After
-	public void leave() throws Exception {
-		if (screen != null)
-			screen.close();
+	public void closeBoards() throws Exception {
+		BoardScreen.closeAll();
 	}
 
 	@Test
 	public void tappingACellTogglesItsNote() throws Exception {
-		screen = new BoardScreen("Cells", 0);
+		BoardScreen screen = new BoardScreen("Cells", 0);
 		BoardActivity a = screen.activity;
 		View kick = editor(a).cellButtons[0][0];
 		Note note = a.mainSession.patterns[0].pattern[0][0][0];
@@ -99,7 +96,7 @@ public class BoardPatternEditorTest {
 
 	@Test
 	public void stepPagesAndSwipes() throws Exception {
-		screen = new BoardScreen("Pages", 1);
+		BoardScreen screen = new BoardScreen("Pages", 1);
 		BoardActivity a = screen.activity;
 		// A sync names the boards after the samples the sync before brought.
 		screen.sync();
@@ -162,7 +159,7 @@ public class BoardPatternEditorTest {
 
 	@Test
 	public void longPressEditsTheNote() throws Exception {
-		screen = new BoardScreen("Notes", 1);
+		BoardScreen screen = new BoardScreen("Notes", 1);
 		BoardActivity a = screen.activity;
 		TestFragment ed = editor(a);
 		Note kick = a.mainSession.patterns[0].pattern[0][0][0];
@@ -221,7 +218,7 @@ public class BoardPatternEditorTest {
 
 	@Test
 	public void editMenuSetsTheBoard() throws Exception {
-		screen = new BoardScreen("Edit", 1);
+		BoardScreen screen = new BoardScreen("Edit", 1);
 		BoardActivity a = screen.activity;
 		// A sync names the boards after the samples the sync before brought.
 		screen.sync();

@@ -55,12 +55,9 @@ import stubs.server.TestAccess;
 @RunWith(RobolectricTestRunner.class)
 public class BoardSamplesTest {
 
-	private BoardScreen board;
-
 	@After
-	public void close() throws Exception {
-		if (board != null)
-			board.close();
+	public void closeBoards() throws Exception {
+		BoardScreen.closeAll();
 	}
 
 	// The device's storage, at a path without "_" as on a phone (the app splits sample paths at "_").
@@ -89,7 +86,7 @@ public class BoardSamplesTest {
 
 	@Test
 	public void builtInSoundGoesToTheEngineAndTheSessionAndTheColumnShowsIt() throws Exception {
-		BoardScreen s = board = new BoardScreen("KITS", 0);
+		BoardScreen s = new BoardScreen("KITS", 0);
 		BoardActivity a = s.activity;
 		Button row2 = (Button) a.findViewById(10002);
 		assertEquals("606-CLOSEDHAT", row2.getText().toString());
@@ -125,7 +122,7 @@ public class BoardSamplesTest {
 
 	@Test
 	public void ownSoundIsUploadedCountedChosenAndDeleted() throws Exception {
-		BoardScreen s = board = new BoardScreen("MINE", 0);
+		BoardScreen s = new BoardScreen("MINE", 0);
 		BoardActivity a = s.activity;
 		File folder = new File(Environment.getExternalStorageDirectory(), "Samples");
 		folder.mkdirs();
@@ -240,7 +237,7 @@ public class BoardSamplesTest {
 		byte[] data = wav22k(2205);
 		String sid = TestAccess.addSample(other, "deep_" + tag + ".wav", "KICKS", 0, data);
 		String older = TestAccess.addSample(other, "old_" + tag + ".wav", "KICKS", 0, data);
-		BoardScreen s = board = new BoardScreen("FAN", 0);
+		BoardScreen s = new BoardScreen("FAN", 0);
 		BoardActivity a = s.activity;
 		TestAccess.subscriptions(s.userId, older);
 

@@ -22,12 +22,9 @@ import stubs.server.TestAccess;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteEditsTest {
 
-	private BoardScreen board;
-
 	@After
-	public void close() throws Exception {
-		if (board != null)
-			board.close();
+	public void closeBoards() throws Exception {
+		BoardScreen.closeAll();
 	}
 
 	/** A note set (10) or removed (11), as the pattern editor sends it. */
@@ -52,7 +49,7 @@ public class RemoteEditsTest {
 
 	@Test
 	public void anotherMembersEditsShowOnTheBoardAndReachTheEngine() throws Exception {
-		BoardScreen s = board = new BoardScreen("HOST", 1);
+		BoardScreen s = new BoardScreen("HOST", 1);
 		BoardActivity a = s.activity;
 		int guest = TestAccess.user("GUEST", "guest" + System.nanoTime() + "@gmail.com", "pw");
 		TestFragment board = a.boardsAdapter.getFragmentAt(0);

@@ -36,12 +36,9 @@ import stubs.server.TestAccess;
 @RunWith(RobolectricTestRunner.class)
 public class SongViewTest {
 
-	private BoardScreen board;
-
 	@After
-	public void close() throws Exception {
-		if (board != null)
-			board.close();
+	public void closeBoards() throws Exception {
+		BoardScreen.closeAll();
 	}
 
 	private static void swipe(View v, float from, float to) {
@@ -60,7 +57,7 @@ public class SongViewTest {
 
 	@Test
 	public void patternsArePlacedRenamedResizedAndTheSongPages() throws Exception {
-		BoardScreen s = board = new BoardScreen("SONGS", 1);
+		BoardScreen s = new BoardScreen("SONGS", 1);
 		BoardActivity a = s.activity;
 		updateEvent swing = TestAccess.settings(s.sessionId);
 		swing.swing = 0.25;
