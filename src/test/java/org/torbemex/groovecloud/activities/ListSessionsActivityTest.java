@@ -6,27 +6,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.torbemex.groovecloud.activities.Ui.all;
+import static org.torbemex.groovecloud.activities.Ui.await;
+import static org.torbemex.groovecloud.activities.Ui.awaitStarted;
+import static org.torbemex.groovecloud.activities.Ui.click;
+import static org.torbemex.groovecloud.activities.Ui.find;
+import static org.torbemex.groovecloud.activities.Ui.root;
+import static org.torbemex.groovecloud.activities.Ui.shown;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.costum.android.widget.PullAndLoadListView;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -48,133 +48,15 @@ import stubs.server.TestAccess;
 
 /** The session list as the user sees it after login, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class ListSessionsActivityTest {
+public class ListSessionsActivityTest extends SessionListSteps<ListSessionsActivity> {
 
-	String name, email;
-	int userId;
-	ListSessionsActivity activity;
-
-	/** A new user owning sessions of these names (made in this order), and the list opened as the login opens it. */
-	int[] open(String... songs) throws Exception {
-		name = "U" + System.nanoTime() % 1000000000;
-		email = name.toLowerCase() + "@gmail.com";
-		userId = TestAccess.user(name, email, "pw");
-		int[] ids = new int[songs.length];
-		for (int i = 0; i < songs.length; i++)
-			ids[i] = TestAccess.session(userId, songs[i], 1);
-		Intent intent = new Intent()
-				.putExtra("NAME_MESSAGE", name)
-				.putExtra("PASSWORD_MESSAGE", "pw")
-				.putExtra("EMAIL_MESSAGE", email)
-				.putExtra("SESSION_ID", 0)
-				.putExtra("USER_ID_MESSAGE", userId);
-		activity = Robolectric.buildActivity(ListSessionsActivity.class, intent).setup().get();
-		await("the first page", () -> !titles().isEmpty());
-		return ids;
-	}
-
-	/** The row titles the list shows, through its adapter (position 0 is the pull-to-refresh header). */
-	List<String> titles() {
-		ListView list = activity.getListView();
-		ListAdapter adapter = list.getAdapter();
-		List<String> titles = new ArrayList<String>();
-		View row = null;
-		for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++) {
-			row = adapter.getView(i, row, list);
-			titles.add(((TextView) row.findViewById(R.id.title)).getText().toString().trim());
-		}
-		return titles;
-	}
-
-	interface Check<T> {
-		T get() throws Exception;
-	}
-
-	/** Runs the main looper until the value is there (not null, not false), for at most 10 s. */
-	static <T> T await(String what, Check<T> value) throws Exception {
-		long deadline = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
-			T v = value.get();
-			if (v != null && !Boolean.FALSE.equals(v))
-				return v;
-			assertTrue("waited in vain for " + what, System.currentTimeMillis() < deadline);
-			Thread.sleep(10);
-		}
-	}
-
-	Intent awaitStarted(String what) throws Exception {
-		ShadowActivity shadow = shadowOf(activity);
-		return await(what, shadow::getNextStartedActivity);
-	}
-
-	/** The text view showing exactly this text in the view tree, or null. */
-	static TextView text(View root, String text) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text))
-			return (TextView) root;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = text(((ViewGroup) root).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root))
-			return type.cast(root);
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
-
-	static View root(Dialog dialog) {
-		return dialog.getWindow().getDecorView();
-	}
-
-	static void click(Dialog dialog, String button) {
-		text(root(dialog), button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void touch(View view, float fromY, float toY) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, toY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, toY, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	void pullDown() {
-		touch(activity.getListView(), 10, 10 + 200 * activity.getResources().getDisplayMetrics().density);
-	}
-
-	/** Scrolls the list as a finger does until its last row shows, which asks for the next page. */
-	void scrollToEnd() {
-		PullAndLoadListView list = (PullAndLoadListView) activity.getListView();
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		list.onScroll(list, 0, 3, list.getCount());
-		list.onScroll(list, list.getCount() - 3, 3, list.getCount());
-		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	public ListSessionsActivityTest() {
+		super(ListSessionsActivity.class, "U");
 	}
 
 	/** Taps the row with this title and gives the details dialog. */
 	AlertDialog details(String title) {
-		ListView list = activity.getListView();
-		int position = titles().indexOf(title) + list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+		tapRow(title);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -228,7 +110,7 @@ public class ListSessionsActivityTest {
 			List<String> expected = lists.get(m);
 			activity.rightButton.performClick();
 			assertTrue(activity.popupWindow.isShowing());
-			text(activity.popupWindow.getContentView(), modes[m]).performClick();
+			find(activity.popupWindow.getContentView(), modes[m]).performClick();
 			assertFalse(activity.popupWindow.isShowing());
 			// RECENT holds everyone's sessions: its first page starts with these. The others hold
 			// just these (in any order: other tests may edit the demos).
@@ -260,9 +142,9 @@ public class ListSessionsActivityTest {
 	@Test
 	public void addButtonCreatesASessionAndOpensIt() throws Exception {
 		open("SOME_SONG");
-		find(activity.findViewById(android.R.id.content), FloatingActionButton.class).performClick();
+		all(activity.findViewById(android.R.id.content), FloatingActionButton.class).get(0).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		EditText title = find(root(dialog), EditText.class);
+		EditText title = all(root(dialog), EditText.class).get(0);
 		assertFalse(title.getText().toString().isEmpty());
 		List<Spinner> spinners = new ArrayList<Spinner>();
 		ViewGroup column = (ViewGroup) title.getParent();
@@ -275,8 +157,8 @@ public class ListSessionsActivityTest {
 		spinners.get(1).setSelection(9); // MODE BLUES
 		spinners.get(2).setSelection(2); // STYLE TECHNO
 		spinners.get(3).setSelection(1); // ACCESS PRIVATE
-		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		Intent splash = awaitStarted("the new session's splash");
+		click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		Intent splash = awaitStarted("the new session's splash", activity);
 		assertEquals(SplashSscreen.class.getName(), splash.getComponent().getClassName());
 		int id = splash.getIntExtra("LIST_SESSION_MESSAGE", -1);
 		assertEquals("MY_NEW_TUNE by " + userId + ", access 1, bpm 128, note 2, mode 9", TestAccess.describe(id));
@@ -318,13 +200,13 @@ public class ListSessionsActivityTest {
 		for (int i = 0; i < 20; i++)
 			songs[i] = "FULL_" + i;
 		open(songs);
-		find(activity.findViewById(android.R.id.content), FloatingActionButton.class).performClick();
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		all(activity.findViewById(android.R.id.content), FloatingActionButton.class).get(0).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		AlertDialog quota = await("the quota dialog", () -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			return d != null && d.isShowing() && shadowOf(d).getMessage().toString().contains("exceeded your session quota") ? d : null;
 		});
-		press(quota, DialogInterface.BUTTON_POSITIVE);
+		click(quota.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(quota.isShowing());
 		assertFalse(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -335,13 +217,13 @@ public class ListSessionsActivityTest {
 		int[] ids = open("DETAILED_SONG");
 		AlertDialog dialog = details("DETAILED_SONG");
 		assertEquals("https://sessions.example/browse/getPreview.php?id=" + ids[0],
-				shadowOf(find(root(dialog), WebView.class)).getLastLoadedUrl());
-		assertNotNull(text(root(dialog), " DETAILED_SONG"));
-		assertNotNull(text(root(dialog), " BY " + name.toUpperCase()));
+				shadowOf(all(root(dialog), WebView.class).get(0)).getLastLoadedUrl());
+		assertNotNull(find(root(dialog), " DETAILED_SONG"));
+		assertNotNull(find(root(dialog), " BY " + name.toUpperCase()));
 		for (String button : new String[] { "CLONE", "SHARE", "RENAME", "ACCESS", "DELETE" })
-			assertNotNull(button, text(root(dialog), button));
-		click(dialog, "OPEN");
-		Intent splash = awaitStarted("the splash");
+			assertNotNull(button, find(root(dialog), button));
+		click(shown(root(dialog), "OPEN"));
+		Intent splash = awaitStarted("the splash", activity);
 		assertEquals(SplashSscreen.class.getName(), splash.getComponent().getClassName());
 		assertEquals(ids[0], splash.getIntExtra("LIST_SESSION_MESSAGE", -1));
 		assertEquals(TestAccess.magic(userId), splash.getStringExtra("LIST_MAGIC_MESSAGE"));
@@ -356,9 +238,9 @@ public class ListSessionsActivityTest {
 		pullDown();
 		await("their song", () -> titles().contains("THEIR_SONG"));
 		AlertDialog dialog = details("THEIR_SONG");
-		assertNull("only the owner may rename", text(root(dialog), "RENAME"));
-		assertNull(text(root(dialog), "DELETE"));
-		click(dialog, "SHARE");
+		assertNull("only the owner may rename", find(root(dialog), "RENAME"));
+		assertNull(find(root(dialog), "DELETE"));
+		click(shown(root(dialog), "SHARE"));
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -371,14 +253,14 @@ public class ListSessionsActivityTest {
 	public void cloneMakesACopyAndOpensIt() throws Exception {
 		int[] ids = open("ORIGINAL_SONG");
 		AlertDialog dialog = details("ORIGINAL_SONG");
-		click(dialog, "CLONE");
+		click(shown(root(dialog), "CLONE"));
 		AlertDialog clone = ShadowAlertDialog.getLatestAlertDialog();
-		EditText title = find(root(clone), EditText.class);
+		EditText title = all(root(clone), EditText.class).get(0);
 		assertFalse(title.getText().toString().isEmpty());
 		title.setText("MY COPY");
-		find(root(clone), Spinner.class).setSelection(1); // PRIVATE
-		press(clone, DialogInterface.BUTTON_POSITIVE);
-		Intent splash = awaitStarted("the copy's splash");
+		all(root(clone), Spinner.class).get(0).setSelection(1); // PRIVATE
+		click(clone.getButton(DialogInterface.BUTTON_POSITIVE));
+		Intent splash = awaitStarted("the copy's splash", activity);
 		int copy = splash.getIntExtra("LIST_SESSION_MESSAGE", -1);
 		assertTrue(copy != ids[0]);
 		assertEquals("MY_COPY by " + userId + ", access 1, bpm 110, note 0, mode 3", TestAccess.describe(copy));
@@ -389,11 +271,11 @@ public class ListSessionsActivityTest {
 	public void renameRenamesOnTheServerAndRefreshesTheList() throws Exception {
 		int[] ids = open("BEFORE_NAME", "OTHER_SONG");
 		AlertDialog dialog = details("BEFORE_NAME");
-		click(dialog, "RENAME");
+		click(shown(root(dialog), "RENAME"));
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
-		find(root(rename), EditText.class).setText("after name");
-		press(rename, DialogInterface.BUTTON_POSITIVE);
-		assertNotNull(text(root(dialog), "AFTER NAME"));
+		all(root(rename), EditText.class).get(0).setText("after name");
+		click(rename.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertNotNull(find(root(dialog), "AFTER NAME"));
 		await("the renamed row", () -> titles().contains("AFTER NAME"));
 		assertTrue(TestAccess.describe(ids[0]).startsWith("after name by "));
 	}
@@ -402,15 +284,15 @@ public class ListSessionsActivityTest {
 	public void accessMakesTheSessionPrivateOrPublicAndRefreshesTheList() throws Exception {
 		int[] ids = open("OPEN_SONG");
 		AlertDialog dialog = details("OPEN_SONG");
-		click(dialog, "ACCESS");
+		click(shown(root(dialog), "ACCESS"));
 		TestAccess.session(userId, "MADE_MEANWHILE", 1);
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("SONG STATUS IS NOW PRIVATE, RELOADING!", ShadowToast.getTextOfLatestToast());
 		await("the private session", () -> TestAccess.describe(ids[0]).contains("access 1"));
 		await("the refreshed list", () -> titles().get(0).equals("MADE_MEANWHILE"));
 		// The rows moved, so the session is tapped again (the open dialog acts by row position).
-		click(details("OPEN_SONG"), "ACCESS");
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		click(shown(root(details("OPEN_SONG")), "ACCESS"));
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertEquals("SONG STATUS IS NOW PUBLIC, RELOADING!", ShadowToast.getTextOfLatestToast());
 		await("the public session", () -> TestAccess.describe(ids[0]).contains("access 0"));
 	}
@@ -419,12 +301,12 @@ public class ListSessionsActivityTest {
 	public void deleteAfterItsConfirmationRemovesTheSession() throws Exception {
 		int[] ids = open("DOOMED_SONG", "KEPT_SONG");
 		AlertDialog dialog = details("DOOMED_SONG");
-		click(dialog, "DELETE");
+		click(shown(root(dialog), "DELETE"));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		press(confirm, DialogInterface.BUTTON_NEGATIVE);
+		click(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertNotNull(TestAccess.describe(ids[0]));
-		click(dialog, "DELETE");
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		click(shown(root(dialog), "DELETE"));
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(dialog.isShowing());
 		assertEquals("SONG DELETED, RELOADING!", ShadowToast.getTextOfLatestToast());
 		await("the refreshed list", () -> !titles().contains("DOOMED_SONG"));
@@ -437,30 +319,19 @@ public class ListSessionsActivityTest {
 		open("ANY_SONG");
 		activity.searchIcon.performClick();
 		Dialog help = ShadowDialog.getLatestDialog();
-		assertTrue(textStarting(root(help), "v.1.0"));
-		text(root(help), "PREFERENCES").performClick();
+		assertTrue(all(root(help), TextView.class).stream().anyMatch(t -> t.getText().toString().startsWith("v.1.0")));
+		find(root(help), "PREFERENCES").performClick();
 		ShadowActivity.IntentForResult prefs = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(Preferences.class.getName(), prefs.intent.getComponent().getClassName());
 		assertEquals(1, prefs.requestCode);
-		text(root(help), "READ THE MANUAL").performClick();
+		find(root(help), "READ THE MANUAL").performClick();
 		assertEquals("http://sessions.example/browse/manual.php", shadowOf(activity).getNextStartedActivity().getDataString());
-		text(root(help), "YOUR PUBLIC PROFILE").performClick();
+		find(root(help), "YOUR PUBLIC PROFILE").performClick();
 		assertEquals("http://sessions.example/browse/getUser.php?id=" + userId, shadowOf(activity).getNextStartedActivity().getDataString());
-		text(root(help), "RATE US!").performClick();
+		find(root(help), "RATE US!").performClick();
 		Intent rate = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=" + activity.getPackageName(), rate.getDataString());
-	}
-
-	static boolean textStarting(View root, String prefix) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix))
-			return true;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				if (textStarting(((ViewGroup) root).getChildAt(i), prefix))
-					return true;
-		}
-		return false;
 	}
 
 	@Test
@@ -469,11 +340,11 @@ public class ListSessionsActivityTest {
 		activity.onBackPressed();
 		AlertDialog logout = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Logout?", shadowOf(logout).getMessage().toString());
-		press(logout, DialogInterface.BUTTON_NEGATIVE);
+		click(logout.getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertFalse(logout.isShowing());
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
-		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(activity.isFinishing());
 	}
 
@@ -496,7 +367,7 @@ public class ListSessionsActivityTest {
 				return d != null && d.isShowing() && shadowOf(d).getMessage().toString().contains("servers are currently FULL")
 						&& titles().isEmpty() ? d : null;
 			});
-			press(full, DialogInterface.BUTTON_POSITIVE);
+			click(full.getButton(DialogInterface.BUTTON_POSITIVE));
 			assertFalse(full.isShowing());
 		} finally {
 			TestAccess.full(false);
@@ -509,9 +380,9 @@ public class ListSessionsActivityTest {
 		pullDown();
 		AlertDialog error = await("the connection error dialog", () -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.isShowing() && text(root(d), "Could not connect to GrooveCloud. Quitting.") != null ? d : null;
+			return d != null && d.isShowing() && find(root(d), "Could not connect to GrooveCloud. Quitting.") != null ? d : null;
 		});
-		press(error, DialogInterface.BUTTON_POSITIVE);
+		click(error.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(activity.isFinishing());
 	}
 }

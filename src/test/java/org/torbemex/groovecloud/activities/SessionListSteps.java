@@ -1,0 +1,93 @@
+package org.torbemex.groovecloud.activities;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.costum.android.widget.PullAndLoadListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.torbemex.groovecloud.R;
+
+import stubs.server.TestAccess;
+
+/**
+ * The steps the tests of the two session lists share (ListSessionsActivity and its older twin
+ * BackupListSessionsActivity, which the login's extras open alike): a new user's list, its rows, pulling,
+ * scrolling and tapping it.
+ */
+public abstract class SessionListSteps<A extends ListActivity> {
+
+	private final Class<A> type;
+	private final String prefix;
+	protected String name, email;
+	protected int userId;
+	protected A activity;
+
+	/** The list screen under test; its users' names start with the prefix. */
+	protected SessionListSteps(Class<A> type, String prefix) {
+		this.type = type;
+		this.prefix = prefix;
+	}
+
+	/** A new user owning sessions of these names (made in this order), and the list opened as the login opens it. */
+	protected int[] open(String... songs) throws Exception {
+		name = prefix + System.nanoTime() % 1000000000;
+		email = name.toLowerCase() + "@gmail.com";
+		userId = TestAccess.user(name, email, "pw");
+		int[] ids = new int[songs.length];
+		for (int i = 0; i < songs.length; i++)
+			ids[i] = TestAccess.session(userId, songs[i], 1);
+		Intent intent = new Intent()
+				.putExtra("NAME_MESSAGE", name)
+				.putExtra("PASSWORD_MESSAGE", "pw")
+				.putExtra("EMAIL_MESSAGE", email)
+				.putExtra("SESSION_ID", 0)
+				.putExtra("USER_ID_MESSAGE", userId);
+		activity = Robolectric.buildActivity(type, intent).setup().get();
+		Ui.await("the first page", () -> !titles().isEmpty());
+		return ids;
+	}
+
+	/** The row titles the list shows, through its adapter (position 0 is the pull-to-refresh header). */
+	protected List<String> titles() {
+		List<String> titles = new ArrayList<String>();
+		for (String title : Ui.rows(activity.getListView(), R.id.title))
+			titles.add(title.trim());
+		return titles;
+	}
+
+	protected static void touch(View view, float fromY, float toY) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, toY, 0));
+		Ui.idle();
+	}
+
+	protected void pullDown() {
+		touch(activity.getListView(), 10, 10 + 200 * activity.getResources().getDisplayMetrics().density);
+	}
+
+	/** Scrolls the list as a finger does until its last row shows, which asks for the next page. */
+	protected void scrollToEnd() {
+		PullAndLoadListView list = (PullAndLoadListView) activity.getListView();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		list.onScroll(list, 0, 3, list.getCount());
+		list.onScroll(list, list.getCount() - 3, 3, list.getCount());
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Taps the row with this title. */
+	protected void tapRow(String title) {
+		ListView list = activity.getListView();
+		int position = titles().indexOf(title) + list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Ui.idle();
+	}
+}
