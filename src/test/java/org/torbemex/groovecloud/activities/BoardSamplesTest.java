@@ -84,6 +84,30 @@ public class BoardSamplesTest {
 		return b.array();
 	}
 
+	/** Taps the row's sound button, then in its popups the source (MY SOUNDS or COMMUNITY) and there the category or "+". */
+	private static SampleSelectButtonListener browse(Button row, int index, String source, String item) {
+		click(row);
+		SampleSelectButtonListener l = TestFragment.soundListener[index];
+		click(shown(l.firstLevelPopup.getContentView(), source));
+		click(shown(l.thirdLevelPopup.getContentView(), item));
+		return l;
+	}
+
+	/** Taps the row's sound button, then in its popups the source, the category and the sound (or X). */
+	private static void choose(Button row, int index, String source, String category, String sound) {
+		click(shown(browse(row, index, source, category).fourthLevelPopup.getContentView(), sound));
+	}
+
+	/** MY SOUNDS, "+" on the row: the upload dialog; in its file list, which starts at the storage root, Samples/ then the file. */
+	private static AlertDialog upload(Button row, int index, String file) {
+		SampleSelectButtonListener l = browse(row, index, "MY SOUNDS", "+");
+		AlertDialog upload = ShadowAlertDialog.getLatestAlertDialog();
+		click(shown(root(upload), "CHOOSE A WAV FILE"));
+		clickRow(l.secondLevelList, "Samples/");
+		clickRow(l.secondLevelList, file);
+		return upload;
+	}
+
 	@Test
 	public void builtInSoundGoesToTheEngineAndTheSessionAndTheColumnShowsIt() throws Exception {
 		BoardScreen s = new BoardScreen("KITS", 0);
@@ -130,17 +154,11 @@ public class BoardSamplesTest {
 		Files.copy(a.getAssets().open("drums/909/909-Clap.wav"), wav.toPath());
 		Files.write(big.toPath(), new byte[820 * 1024]);
 
-		// MY SOUNDS, "+": the upload dialog; its file list starts at the storage root.
+		// MY SOUNDS, "+": the upload dialog.
 		Button row1 = (Button) a.findViewById(10001);
-		click(row1);
-		SampleSelectButtonListener l = TestFragment.soundListener[1];
-		click(shown(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
-		click(shown(l.thirdLevelPopup.getContentView(), "+"));
-		AlertDialog upload = ShadowAlertDialog.getLatestAlertDialog();
-		click(shown(root(upload), "CHOOSE A WAV FILE"));
-		clickRow(l.secondLevelList, "Samples/");
-		clickRow(l.secondLevelList, "big.wav");
+		AlertDialog upload = upload(row1, 1, "big.wav");
 		assertEquals("Sample size must be below 800 Kb! Please choose another sound.", ShadowToast.getTextOfLatestToast());
+		SampleSelectButtonListener l = TestFragment.soundListener[1];
 		clickRow(l.secondLevelList, "my_clap.wav");
 		assertFalse(l.firstLevelDialog.isShowing());
 		assertEquals("MY_CLAP.WAV", l.extraButton.getText().toString());
@@ -165,21 +183,14 @@ public class BoardSamplesTest {
 
 		// Chosen from MY SOUNDS for another row.
 		Button row3 = (Button) a.findViewById(10003);
-		click(row3);
-		l = TestFragment.soundListener[3];
-		click(shown(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
-		click(shown(l.thirdLevelPopup.getContentView(), "CLAPS"));
-		click(shown(l.fourthLevelPopup.getContentView(), "MY CLAP.WAV"));
+		choose(row3, 3, "MY SOUNDS", "CLAPS", "MY CLAP.WAV");
 		assertArrayEquals(clap, EngineState.sample(3), 0f);
 		assertEquals("MY CLAP", row3.getText().toString());
 		s.sync();
 		assertEquals(mine.get(0).message, TestAccess.slot(s.sessionId, 0, 3).message);
 
 		// Deleted: gone from the device and from the user's samples.
-		click(row3);
-		click(shown(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
-		click(shown(l.thirdLevelPopup.getContentView(), "CLAPS"));
-		click(shown(l.fourthLevelPopup.getContentView(), "X"));
+		choose(row3, 3, "MY SOUNDS", "CLAPS", "X");
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(local.exists());
 		s.sync();
@@ -189,15 +200,7 @@ public class BoardSamplesTest {
 		// On an instrument board the dialog also asks for the sound's note, which sets the board's base note.
 		click(a.controlButtons[1]);
 		click(a.firstPopupAnchor.findViewById(601));
-		Button row0 = (Button) a.findViewById(10000);
-		click(row0);
-		l = TestFragment.soundListener[0];
-		click(shown(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
-		click(shown(l.thirdLevelPopup.getContentView(), "+"));
-		upload = ShadowAlertDialog.getLatestAlertDialog();
-		click(shown(root(upload), "CHOOSE A WAV FILE"));
-		clickRow(l.secondLevelList, "Samples/");
-		clickRow(l.secondLevelList, "my_clap.wav");
+		upload = upload((Button) a.findViewById(10000), 0, "my_clap.wav");
 		all(root(upload), Spinner.class).get(0).setSelection(1);
 		all(root(upload), Spinner.class).get(2).setSelection(4);
 		click(upload.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -216,15 +219,7 @@ public class BoardSamplesTest {
 			TestAccess.addSample(s.userId, "s" + i + ".wav", "KICKS", 0, new byte[0]);
 		s.sync();
 		assertEquals(30, a.mainSession.user_customUserSamples);
-		click(row1);
-		l = TestFragment.soundListener[1];
-		click(shown(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
-		click(shown(l.thirdLevelPopup.getContentView(), "+"));
-		upload = ShadowAlertDialog.getLatestAlertDialog();
-		click(shown(root(upload), "CHOOSE A WAV FILE"));
-		clickRow(l.secondLevelList, "Samples/");
-		clickRow(l.secondLevelList, "my_clap.wav");
-		click(upload.getButton(DialogInterface.BUTTON_POSITIVE));
+		click(upload(row1, 1, "my_clap.wav").getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals("Sorry! You have reached the limit of 30 custom samples. If you really want more slots, drop us a line at info@support.example ;)",
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(0, a.mainSession.sequencer_sequence.size());
@@ -243,17 +238,13 @@ public class BoardSamplesTest {
 
 		// COMMUNITY, "+": the search dialog lists the others' sounds, narrowed as one types.
 		Button row4 = (Button) a.findViewById(10004);
-		click(row4);
-		SampleSelectButtonListener l = TestFragment.soundListener[4];
-		click(shown(l.firstLevelPopup.getContentView(), "COMMUNITY"));
-		click(shown(l.thirdLevelPopup.getContentView(), "+"));
+		SampleSelectButtonListener l = browse(row4, 4, "COMMUNITY", "+");
 		AlertDialog search = ShadowAlertDialog.getLatestAlertDialog();
-		final SampleSelectButtonListener found = l;
-		await("the first results", () -> found.communitySounds.size() > 1);
+		await("the first results", () -> l.communitySounds.size() > 1);
 		EditText query = all(root(search), EditText.class).get(0);
 		query.setText("deep " + tag);
 		query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_K));
-		await("the search", () -> found.communitySounds.size() == 1);
+		await("the search", () -> l.communitySounds.size() == 1);
 		View result = l.communityAdapter.getView(0, null, l.firstLevelList);
 		shown(result, ("deep_" + tag + ".wav (OTHER)").toUpperCase());
 		shown(result, "KICKS");
@@ -283,20 +274,13 @@ public class BoardSamplesTest {
 
 		// Chosen from COMMUNITY for another row.
 		Button row5 = (Button) a.findViewById(10005);
-		click(row5);
-		l = TestFragment.soundListener[5];
-		click(shown(l.firstLevelPopup.getContentView(), "COMMUNITY"));
-		click(shown(l.thirdLevelPopup.getContentView(), "KICKS"));
-		click(shown(l.fourthLevelPopup.getContentView(), ("deep " + tag + ".wav").toUpperCase()));
+		choose(row5, 5, "COMMUNITY", "KICKS", ("deep " + tag + ".wav").toUpperCase());
 		assertArrayEquals(kick, EngineState.sample(5), 0f);
 		s.sync();
 		assertEquals(sid, TestAccess.slot(s.sessionId, 0, 5).message);
 
 		// Deleted from the library: unsubscribed, the local copy gone.
-		click(row5);
-		click(shown(l.firstLevelPopup.getContentView(), "COMMUNITY"));
-		click(shown(l.thirdLevelPopup.getContentView(), "KICKS"));
-		click(shown(l.fourthLevelPopup.getContentView(), "X"));
+		choose(row5, 5, "COMMUNITY", "KICKS", "X");
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(local.exists());
 		s.sync();
