@@ -27,6 +27,11 @@ public final class TestAccess {
 		}
 	}
 
+	/** A new user of this name, with an e-mail no other has and password pw; gives its id. */
+	public static int user(String name) throws Exception {
+		return user(name, name.toLowerCase() + System.nanoTime() + "@gmail.com", "pw");
+	}
+
 	/** The user's magic key, which the list passes to the board. */
 	public static String magic(int userId) throws Exception {
 		Store s = store();
@@ -155,6 +160,13 @@ public final class TestAccess {
 				u.subscriptions.add(add);
 			return new ArrayList<String>(u.subscriptions);
 		}
+	}
+
+	/** An event of this type, for edit. */
+	public static updateEvent event(int type) {
+		updateEvent e = new updateEvent();
+		e.up_type = type;
+		return e;
 	}
 
 	/** Another member's edits: the events applied as the server applies that member's sync; they are then present. */

@@ -13,7 +13,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -22,7 +21,6 @@ import android.widget.EditText;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -63,21 +61,35 @@ public class LobbyJobsTest {
 		return board.activity.lobbyAdapter.getFragmentAt(0);
 	}
 
-	static int user(String name) throws Exception {
-		return TestAccess.user(name, name.toLowerCase() + System.nanoTime() + "@gmail.com", "pw");
+	/**
+	 * Taps the mail item of the dialog shown: a chooser of mail apps opens, and the board stays while
+	 * one is in front; gives the mail.
+	 */
+	static Intent sendsByMail(BoardScreen board, int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		Intent chooser = shadowOf(board.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		board.controller.userLeaving();
+		assertFalse("the board stays while the mail app is in front", board.activity.isFinishing());
+		shadowOf(board.activity).receiveResult(chooser, Activity.RESULT_OK, null);
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
-	static updateEvent event(int type) {
-		updateEvent e = new updateEvent();
-		e.up_type = type;
-		return e;
+	/** Taps the MMS item of the dialog shown: the picture goes to the messaging app, and the board stays meanwhile. */
+	static void sendsByMms(BoardScreen board, int item) {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		Intent mms = shadowOf(board.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mms.getAction());
+		assertTrue(((Uri) mms.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/DCIM/image5964402.png"));
+		board.controller.userLeaving();
+		assertFalse("the board stays while the messaging app is in front", board.activity.isFinishing());
 	}
 
 	@Test
 	public void chatSendsToTheOthersAndShowsTheirs() throws Exception {
-		int bob = user("Bob");
+		int bob = TestAccess.user("Bob");
 		BoardScreen ann = new BoardScreen("Ann", 1);
-		updateEvent hi = event(60);
+		updateEvent hi = TestAccess.event(60);
 		hi.message = "hi ann";
 		TestAccess.edit(ann.sessionId, bob, hi);
 		ann.sync();
@@ -91,7 +103,7 @@ public class LobbyJobsTest {
 		assertEquals("", field.getText().toString());
 		// The lobby's next refresh (every 2 s) shows it under his, a line of its own.
 		lobby.updateLobby();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		Ui.idle();
 		assertEquals(Arrays.asList("BOB: HI ANN", "ME: HELLO BOB"), Ui.rows(lobby.chatList, R.id.chat_text));
 		ann.sync();
 		assertEquals("what Bob's next sync gets", Arrays.asList("Ann: hello bob", "Bob: hi ann"), TestAccess.chat(ann.sessionId));
@@ -99,7 +111,7 @@ public class LobbyJobsTest {
 
 	@Test
 	public void historyListsWhatMembersChangedAndUsersWhoIsIn() throws Exception {
-		int bob = user("Bob");
+		int bob = TestAccess.user("Bob");
 		BoardScreen ann = new BoardScreen("Ann", 1);
 		updateEvent mix = TestAccess.board(ann.sessionId, 3);
 		mix.volume = 0.2;
@@ -113,7 +125,7 @@ public class LobbyJobsTest {
 	@Test
 	public void theOwnerInvitesByNameOrByMailOrMms() throws Exception {
 		String name = "Zed" + System.nanoTime();
-		int zed = user(name);
+		int zed = TestAccess.user(name);
 		BoardScreen ann = new BoardScreen("Ann", 1);
 		LobbyFragment lobby = showLobby(ann);
 		Ui.shown(lobby.getView(), "INVITE").performClick();
@@ -131,32 +143,20 @@ public class LobbyJobsTest {
 		Ui.shown(lobby.getView(), "INVITE").performClick();
 		Button friends = Ui.shown(Ui.root(lobby.alertDialog), "INVITE YOUR FRIENDS");
 		friends.performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent chooser = shadowOf(ann.activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent mail = sendsByMail(ann, 0);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		String text = mail.getStringExtra(Intent.EXTRA_TEXT);
 		String token = text.substring(text.indexOf("getSession.php?ch=") + 18);
-		ann.controller.userLeaving();
-		assertFalse("the board stays while the mail app is in front", ann.activity.isFinishing());
-		shadowOf(ann.activity).receiveResult(chooser, Activity.RESULT_OK, null);
 		ann.sync();
 		assertEquals("the link opens the session", ann.sessionId, TestAccess.channel(token));
 
-		// By MMS: the picture goes to the messaging app.
 		friends.performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent mms = shadowOf(ann.activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, mms.getAction());
-		assertTrue(((Uri) mms.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/DCIM/image5964402.png"));
-		ann.controller.userLeaving();
-		assertFalse("the board stays while the messaging app is in front", ann.activity.isFinishing());
+		sendsByMms(ann, 1);
 	}
 
 	@Test
 	public void theOwnersLockKeepsTheOthersEditsOut() throws Exception {
-		int bob = user("Bob");
+		int bob = TestAccess.user("Bob");
 		BoardScreen ann = new BoardScreen("Ann", 1);
 		LobbyFragment lobby = showLobby(ann);
 		Ui.await("the button offers LOCK", () -> lobby.loadingButton.getText().toString().equals("LOCK"));
@@ -179,7 +179,7 @@ public class LobbyJobsTest {
 
 	@Test
 	public void othersCannotInviteOrLockAndTheLockKeepsTheirMixOut() throws Exception {
-		int olga = user("Olga");
+		int olga = TestAccess.user("Olga");
 		int session = TestAccess.session(olga, "OLGA_SONG", 1);
 		updateEvent lock = TestAccess.settings(session);
 		lock.locked = 1;
@@ -251,20 +251,9 @@ public class LobbyJobsTest {
 		assertNull("the story goes to the network, no app opens", shadowOf(eve.activity).getNextStartedActivity());
 
 		share.performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent chooser = shadowOf(eve.activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		assertEquals(Intent.ACTION_SENDTO, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-		eve.controller.userLeaving();
-		assertFalse("the board stays while the mail app is in front", eve.activity.isFinishing());
-		shadowOf(eve.activity).receiveResult(chooser, Activity.RESULT_OK, null);
+		assertEquals(Intent.ACTION_SENDTO, sendsByMail(eve, 1).getAction());
 
 		share.performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		Intent mms = shadowOf(eve.activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_SEND, mms.getAction());
-		assertTrue(((Uri) mms.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/DCIM/image5964402.png"));
-		eve.controller.userLeaving();
-		assertFalse("the board stays while the messaging app is in front", eve.activity.isFinishing());
+		sendsByMms(eve, 2);
 	}
 }

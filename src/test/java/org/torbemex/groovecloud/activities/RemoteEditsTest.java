@@ -29,7 +29,7 @@ public class RemoteEditsTest {
 
 	/** A note set (10) or removed (11), as the pattern editor sends it. */
 	private static updateEvent note(int type, int pattern, int board, int row, int step) {
-		updateEvent e = event(type);
+		updateEvent e = TestAccess.event(type);
 		e.pattern_id = pattern;
 		e.board_id = board;
 		e.sample_id = row;
@@ -41,22 +41,16 @@ public class RemoteEditsTest {
 		return e;
 	}
 
-	private static updateEvent event(int type) {
-		updateEvent e = new updateEvent();
-		e.up_type = type;
-		return e;
-	}
-
 	@Test
 	public void anotherMembersEditsShowOnTheBoardAndReachTheEngine() throws Exception {
 		BoardScreen s = new BoardScreen("HOST", 1);
 		BoardActivity a = s.activity;
-		int guest = TestAccess.user("GUEST", "guest" + System.nanoTime() + "@gmail.com", "pw");
+		int guest = TestAccess.user("GUEST");
 		TestFragment board = a.boardsAdapter.getFragmentAt(0);
 		assertTrue(board.cellButtons[0][0].isChecked());
 		assertEquals(1, EngineState.hasNote(0, 0, 0, 0));
 
-		updateEvent place = event(0), rename = event(4), resize = event(3);
+		updateEvent place = TestAccess.event(0), rename = TestAccess.event(4), resize = TestAccess.event(3);
 		place.pattern_id = 5;
 		place.beat_id = 7;
 		rename.pattern_id = 0;
