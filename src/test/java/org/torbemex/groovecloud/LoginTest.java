@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.torbemex.groovecloud.activities.Ui.all;
+import static org.torbemex.groovecloud.activities.Ui.await;
+import static org.torbemex.groovecloud.activities.Ui.awaitStarted;
+import static org.torbemex.groovecloud.activities.Ui.click;
+import static org.torbemex.groovecloud.activities.Ui.root;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -17,14 +22,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Browser;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -62,18 +65,6 @@ public class LoginTest {
 		return Robolectric.buildActivity(DoLogin_Activity.class, intent).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds, the app's threads meanwhile talking to the server. */
-	static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call())
-				return;
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
 	/**
 	 * True once no request thread of the login screen runs and what they posted has run: a reply to an
 	 * earlier check could otherwise still change the form.
@@ -85,22 +76,16 @@ public class LoginTest {
 		return done;
 	}
 
-	static Intent awaitStarted(DoLogin_Activity activity) throws Exception {
-		Intent[] started = new Intent[1];
-		await(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return started[0];
-	}
-
 	static AlertDialog awaitDialog() throws Exception {
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		await("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	static String texts(View view) {
-		String all = view instanceof TextView ? ((TextView) view).getText() + "\n" : "";
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			all += texts(((ViewGroup) view).getChildAt(i));
-		return all;
+		String found = "";
+		for (TextView text : all(view, TextView.class))
+			found += text.getText() + "\n";
+		return found;
 	}
 
 	static void type(DoLogin_Activity activity, int id, String text) {
@@ -139,11 +124,11 @@ public class LoginTest {
 		int knownAt = known.equals(spinner.getItemAtPosition(0)) ? 0 : 1;
 
 		spinner.setSelection(knownAt);
-		await(() -> settled() && activity.loginLayout.isShown());
+		await("the login form", () -> settled() && activity.loginLayout.isShown());
 		assertFalse(activity.registerLayout.isShown());
 
 		spinner.setSelection(1 - knownAt);
-		await(() -> settled() && activity.registerLayout.isShown());
+		await("the register form", () -> settled() && activity.registerLayout.isShown());
 		assertFalse(activity.loginLayout.isShown());
 		assertEquals(unknown, spinner.getSelectedItem());
 	}
@@ -152,7 +137,7 @@ public class LoginTest {
 	public void registerWithTheAgreementTickedLogsInSavesCredentialsAndOpensTheList() throws Exception {
 		String email = account();
 		DoLogin_Activity activity = start(null);
-		await(() -> activity.registerLayout.isShown());
+		await("the register form", () -> activity.registerLayout.isShown());
 		type(activity, R.id.email_hint, "NEWBIE");
 		type(activity, R.id.email_edit, "pass1");
 
@@ -162,7 +147,7 @@ public class LoginTest {
 
 		activity.findViewById(R.id.remember_me).performClick();
 		activity.findViewById(R.id.login).performClick();
-		Intent list = awaitStarted(activity);
+		Intent list = awaitStarted("the list", activity);
 		int userId = TestAccess.user("?", email, "?"); // the user the registration made
 		assertListOpened(list, "NEWBIE", "pass1", email, userId);
 		assertEquals(0, list.getIntExtra("SESSION_ID", -1));
@@ -178,7 +163,7 @@ public class LoginTest {
 		String email = account();
 		int userId = TestAccess.user("FORMUSER", email, "right");
 		DoLogin_Activity activity = start(null);
-		await(() -> activity.loginLayout.isShown());
+		await("the login form", () -> activity.loginLayout.isShown());
 		View logIn = activity.findViewById(R.id.submitRegister);
 
 		logIn.performClick();
@@ -187,16 +172,15 @@ public class LoginTest {
 		type(activity, R.id.password_edit, "wrong");
 		logIn.performClick();
 		AlertDialog dialog = awaitDialog();
-		assertTrue(texts(dialog.getWindow().getDecorView()).contains("The password you submitted is incorrect."));
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(texts(root(dialog)).contains("The password you submitted is incorrect."));
+		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		type(activity, R.id.password_edit, "right");
 		logIn.performClick();
-		assertListOpened(awaitStarted(activity), "FORMUSER", "right", email, userId);
+		assertListOpened(awaitStarted("the list", activity), "FORMUSER", "right", email, userId);
 		assertEquals("FORMUSER", saved("name"));
 	}
 
@@ -207,7 +191,7 @@ public class LoginTest {
 		save("SAVED", "kept", email);
 		DoLogin_Activity activity = start(null);
 		assertNull(activity.findViewById(R.id.email_spinner));
-		assertListOpened(awaitStarted(activity), "SAVED", "kept", email, userId);
+		assertListOpened(awaitStarted("the list", activity), "SAVED", "kept", email, userId);
 		assertTrue(activity.isFinishing());
 	}
 
@@ -223,13 +207,12 @@ public class LoginTest {
 		assertEquals(DoLogin_Activity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(link, 0).activityInfo.name);
 
-		Intent list = awaitStarted(start(link));
+		Intent list = awaitStarted("the list", start(link));
 		assertEquals(sessionId, list.getIntExtra("SESSION_ID", 0));
 		ListSessionsActivity sessions = Robolectric.buildActivity(ListSessionsActivity.class, list).setup().get();
-		Intent[] splash = new Intent[1];
-		await(() -> (splash[0] = shadowOf(sessions).getNextStartedActivity()) != null);
-		assertEquals(SplashSscreen.class.getName(), splash[0].getComponent().getClassName());
-		assertEquals(sessionId, splash[0].getIntExtra("LIST_SESSION_MESSAGE", 0));
+		Intent splash = awaitStarted("the session's splash", sessions);
+		assertEquals(SplashSscreen.class.getName(), splash.getComponent().getClassName());
+		assertEquals(sessionId, splash.getIntExtra("LIST_SESSION_MESSAGE", 0));
 	}
 
 	@Test
@@ -247,7 +230,7 @@ public class LoginTest {
 				.resolveActivity(link, 0).activityInfo.name);
 
 		DoLogin_Activity activity = start(link);
-		Intent list = awaitStarted(activity);
+		Intent list = awaitStarted("the list", activity);
 		assertListOpened(list, "GUEST", "pw2", email, userId);
 		assertEquals(sessionId, list.getIntExtra("SESSION_ID", 0));
 		assertTrue(activity.isFinishing());
@@ -258,20 +241,18 @@ public class LoginTest {
 		addAccount("someone@example.com", "com.example");
 		DoLogin_Activity activity = start(null);
 		AlertDialog dialog = awaitDialog();
-		assertTrue(texts(dialog.getWindow().getDecorView()).contains("did not found any Google Account"));
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(texts(root(dialog)).contains("did not found any Google Account"));
+		click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
 		assertTrue(activity.isFinishing());
 
 		account();
 		TestAccess.listening(false);
 		try {
 			DoLogin_Activity offline = start(null);
-			await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			await("the connection problem", () -> ShadowAlertDialog.getLatestAlertDialog() != dialog && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 			AlertDialog problem = ShadowAlertDialog.getLatestAlertDialog();
-			assertTrue(texts(problem.getWindow().getDecorView()).contains("Could not connect to GrooveCloud."));
-			problem.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(texts(root(problem)).contains("Could not connect to GrooveCloud."));
+			click(problem.getButton(AlertDialog.BUTTON_POSITIVE));
 			assertTrue(offline.isFinishing());
 		} finally {
 			TestAccess.listening(true);

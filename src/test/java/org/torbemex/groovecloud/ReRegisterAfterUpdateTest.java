@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.torbemex.groovecloud.activities.Ui;
+
 import stubs.server.TestAccess;
 
 /** After an app update GcmUpdateReceiver starts GcmInstallService, which registers anew and tells the server. */
@@ -43,9 +45,7 @@ public class ReRegisterAfterUpdateTest {
 		Robolectric.buildService(GcmInstallService.class, started).create().get().onHandleIntent(started);
 
 		String fresh = GoogleCloudMessaging.getInstance(app).register("YOUR_GCM_SENDER_ID");
-		long deadline = System.currentTimeMillis() + 10000;
-		while (TestAccess.pushId(email) == null && System.currentTimeMillis() < deadline)
-			Thread.sleep(50);
+		Ui.await("the server's copy", () -> TestAccess.pushId(email));
 		assertEquals("the server has the new id under the saved e-mail", fresh, TestAccess.pushId(email));
 		assertEquals(fresh, ids.getString("registration_id", null));
 	}
