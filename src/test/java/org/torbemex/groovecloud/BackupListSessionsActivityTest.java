@@ -63,10 +63,7 @@ public class BackupListSessionsActivityTest extends SessionListSteps<BackupListS
 
 	@Test
 	public void reachingTheEndLoadsTheNextPage() throws Exception {
-		String[] songs = new String[12];
-		for (int i = 0; i < 12; i++)
-			songs[i] = "PAGED_" + (i + 1);
-		open(songs);
+		open(numbered("PAGED_", 12));
 		assertEquals(10, titles().size());
 		scrollToEnd();
 		await("the next page", () -> titles().size() > 10);
@@ -76,7 +73,7 @@ public class BackupListSessionsActivityTest extends SessionListSteps<BackupListS
 	@Test
 	public void leftButtonSwitchesTheListMode() throws Exception {
 		open("MINE");
-		int other = TestAccess.user("OTHER", "other" + System.nanoTime() + "@gmail.com", "pw");
+		int other = TestAccess.user("OTHER");
 		TestAccess.session(other, "THEIRS", 1);
 
 		click(activity.leftButton);

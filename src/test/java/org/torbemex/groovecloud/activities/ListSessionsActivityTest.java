@@ -77,10 +77,7 @@ public class ListSessionsActivityTest extends SessionListSteps<ListSessionsActiv
 
 	@Test
 	public void reachingTheEndLoadsTheNextPage() throws Exception {
-		String[] songs = new String[12];
-		for (int i = 0; i < 12; i++)
-			songs[i] = "PAGED_" + (i + 1);
-		open(songs);
+		open(numbered("PAGED_", 12));
 		assertEquals(10, titles().size());
 		assertEquals("PAGED_3", titles().get(9));
 		scrollToEnd();
@@ -90,11 +87,8 @@ public class ListSessionsActivityTest extends SessionListSteps<ListSessionsActiv
 
 	@Test
 	public void modeMenuSwitchesListsAndShowsTheirFirstPage() throws Exception {
-		String[] songs = new String[11];
-		for (int i = 0; i < 11; i++)
-			songs[i] = "MINE_" + (i + 1);
-		open(songs);
-		int other = TestAccess.user("OTHER", "other" + System.nanoTime() + "@gmail.com", "pw");
+		open(numbered("MINE_", 11));
+		int other = TestAccess.user("OTHER");
 		TestAccess.member(TestAccess.session(other, "THEIR_COLLAB", 1), userId, false);
 		TestAccess.member(TestAccess.session(other, "THEIR_INVITE", 1), userId, true);
 		// One page further on first: each mode then starts again at its first page.
@@ -196,10 +190,7 @@ public class ListSessionsActivityTest extends SessionListSteps<ListSessionsActiv
 
 	@Test
 	public void overQuotaTheCreateShowsTheQuotaDialogWhoseOkCloses() throws Exception {
-		String[] songs = new String[20];
-		for (int i = 0; i < 20; i++)
-			songs[i] = "FULL_" + i;
-		open(songs);
+		open(numbered("FULL_", 20));
 		all(activity.findViewById(android.R.id.content), FloatingActionButton.class).get(0).performClick();
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		AlertDialog quota = await("the quota dialog", () -> {
@@ -233,7 +224,7 @@ public class ListSessionsActivityTest extends SessionListSteps<ListSessionsActiv
 	@Test
 	public void shareSendsTheSessionLinkThroughTheChooser() throws Exception {
 		open("SHARED_SONG");
-		int other = TestAccess.user("SOMEONE", "someone" + System.nanoTime() + "@gmail.com", "pw");
+		int other = TestAccess.user("SOMEONE");
 		int theirs = TestAccess.session(other, "THEIR_SONG", 1);
 		pullDown();
 		await("their song", () -> titles().contains("THEIR_SONG"));
@@ -376,13 +367,17 @@ public class ListSessionsActivityTest extends SessionListSteps<ListSessionsActiv
 		pullDown();
 		await("the list again", () -> titles().contains("ANY_SONG"));
 
-		activity.sessionsUrl = "https://beatshare.example:1/api/1.1/listSessions3.php";
-		pullDown();
-		AlertDialog error = await("the connection error dialog", () -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.isShowing() && find(root(d), "Could not connect to GrooveCloud. Quitting.") != null ? d : null;
-		});
-		click(error.getButton(DialogInterface.BUTTON_POSITIVE));
-		assertTrue(activity.isFinishing());
+		TestAccess.listening(false);
+		try {
+			pullDown();
+			AlertDialog error = await("the connection error dialog", () -> {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && d.isShowing() && find(root(d), "Could not connect to GrooveCloud. Quitting.") != null ? d : null;
+			});
+			click(error.getButton(DialogInterface.BUTTON_POSITIVE));
+			assertTrue(activity.isFinishing());
+		} finally {
+			TestAccess.listening(true);
+		}
 	}
 }

@@ -55,6 +55,14 @@ public abstract class SessionListSteps<A extends ListActivity> {
 		return ids;
 	}
 
+	/** Song names prefix1 to prefixN. */
+	protected static String[] numbered(String prefix, int n) {
+		String[] songs = new String[n];
+		for (int i = 0; i < n; i++)
+			songs[i] = prefix + (i + 1);
+		return songs;
+	}
+
 	/** The row titles the list shows, through its adapter (position 0 is the pull-to-refresh header). */
 	protected List<String> titles() {
 		List<String> titles = new ArrayList<String>();
