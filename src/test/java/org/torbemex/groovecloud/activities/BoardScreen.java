@@ -1,6 +1,5 @@
 package org.torbemex.groovecloud.activities;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -82,12 +81,7 @@ final class BoardScreen {
 
 	private void awaitSync(int before) throws Exception {
 		Thread loader = loader();
-		long deadline = System.currentTimeMillis() + 20000;
-		while (TestAccess.syncs(sessionId) <= before || loader.getState() != Thread.State.TIMED_WAITING) {
-			assertTrue("the board's sync did not finish", System.currentTimeMillis() < deadline);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		Ui.await("the board's sync", () -> TestAccess.syncs(sessionId) > before && loader.getState() == Thread.State.TIMED_WAITING);
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 	}
 
