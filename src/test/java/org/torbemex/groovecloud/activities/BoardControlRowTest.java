@@ -12,7 +12,6 @@ import static org.torbemex.groovecloud.activities.Ui.awaitStopped;
 import static org.torbemex.groovecloud.activities.Ui.click;
 import static org.torbemex.groovecloud.activities.Ui.editor;
 import static org.torbemex.groovecloud.activities.Ui.find;
-import static org.torbemex.groovecloud.activities.Ui.idle;
 import static org.torbemex.groovecloud.activities.Ui.levelAfterTwoSteps;
 import static org.torbemex.groovecloud.activities.Ui.play;
 import static org.torbemex.groovecloud.activities.Ui.root;
@@ -133,8 +132,7 @@ public class BoardControlRowTest {
 		click(shown(a.secondPopupAnchor, "PASTE"));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(find(root(ask), "ADJUST PATTERN LENGTH TO 32?"));
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
 		Pattern third = a.mainSession.patterns[2];
 		assertEquals(32, third.length);
 		assertEquals(1, third.pattern[0][2][16].note_ons);

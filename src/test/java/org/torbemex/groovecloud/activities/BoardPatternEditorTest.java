@@ -107,8 +107,7 @@ public class BoardPatternEditorTest {
 		click(next);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(find(root(ask), "ADJUST PATTERN LENGTH TO 32?"));
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertEquals(32, a.mainSession.patterns[0].length);
 		assertEquals(0, a.mainSession.currentStepMeasure[0]);
 
