@@ -26,11 +26,14 @@ import java.util.Set;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.verticalpager.TestFragment;
 
-/** What a finger and an eye do in the tests: tap, find a view, read a list, turn a knob, wait for the app's threads. */
+/**
+ * What a finger and an eye do in the tests: tap, find a view, read a list, turn a knob, wait for the
+ * app's threads (public for the tests of the parent package).
+ */
 public final class Ui {
 
 	/** Runs what the main thread has due, including the app's 1 ms delayed refreshes. */
-	public static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
@@ -56,7 +59,7 @@ public final class Ui {
 
 	/** The first view under root showing exactly this text, or null. */
 	@SuppressWarnings("unchecked")
-	public static <T extends View> T find(View root, String text) {
+	static <T extends View> T find(View root, String text) {
 		for (TextView v : all(root, TextView.class))
 			if (v.getText().toString().equals(text))
 				return (T) v;
@@ -71,7 +74,7 @@ public final class Ui {
 	}
 
 	/** The texts a list shows, one per row past its headers, as its adapter draws them (the TextView of id textId). */
-	public static List<String> rows(ListView list, int textId) {
+	static List<String> rows(ListView list, int textId) {
 		List<String> rows = new ArrayList<String>();
 		View row = null;
 		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
