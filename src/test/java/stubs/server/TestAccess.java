@@ -78,7 +78,6 @@ public final class TestAccess {
 		}
 	}
 
-	/** A pattern (name, pattern_length in 16 steps) or a board (type, mode, root, filters, envelope) of the session. */
 	/** A pattern of the session as the server keeps it (name, pattern_length in 16 steps). */
 	public static updateEvent pattern(int sessionId, int pattern) throws Exception {
 		Store s = store();
@@ -87,6 +86,7 @@ public final class TestAccess {
 		}
 	}
 
+	/** A copy of a board of the session as the server keeps it (type, mode, root, filters, envelope, mix). */
 	public static updateEvent board(int sessionId, int board) throws Exception {
 		Store s = store();
 		synchronized (s) {
