@@ -2,6 +2,7 @@ package org.torbemex.groovecloud.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,12 @@ public class TutorialAndBackTest {
 		return shadowOf(page.getDrawable()).getCreatedFromResId();
 	}
 
-	/** Opens the tools popup (control row column 0) and taps its ?. */
+	/** Opens the tools popup (control row column 0) and taps its ?, which must show a new tutorial. */
 	static int help(BoardScreen board) {
+		Dialog before = ShadowDialog.getLatestDialog();
 		board.activity.controlButtons[0].performClick();
 		Ui.shown(board.activity.secondPopupAnchor, "?").performClick();
+		assertNotSame("? shows a tutorial", before, ShadowDialog.getLatestDialog());
 		return tutorialShown();
 	}
 
