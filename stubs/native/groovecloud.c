@@ -635,29 +635,12 @@ GET(jfloat, getRoomsize, E.roomsize)
 GET(jint, getDelayLength, E.delay_len)
 GET(jdouble, getDelayFeedback, E.delay_feedback)
 
-FN(jint, setLoopLength)(JNIEnv *env, jobject self, jint len)
-{
-	LOCKED(E.loop_len = len);
-	return 0;
-}
-
-FN(jint, setSwing)(JNIEnv *env, jobject self, jdouble swing)
-{
-	LOCKED(E.swing = swing);
-	return 0;
-}
-
-FN(jint, setRevTime)(JNIEnv *env, jobject self, jfloat v)
-{
-	LOCKED(E.rev_time = v);
-	return 0;
-}
-
-FN(jint, setRoomsize)(JNIEnv *env, jobject self, jfloat v)
-{
-	LOCKED(E.roomsize = v);
-	return 0;
-}
+#define SET(name, type, field) FN(jint, name)(JNIEnv *env, jobject self, type v) \
+	{ LOCKED(E.field = v); return 0; }
+SET(setLoopLength, jint, loop_len)
+SET(setSwing, jdouble, swing)
+SET(setRevTime, jfloat, rev_time)
+SET(setRoomsize, jfloat, roomsize)
 
 FN(void, setDelayLength)(JNIEnv *env, jobject self, jint v)
 {
