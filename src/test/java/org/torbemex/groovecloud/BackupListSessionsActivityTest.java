@@ -47,21 +47,6 @@ public class BackupListSessionsActivityTest extends SessionListSteps<BackupListS
 	}
 
 	@Test
-	public void startListsTheNewestSessions() throws Exception {
-		open("FIRST_SONG", "SECOND_SONG");
-		assertEquals(Arrays.asList("SECOND_SONG", "FIRST_SONG"), titles().subList(0, 2));
-	}
-
-	@Test
-	public void pullingTheListDownRefreshesIt() throws Exception {
-		open("OLD_SONG");
-		TestAccess.session(userId, "NEW_SONG", 1);
-		pullDown();
-		await("the refreshed list", () -> titles().get(0).equals("NEW_SONG"));
-		assertEquals("OLD_SONG", titles().get(1));
-	}
-
-	@Test
 	public void reachingTheEndLoadsTheNextPage() throws Exception {
 		open(numbered("PAGED_", 12));
 		assertEquals(10, titles().size());

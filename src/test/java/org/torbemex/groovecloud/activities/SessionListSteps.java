@@ -1,5 +1,7 @@
 package org.torbemex.groovecloud.activities;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.ListActivity;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -10,8 +12,10 @@ import android.widget.ListView;
 import com.costum.android.widget.PullAndLoadListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.torbemex.groovecloud.R;
 
@@ -20,7 +24,7 @@ import stubs.server.TestAccess;
 /**
  * The steps the tests of the two session lists share (ListSessionsActivity and its older twin
  * BackupListSessionsActivity, which the login's extras open alike): a new user's list, its rows, pulling,
- * scrolling and tapping it.
+ * scrolling and tapping it; and the tests the twins pass alike.
  */
 public abstract class SessionListSteps<A extends ListActivity> {
 
@@ -34,6 +38,21 @@ public abstract class SessionListSteps<A extends ListActivity> {
 	protected SessionListSteps(Class<A> type, String prefix) {
 		this.type = type;
 		this.prefix = prefix;
+	}
+
+	@Test
+	public void firstPageListsTheNewestSessions() throws Exception {
+		open("FIRST_SONG", "SECOND_SONG");
+		assertEquals(Arrays.asList("SECOND_SONG", "FIRST_SONG"), titles().subList(0, 2));
+	}
+
+	@Test
+	public void pullingTheListDownRefreshesIt() throws Exception {
+		open("OLD_SONG");
+		TestAccess.session(userId, "NEW_SONG", 1);
+		pullDown();
+		Ui.await("the refreshed list", () -> titles().get(0).equals("NEW_SONG"));
+		assertEquals("OLD_SONG", titles().get(1));
 	}
 
 	/** A new user owning sessions of these names (made in this order), and the list opened as the login opens it. */
