@@ -11,20 +11,20 @@ final class AccessDialogListener
     implements android.view.View.OnClickListener
 {
     final SessionItemClickListener2 owner;
-    private final int position;
+    private final int sessionId;
 
     AccessDialogListener(SessionItemClickListener2 sessionitemclicklistener, int i)
     {
         owner = sessionitemclicklistener;
-        position = i;
+        sessionId = i;
     }
 
     @Override
     public final void onClick(View view)
     {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, 0x7f09000c));
-        builder.setPositiveButton("PRIVATE", new SetPrivateListener(this, position));
-        builder.setNegativeButton("PUBLIC", new SetPublicListener(this, position));
+        builder.setPositiveButton("PRIVATE", new SetPrivateListener(this, sessionId));
+        builder.setNegativeButton("PUBLIC", new SetPublicListener(this, sessionId));
         builder.create().show();
     }
 }

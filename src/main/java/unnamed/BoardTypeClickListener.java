@@ -95,8 +95,8 @@ public final class BoardTypeClickListener implements View.OnClickListener {
 
                     break;
                 case 1:
-                    // the last entry is left empty
-                    String[] popupList4 = new String[]{"MINOR NATURAL", "MINOR MELODIC", "MINOR HARMONIC", "MAJOR NATURAL", "LYDIAN", "MIXOLYDIAN", "LOCRIAN", "DORIAN", "DIMINISHED", "BLUES", "AEOLIAN", "PRYGIAN", null};
+                    // One button for each of the sequencer's twelve scale modes.
+                    String[] popupList4 = new String[]{"MINOR NATURAL", "MINOR MELODIC", "MINOR HARMONIC", "MAJOR NATURAL", "LYDIAN", "MIXOLYDIAN", "LOCRIAN", "DORIAN", "DIMINISHED", "BLUES", "AEOLIAN", "PRYGIAN"};
                     int i;
                     // The id of each mode button is 11000 plus its index in the array. For
                     // example, "LYDIAN" at index 4 gets 11004. Reordering the array changes which

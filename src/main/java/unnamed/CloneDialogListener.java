@@ -30,13 +30,13 @@ final class CloneDialogListener
 {
     final SessionItemClickListener2 owner;
     private final AlertDialog dialog;
-    private final int position;
+    private final int sessionId;
     private final WebView webView;
 
     CloneDialogListener(SessionItemClickListener2 sessionitemclicklistener, int i, WebView webview, AlertDialog alertdialog)
     {
         owner = sessionitemclicklistener;
-        position = i;
+        sessionId = i;
         webView = webview;
         dialog = alertdialog;
     }
@@ -82,7 +82,7 @@ final class CloneDialogListener
         ScrollView scrollview = new ScrollView(owner.activity.context);
         scrollview.addView(linearlayout);
         builder.setView(scrollview);
-        builder.setPositiveButton("CLONE", new CloneListener(this, edittext, position, spinner, webView, dialog));
+        builder.setPositiveButton("CLONE", new CloneListener(this, edittext, sessionId, spinner, webView, dialog));
         AlertDialog cloneDialog = builder.create();
         cloneDialog.show();
         // -1 is the CLONE button; it is only available after show().

@@ -7,12 +7,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import org.torbemex.groovecloud.activities.ListSessionsActivity;
 import org.torbemex.groovecloud.json.updateEvent;
 
 /**
- * Queues the credentials event, then an up_type 11 clone event for the session at position - 1. It
- * then sends both in the background and closes the detail dialog along with its preview.
+ * Queues the credentials event, then an up_type 11 clone event for the session the dialog was
+ * opened for. It then sends both in the background and closes the detail dialog along with its
+ * preview.
  */
 final class CloneListener
     implements android.content.DialogInterface.OnClickListener
@@ -20,7 +20,7 @@ final class CloneListener
     final CloneDialogListener owner;
     private final AlertDialog dialog;
     private final EditText editText;
-    private final int position;
+    private final int sessionId;
     private final Spinner spinner;
     private final WebView webView;
 
@@ -28,7 +28,7 @@ final class CloneListener
     {
         owner = clonedialoglistener;
         editText = edittext;
-        position = i;
+        sessionId = i;
         spinner = spinner1;
         webView = webview;
         dialog = alertdialog;
@@ -56,7 +56,7 @@ final class CloneListener
         cloneEvent.root_note = 0;
         cloneEvent.scale_mode = 0;
         cloneEvent.template_id = 0;
-        cloneEvent.sessionId = (Integer)ListSessionsActivity.getPendingIds(owner.owner.activity).get(position - 1);
+        cloneEvent.sessionId = sessionId;
         // The spinner position is the access type: 0 for public, 1 for private.
         cloneEvent.type = spinner.getSelectedItemPosition();
         owner.owner.activity.updateEventList(cloneEvent);

@@ -13,12 +13,12 @@ final class DeleteConfirmListener
 {
     final SessionItemClickListener2 owner;
     private final AlertDialog dialog;
-    private final int position;
+    private final int sessionId;
 
     DeleteConfirmListener(SessionItemClickListener2 sessionitemclicklistener, int i, AlertDialog alertdialog)
     {
         owner = sessionitemclicklistener;
-        position = i;
+        sessionId = i;
         dialog = alertdialog;
     }
 
@@ -26,7 +26,7 @@ final class DeleteConfirmListener
     public final void onClick(View view)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, 0x7f09000c));
-        builder.setPositiveButton("DELETE", new DeleteListener(this, position, dialog));
+        builder.setPositiveButton("DELETE", new DeleteListener(this, sessionId, dialog));
         builder.setNegativeButton("CANCEL", new DeleteCancelListener(this));
         builder.create().show();
     }

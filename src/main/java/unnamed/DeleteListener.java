@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import org.torbemex.groovecloud.activities.ListSessionsActivity;
 import org.torbemex.groovecloud.json.updateEvent;
 
 final class DeleteListener
@@ -12,21 +11,21 @@ final class DeleteListener
 {
     final DeleteConfirmListener owner;
     private final AlertDialog dialog;
-    private final int position;
+    private final int sessionId;
 
     DeleteListener(DeleteConfirmListener deleteconfirmlistener, int i, AlertDialog alertdialog)
     {
         owner = deleteconfirmlistener;
-        position = i;
+        sessionId = i;
         dialog = alertdialog;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        // Queues the credentials event, then the up_type 21 delete event for the session at
-        // position - 1, and sends both on a background thread. The order matches every other
-        // action in this dialog.
+        // Queues the credentials event, then the up_type 21 delete event for the session the
+        // dialog was opened for, and sends both on a background thread. The order matches every
+        // other action in this dialog.
         updateEvent credentialsEvent = new updateEvent();
         credentialsEvent.up_type = 100;
         credentialsEvent.user = owner.owner.activity.user;
@@ -38,7 +37,7 @@ final class DeleteListener
         deleteEvent.user = owner.owner.activity.user;
         deleteEvent.password = owner.owner.activity.password;
         deleteEvent.email = owner.owner.activity.email;
-        deleteEvent.sessionId = (Integer)ListSessionsActivity.getPendingIds(owner.owner.activity).get(position - 1);
+        deleteEvent.sessionId = sessionId;
         owner.owner.activity.updateEventList(deleteEvent);
         ReloadAfterDeleteRunnable reloadafterdeleterunnable = new ReloadAfterDeleteRunnable(this);
         (new Thread(reloadafterdeleterunnable)).start();

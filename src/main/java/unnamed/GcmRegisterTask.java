@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.security.KeyStoreException;
 
 import org.torbemex.groovecloud.BackupListSessionsActivity;
 
@@ -42,12 +44,14 @@ public final class GcmRegisterTask extends AsyncTask<Object, Object, Object> {
              activity.registrationId =  activity.gcm.register( activity.senderId);
 			response = "Device registered, registration ID=" + activity.registrationId;
 			System.out.println("GCM: Device Registered");
-			// Only a successful register reaches the reset and the save. An IOException skips both
-			// and returns an error string.
-			BackupListSessionsActivity.resetState();
+			// The id is new here, so the server is told of it now, as performGCM tells it a stored
+			// one. Only a successful register and post reach the save; a failure skips it and
+			// returns an error string.
+			activity.httpClient.HttpsRequestNoJSon(activity.registerUrl, "email=" + URLEncoder.encode(activity.email, "UTF-8")
+					+ "&regId=" + URLEncoder.encode(activity.registrationId, "UTF-8"));
 			BackupListSessionsActivity.saveRegistrationId(activity, activity.appContext, activity.registrationId);
 
-		} catch (IOException ex) {
+		} catch (IOException | KeyStoreException ex) {
 			System.out.println("GCM: Exception " + ex.getMessage());
 			response = "Error :" + ex.getMessage();
 		}

@@ -15,13 +15,13 @@ final class RenameDialogListener
     implements android.view.View.OnClickListener
 {
     final SessionItemClickListener2 owner;
-    private final int position;
+    private final int sessionId;
     private final TextView textView;
 
     RenameDialogListener(SessionItemClickListener2 sessionitemclicklistener, int i, TextView textview)
     {
         owner = sessionitemclicklistener;
-        position = i;
+        sessionId = i;
         textView = textview;
     }
 
@@ -35,7 +35,7 @@ final class RenameDialogListener
         edittext.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
         linearlayout.addView(edittext);
         builder.setView(linearlayout);
-        builder.setPositiveButton("RENAME", new RenameListener(this, edittext, position, textView));
+        builder.setPositiveButton("RENAME", new RenameListener(this, edittext, sessionId, textView));
         // CANCEL only closes the prompt; nothing is queued.
         builder.setNegativeButton("CANCEL", new RenameCancelListener(this));
         builder.create().show();

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.torbemex.groovecloud.activities.ListSessionsActivity;
 import org.torbemex.groovecloud.json.updateEvent;
 
 final class RenameListener
@@ -12,14 +11,14 @@ final class RenameListener
 {
     final RenameDialogListener owner;
     private final EditText editText;
-    private final int position;
+    private final int sessionId;
     private final TextView textView;
 
     RenameListener(RenameDialogListener renamedialoglistener, EditText edittext, int i, TextView textview)
     {
         owner = renamedialoglistener;
         editText = edittext;
-        position = i;
+        sessionId = i;
         textView = textview;
     }
 
@@ -40,7 +39,7 @@ final class RenameListener
         renameEvent.password = owner.owner.activity.password;
         renameEvent.email = owner.owner.activity.email;
         renameEvent.name = editText.getText().toString();
-        renameEvent.sessionId = (Integer)ListSessionsActivity.getPendingIds(owner.owner.activity).get(position - 1);
+        renameEvent.sessionId = sessionId;
         // The label changes before the send runs. It shows the name upper-cased, while the event
         // carries it as typed.
         textView.setText(renameEvent.name.toUpperCase());

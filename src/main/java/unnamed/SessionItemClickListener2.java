@@ -37,7 +37,7 @@ public final class SessionItemClickListener2
     /**
      * List position i is one past the index into activity.sessions and the pending id list, so
      * tapping position 3 uses entry 2. Both lists must stay index-aligned, and i must be at least
-     * 1.
+     * 1. The buttons act on the id read here, whatever the list shows later.
      */
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
@@ -117,7 +117,7 @@ public final class SessionItemClickListener2
         params = new android.widget.LinearLayout.LayoutParams(12 * j, j);
         textview.setLayoutParams(((android.view.ViewGroup.LayoutParams) (params)));
         activity.sessions.get(i - 1).getUserId();
-        ((Integer)ListSessionsActivity.getPendingIds(activity).get(i - 1)).intValue();
+        int sessionId = ((Integer)ListSessionsActivity.getPendingIds(activity).get(i - 1)).intValue();
         linearlayout3.setOrientation(1);
         linearlayout4.setOrientation(0);
         linearlayout4.addView(textview);
@@ -169,6 +169,14 @@ public final class SessionItemClickListener2
         button3.setTextColor(-1);
         button4.setTextColor(-1);
         button5.setTextColor(-1);
+        // A small padding, as the mode menu's buttons have, keeps the labels whole in the
+        // fixed button size.
+        button.setPadding(2, 2, 2, 2);
+        button1.setPadding(2, 2, 2, 2);
+        button2.setPadding(2, 2, 2, 2);
+        button3.setPadding(2, 2, 2, 2);
+        button4.setPadding(2, 2, 2, 2);
+        button5.setPadding(2, 2, 2, 2);
         button.setTextSize(0, activity.sizes.getMediumFontSize(fontBase));
         button1.setTextSize(0, activity.sizes.getMediumFontSize(fontBase));
         button2.setTextSize(0, activity.sizes.getMediumFontSize(fontBase));
@@ -199,13 +207,13 @@ public final class SessionItemClickListener2
         if (button6 != null)
             button6.setBackgroundResource(0x7f030016);
         button6.setTypeface(typeface);
-        // Listeners are attached after show(), and each gets the same position i. The owner-row
+        // Listeners are attached after show(), and each gets the same session id. The owner-row
         // buttons are wired even when that row is not added.
-        button.setOnClickListener(new OpenSessionListener(this, i, dialog));
-        button2.setOnClickListener(new ShareSessionListener(this, i));
-        button4.setOnClickListener(new AccessDialogListener(this, i));
-        button5.setOnClickListener(new DeleteConfirmListener(this, i, dialog));
-        button3.setOnClickListener(new RenameDialogListener(this, i, textview));
-        button1.setOnClickListener(new CloneDialogListener(this, i, webview, dialog));
+        button.setOnClickListener(new OpenSessionListener(this, sessionId, dialog));
+        button2.setOnClickListener(new ShareSessionListener(this, sessionId));
+        button4.setOnClickListener(new AccessDialogListener(this, sessionId));
+        button5.setOnClickListener(new DeleteConfirmListener(this, sessionId, dialog));
+        button3.setOnClickListener(new RenameDialogListener(this, sessionId, textview));
+        button1.setOnClickListener(new CloneDialogListener(this, sessionId, webview, dialog));
     }
 }

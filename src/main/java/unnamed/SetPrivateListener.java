@@ -3,24 +3,23 @@ package unnamed;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import org.torbemex.groovecloud.activities.ListSessionsActivity;
 import org.torbemex.groovecloud.json.updateEvent;
 
 /**
  * Queues an up_type 100 event with the stored credentials, then the access event for the session
- * at position - 1, and sends both on a background thread. Keep the credentials event first, as
- * every action here does.
+ * the dialog was opened for, and sends both on a background thread. Keep the credentials event
+ * first, as every action here does.
  */
 final class SetPrivateListener
     implements android.content.DialogInterface.OnClickListener
 {
     final AccessDialogListener owner;
-    private final int position;
+    private final int sessionId;
 
     SetPrivateListener(AccessDialogListener accessdialoglistener, int i)
     {
         owner = accessdialoglistener;
-        position = i;
+        sessionId = i;
     }
 
     @Override
@@ -37,7 +36,7 @@ final class SetPrivateListener
         updateevent.user = owner.owner.activity.user;
         updateevent.password = owner.owner.activity.password;
         updateevent.email = owner.owner.activity.email;
-        updateevent.sessionId = (Integer)ListSessionsActivity.getPendingIds(owner.owner.activity).get(position - 1);
+        updateevent.sessionId = sessionId;
         // type 1 marks private. SetPublicListener sends 0, and the clone spinner uses the same
         // values by position.
         updateevent.type = 1;

@@ -3,23 +3,23 @@ package unnamed;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import org.torbemex.groovecloud.activities.ListSessionsActivity;
 import org.torbemex.groovecloud.json.updateEvent;
 
 /**
  * Queues an up_type 100 event with the stored credentials, then the access event for the session
- * at position - 1, and sends both on a background thread. The credentials event goes first.
+ * the dialog was opened for, and sends both on a background thread. The credentials event goes
+ * first.
  */
 final class SetPublicListener
     implements android.content.DialogInterface.OnClickListener
 {
     final AccessDialogListener owner;
-    private final int position;
+    private final int sessionId;
 
     SetPublicListener(AccessDialogListener accessdialoglistener, int i)
     {
         owner = accessdialoglistener;
-        position = i;
+        sessionId = i;
     }
 
     @Override
@@ -36,7 +36,7 @@ final class SetPublicListener
         accessEvent.user = owner.owner.activity.user;
         accessEvent.password = owner.owner.activity.password;
         accessEvent.email = owner.owner.activity.email;
-        accessEvent.sessionId = (Integer)ListSessionsActivity.getPendingIds(owner.owner.activity).get(position - 1);
+        accessEvent.sessionId = sessionId;
         // type 0 marks public. SetPrivateListener sends 1, and the clone spinner's index 0 is
         // public too.
         accessEvent.type = 0;

@@ -1,12 +1,9 @@
 package unnamed;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 
-import java.io.File;
 import java.util.UUID;
 
 import org.brickred.socialauth.android.DialogListener;
@@ -53,29 +50,12 @@ public final class ShareDialogListener implements DialogListener {
             // Provider names are compared ignoring case.
             if (provider.equalsIgnoreCase("share_mail")) {
                 try {
-                    // Fresh 32-hex-digit token with userId 0, so the invite is not tied to a known
-                    // user. The same token goes into the mailed link.
-                    String ch = UUID.randomUUID().toString().replaceAll(
-                            "-", "");
-                    updateEvent update =  new updateEvent();
-                    update.up_type = 41;
-                    update.name = ch;
-                    update.sessionId = LobbyFragment.session.id;
-                    update.userId = 0;
-                    // Queued before any email client opens, so the token exists whether or not the
-                    // mail is sent.
-                    LobbyFragment.session.updateEventList(update);
                     Intent i1 = new Intent(Intent.ACTION_SEND);
                     i1.putExtra(Intent.EXTRA_EMAIL, "");
                     i1.putExtra(Intent.EXTRA_SUBJECT,
                             "Invite to join GrooveCloud Session "
                                     + LobbyFragment.session.name);
-                    i1.putExtra(
-                            Intent.EXTRA_TEXT,
-                            "Hi! I'm grooving a track called "
-                                    + LobbyFragment.session.name + " and I would like you to collab with me! Join me clicking this: "
-                                    + "http://www.jamsession.example/browse/getSession.php?ch="
-                                    + ch);
+                    i1.putExtra(Intent.EXTRA_TEXT, invitation());
                     // This MIME type limits the chooser to email apps.
                     i1.setType("message/rfc822");
                     // Set before the chooser is launched.
@@ -89,16 +69,10 @@ public final class ShareDialogListener implements DialogListener {
                     ex.printStackTrace();
                 }
             } else if (provider.equalsIgnoreCase("share_mms")) {
-                // Shares a fixed PNG from the public DCIM directory.
-                Uri uri = Uri.fromFile(new File(
-                        Environment
-                                .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
-                        "image5964402.png"));
                 Intent shareIntent = new Intent(
-                        android.content.Intent.ACTION_SEND, uri);
-                shareIntent.putExtra("sms_body", "Test");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                shareIntent.setType("image/png");
+                        android.content.Intent.ACTION_SEND);
+                shareIntent.putExtra("sms_body", invitation());
+                shareIntent.setType("text/plain");
                 BoardActivity.keep_activity = 1;
                 this.lobbyFragment.startActivityForResult(shareIntent, 1002);
             } else {
@@ -115,6 +89,28 @@ public final class ShareDialogListener implements DialogListener {
         } else {
             LobbyFragment.boardActivity.runOnUiThread(new ShareWarningToast(this));
         }
+    }
+
+    /**
+     * The invitation's text, with a link that opens the session for whoever follows it.
+     */
+    private static String invitation() {
+        // Fresh 32-hex-digit token with userId 0, so the invite is not tied to a known
+        // user. The same token goes into the link.
+        String ch = UUID.randomUUID().toString().replaceAll(
+                "-", "");
+        updateEvent update =  new updateEvent();
+        update.up_type = 41;
+        update.name = ch;
+        update.sessionId = LobbyFragment.session.id;
+        update.userId = 0;
+        // Queued before any app opens, so the token exists whether or not the
+        // invitation is sent.
+        LobbyFragment.session.updateEventList(update);
+        return "Hi! I'm grooving a track called "
+                + LobbyFragment.session.name + " and I would like you to collab with me! Join me clicking this: "
+                + "http://www.jamsession.example/browse/getSession.php?ch="
+                + ch;
     }
 
     @Override

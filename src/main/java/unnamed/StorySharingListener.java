@@ -3,10 +3,8 @@ package unnamed;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 
 import org.brickred.socialauth.android.DialogListener;
@@ -44,20 +42,22 @@ public final class StorySharingListener implements DialogListener {
 		Log.d("ShareButton", "Authentication Successful");
 		String str = paramBundle.getString("provider");
 		Log.d("ShareButton", "Provider Name = " + str);
+		// The mail and the MMS carry the story's text and link.
+		String text = "I am grooving a track called " + LobbyFragment.session.name.toUpperCase() + ". Click here to install GrooveCloud and join this session for free!";
+		String link = "http://www.jamsession.example/browse/getSession.php?id=" + LobbyFragment.session.id;
 		if(str.equalsIgnoreCase("share_mail")) {
 			// ACTION_SENDTO with a mailto URI and an empty address offers only email apps and
 			// leaves the recipient to the user.
 			Intent mailClient = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
-			mailClient.putExtra(Intent.EXTRA_SUBJECT, "Test");
+			mailClient.putExtra(Intent.EXTRA_SUBJECT, "I am having fun grooving " + LobbyFragment.session.name + " on GrooveCloud!");
+			mailClient.putExtra(Intent.EXTRA_TEXT, text + " " + link);
 			// As for the invite mail: the board stays while the other app is in front, until its result.
 			BoardActivity.keep_activity = 1;
-			this.lobbyFragment.startActivityForResult(Intent.createChooser(mailClient, "Test"), 1002);
+			this.lobbyFragment.startActivityForResult(Intent.createChooser(mailClient, "Choose an Email client :"), 1002);
 		} else if (str.equalsIgnoreCase("share_mms")) {
-			// Shares a fixed PNG from the public DCIM directory.
-			Uri uri = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "image5964402.png"));
-			Intent smsClient = new Intent(Intent.ACTION_SEND, uri);
-			smsClient.putExtra("sms_body", "Test");
-			smsClient.putExtra(Intent.EXTRA_STREAM, uri);
+			Intent smsClient = new Intent(Intent.ACTION_SEND);
+			smsClient.setType("text/plain");
+			smsClient.putExtra("sms_body", text + " " + link);
 			BoardActivity.keep_activity = 1;
 			this.lobbyFragment.startActivityForResult(smsClient, 1002);
 		} else {
@@ -77,8 +77,8 @@ public final class StorySharingListener implements DialogListener {
                 this.lobbyFragment.socialAuth.updateStory("I am having fun grooving "
                         + LobbyFragment.session.name + " on GrooveCloud!", LobbyFragment.session.name,
                         "http://jamsession.example",
-                        "I am grooving a track called " + LobbyFragment.session.name.toUpperCase() + ". Click here to install GrooveCloud and join this session for free!",
-                        "http://www.jamsession.example/browse/getSession.php?id=" + LobbyFragment.session.id,
+                        text,
+                        link,
                         "http://www.jamsession.example/browse/avatars/" + text1 + ".png",
                         new ShareStatusListener(this.lobbyFragment, (byte) 0));
                 System.out.println("IMG SRC: http://www.jamsession.example/browse/avatars/" + text1 + ".png");

@@ -70,11 +70,11 @@ import widgets.CustomSpinnerAdapter;
 public class BackupListSessionsActivity extends ListActivity {
 	
 	String listSessionsUrl="https://sessions-server.example/api/0.7/listSessions3.php"; 
-	String registerUrl="https://sessions-server.example/api/0.7/gcm/register.php";
+	public String registerUrl="https://sessions-server.example/api/0.7/gcm/register.php";
 	public ArrayList<updateEvent> sequencer_sequence = new ArrayList<updateEvent>();
 	public int currentOffset = 0;
 	public int sessionsToLoad = 10;
-	httpsser httpClient;
+	public httpsser httpClient;
 	int sessionId;
 	int pendingSessionId = 0;
 	Handler handler;

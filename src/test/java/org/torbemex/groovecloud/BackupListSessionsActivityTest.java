@@ -27,7 +27,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -183,11 +182,10 @@ public class BackupListSessionsActivityTest extends SessionListSteps<BackupListS
 	}
 
 	@Test
-	public void startRegistersForPushAndTheNextStartPostsTheId() throws Exception {
+	public void firstStartRegistersForPushAndPostsTheId() throws Exception {
 		open("ANY");
 		SharedPreferences ids = activity.getSharedPreferences("BackupListSessionsActivity", Context.MODE_PRIVATE);
 		String regId = await("the registration", () -> ids.getString("registration_id", null));
-		Robolectric.buildActivity(BackupListSessionsActivity.class, activity.getIntent()).setup();
 		assertEquals(regId, TestAccess.pushId(email));
 	}
 }

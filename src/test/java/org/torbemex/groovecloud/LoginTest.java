@@ -201,9 +201,8 @@ public class LoginTest {
 		int userId = TestAccess.user("LINKER", email, "pw");
 		int sessionId = TestAccess.session(userId, "LINKED", 1);
 		save("LINKER", "pw", email);
-		// The link as the list's SHARE sends it, opened from a browser (which names itself in an extra).
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://beatshare.example/browse/getSession.php?id=" + sessionId))
-				.putExtra(Browser.EXTRA_APPLICATION_ID, "com.android.browser");
+		// The link as the list's SHARE sends it, opened bare, with no extras (as a mail or chat app opens it).
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://beatshare.example/browse/getSession.php?id=" + sessionId));
 		assertEquals(DoLogin_Activity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(link, 0).activityInfo.name);
 

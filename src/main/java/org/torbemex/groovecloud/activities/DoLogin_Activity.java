@@ -321,10 +321,10 @@ public class DoLogin_Activity extends Activity {
 				Intent dospanoptics_intent = getIntent(); 
 				listSessionsIntent = new Intent(context,ListSessionsActivity.class);
 				String data = "";
-				// The link data is read only when the intent also carries extras; a bare data URI
-				// is logged as having no params.
+				// The link data is read with or without extras; an intent with no data URI is
+				// logged as having no params.
 				if(dospanoptics_intent!=null){
-					if(dospanoptics_intent.getExtras() != null){
+					if(dospanoptics_intent.getData() != null){
 						Uri response = dospanoptics_intent.getData();
 						
 

@@ -23,6 +23,7 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.SeekBar;
 
 import java.util.List;
@@ -237,7 +238,11 @@ public class BoardPatternEditorTest {
 		click(ed.editButton);
 		menu(edit);
 
-		click(shown(submenu(edit, "MODE"), "DORIAN"));
+		View modeMenu = submenu(edit, "MODE");
+		List<Button> modes = all(modeMenu, Button.class);
+		assertEquals("one button a scale mode, none blank", 12, modes.size());
+		assertEquals("PRYGIAN", modes.get(11).getText().toString());
+		click(shown(modeMenu, "DORIAN"));
 		assertEquals(7, pad.mode);
 		assertFalse(edit.firstLevelPopup.isShowing() || edit.secondLevelPopup.isShowing());
 		click(ed.editButton);

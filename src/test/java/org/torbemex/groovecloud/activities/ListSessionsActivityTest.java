@@ -252,8 +252,13 @@ public class ListSessionsActivityTest extends SessionListSteps<ListSessionsActiv
 		all(root(rename), EditText.class).get(0).setText("after name");
 		click(rename.getButton(DialogInterface.BUTTON_POSITIVE));
 		assertNotNull(find(root(dialog), "AFTER NAME"));
-		await("the renamed row", () -> titles().contains("AFTER NAME"));
+		await("the renamed row, now first", () -> titles().indexOf("AFTER NAME") == 0);
 		assertTrue(TestAccess.describe(ids[0]).startsWith("after name by "));
+		// The rows moved; the same dialog still acts on the session it was opened for.
+		click(shown(root(dialog), "ACCESS"));
+		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		await("the renamed session private", () -> TestAccess.describe(ids[0]).contains("access 1"));
+		assertTrue(TestAccess.describe(ids[1]).contains("access 0"));
 	}
 
 	@Test
@@ -266,7 +271,6 @@ public class ListSessionsActivityTest extends SessionListSteps<ListSessionsActiv
 		assertEquals("SONG STATUS IS NOW PRIVATE, RELOADING!", ShadowToast.getTextOfLatestToast());
 		await("the private session", () -> TestAccess.describe(ids[0]).contains("access 1"));
 		await("the refreshed list", () -> titles().get(0).equals("MADE_MEANWHILE"));
-		// The rows moved, so the session is tapped again (the open dialog acts by row position).
 		click(shown(root(details("OPEN_SONG")), "ACCESS"));
 		click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertEquals("SONG STATUS IS NOW PUBLIC, RELOADING!", ShadowToast.getTextOfLatestToast());

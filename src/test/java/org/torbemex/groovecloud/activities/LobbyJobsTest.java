@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -75,14 +73,22 @@ public class LobbyJobsTest {
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
-	/** Taps the MMS item of the dialog shown: the picture goes to the messaging app, and the board stays meanwhile. */
-	static void sendsByMms(BoardScreen board, int item) {
+	/** Taps the MMS item of the dialog shown: plain text goes to the messaging app, and the board stays meanwhile; gives the text. */
+	static String sendsByMms(BoardScreen board, int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		Intent mms = shadowOf(board.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mms.getAction());
-		assertTrue(((Uri) mms.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/DCIM/image5964402.png"));
+		assertEquals("text/plain", mms.getType());
 		board.controller.userLeaving();
 		assertFalse("the board stays while the messaging app is in front", board.activity.isFinishing());
+		return mms.getStringExtra("sms_body");
+	}
+
+	/** The invitation link's channel opens the session once the board has synced. */
+	static void inviteOpens(BoardScreen board, String text) throws Exception {
+		String token = text.substring(text.indexOf("getSession.php?ch=") + 18);
+		board.sync();
+		assertEquals("the link opens the session", board.sessionId, TestAccess.channel(token));
 	}
 
 	@Test
@@ -145,13 +151,10 @@ public class LobbyJobsTest {
 		friends.performClick();
 		Intent mail = sendsByMail(ann, 0);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
-		String text = mail.getStringExtra(Intent.EXTRA_TEXT);
-		String token = text.substring(text.indexOf("getSession.php?ch=") + 18);
-		ann.sync();
-		assertEquals("the link opens the session", ann.sessionId, TestAccess.channel(token));
+		inviteOpens(ann, mail.getStringExtra(Intent.EXTRA_TEXT));
 
 		friends.performClick();
-		sendsByMms(ann, 1);
+		inviteOpens(ann, sendsByMms(ann, 1));
 	}
 
 	@Test
@@ -240,20 +243,17 @@ public class LobbyJobsTest {
 	}
 
 	@Test
-	public void shareOffersItsProvidersAndMailOrMmsKeepTheBoard() throws Exception {
+	public void shareByMailOrMmsSendsTheSessionLinkAndKeepsTheBoard() throws Exception {
 		BoardScreen eve = new BoardScreen("Eve", 1);
 		LobbyFragment lobby = showLobby(eve);
 		Button share = Ui.shown(lobby.getView(), "SHARE");
+		String link = "/browse/getSession.php?id=" + eve.sessionId;
 		share.performClick();
-		AlertDialog providers = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(3, providers.getListView().getAdapter().getCount());
-		shadowOf(providers).clickOnItem(0);
-		assertNull("the story goes to the network, no app opens", shadowOf(eve.activity).getNextStartedActivity());
+		Intent mail = sendsByMail(eve, 1);
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
 
 		share.performClick();
-		assertEquals(Intent.ACTION_SENDTO, sendsByMail(eve, 1).getAction());
-
-		share.performClick();
-		sendsByMms(eve, 2);
+		assertTrue(sendsByMms(eve, 2).endsWith(link));
 	}
 }
