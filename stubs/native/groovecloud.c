@@ -584,11 +584,6 @@ FN(void, audioSequence)(JNIEnv *env, jobject self, jint format, jstring file)
 		play(env, self);
 }
 
-/* No caller; playback runs through audioSequence. */
-FN(void, sequence)(JNIEnv *env, jobject self)
-{
-}
-
 FN(void, stopSequence)(JNIEnv *env, jobject self)
 {
 	LOCKED(E.stop = E.playing);
@@ -601,26 +596,6 @@ FN(void, destroy)(JNIEnv *env, jobject self)
 		free_all();
 		defaults();
 		E.playing = E.stop = playing);
-}
-
-FN(void, printSample)(JNIEnv *env, jobject self)
-{
-	LOCKED(
-		int i;
-		for (i = 0; i < E.nslots; i++)
-			if (E.slots[i].data)
-				printf("sample %d: %d frames, %d channels\n", i, E.slots[i].frames, E.slots[i].channels));
-	fflush(stdout);
-}
-
-FN(jstring, stringFromJNI)(JNIEnv *env, jobject self)
-{
-	return (*env)->NewStringUTF(env, "groovecloud stand-in engine");
-}
-
-FN(void, setPlaylistPosition)(JNIEnv *env, jobject self, jint measure)
-{
-	LOCKED(E.measure = measure < 0 ? 0 : measure; E.position = 0);
 }
 
 #define GET(type, name, expr) FN(type, name)(JNIEnv *env, jobject self) \
@@ -650,26 +625,6 @@ FN(void, setDelayLength)(JNIEnv *env, jobject self, jint v)
 FN(void, setDelayFeedback)(JNIEnv *env, jobject self, jdouble v)
 {
 	LOCKED(E.delay_feedback = v);
-}
-
-/* Step (0..15) of the current measure. */
-static int current_step(void)
-{
-	return (int)(E.position * 16 / measure_frames());
-}
-
-FN(jint, getCurrentBeat)(JNIEnv *env, jobject self, jint track)
-{
-	int v;
-	LOCKED(v = current_step());
-	return v;
-}
-
-FN(jint, isBeatActive)(JNIEnv *env, jobject self, jint beat)
-{
-	int v;
-	LOCKED(v = E.playing && current_step() == beat);
-	return v;
 }
 
 FN(jdouble, getLevel)(JNIEnv *env, jobject self, jint ch)

@@ -11,11 +11,8 @@ final class QuotaDialogOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		// The parameter shadows the field. This cancels the shown dialog, and the next line resets
-		// the spinner, where the activity has one, to its first entry.
+		// The parameter shadows the field. This cancels the shown dialog.
 		dialog.cancel();
-		if (this.dialog.activity.spinner != null)
-			this.dialog.activity.spinner.setSelection(0);
 		
 	       	 }
 	}

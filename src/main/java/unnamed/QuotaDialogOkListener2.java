@@ -10,13 +10,10 @@ final class QuotaDialogOkListener2 implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Closing the quota notice also resets the activity's spinner, where it has one, to its first
-	 * entry.
+	 * Closes the quota notice.
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		if (parent.activity.spinner != null)
-			parent.activity.spinner.setSelection(0);
 	}
 }

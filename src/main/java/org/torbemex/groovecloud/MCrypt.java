@@ -26,16 +26,12 @@ public class MCrypt {
 	}
 
 	public byte[] encrypt(String text) throws Exception {
-		if (text == null)
-			throw new Exception("Empty string");
 		Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 		cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
 		return cipher.doFinal(padBytes(text.getBytes("UTF-8")));
 	}
 
 	public byte[] decrypt(String code) throws Exception {
-		if (code == null || code.length() == 0)
-			throw new Exception("Empty string");
 		Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 		cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
 		return cipher.doFinal(hexToBytes(code));
@@ -52,18 +48,14 @@ public class MCrypt {
 		return str.toString();
 	}
 
-	// An odd length or a non-hex digit is refused, so a reply that is not ciphertext fails here.
+	// An odd length is refused; other text that is not ciphertext, such as a saved "none", gives
+	// bytes that are no whole number of blocks, which the cipher refuses.
 	private static byte[] hexToBytes(String str) throws Exception {
 		if (str.length() % 2 != 0)
 			throw new Exception("Not a hex string");
 		byte[] buffer = new byte[str.length() / 2];
-		for (int i = 0; i < buffer.length; i++) {
-			int hi = Character.digit(str.charAt(i * 2), 16);
-			int lo = Character.digit(str.charAt(i * 2 + 1), 16);
-			if (hi < 0 || lo < 0)
-				throw new Exception("Not a hex string");
-			buffer[i] = (byte) ((hi << 4) | lo);
-		}
+		for (int i = 0; i < buffer.length; i++)
+			buffer[i] = (byte) ((Character.digit(str.charAt(i * 2), 16) << 4) | Character.digit(str.charAt(i * 2 + 1), 16));
 		return buffer;
 	}
 

@@ -1,8 +1,5 @@
-// Stand-in for SocialAuth Android's SocialAuthError (library not served by any registry): an error with a message.
+// Stand-in for SocialAuth Android's SocialAuthError (library not served by any registry): the error type its listeners receive.
 package org.brickred.socialauth.android;
 
 public class SocialAuthError extends Exception {
-	public SocialAuthError(String message) {
-		super(message);
-	}
 }

@@ -1,26 +1,16 @@
 package org.torbemex.groovecloud.picker;
 
-import android.content.Context;
 import android.os.Handler;
 import android.text.InputFilter;
-import android.text.InputType;
-import android.util.AttributeSet;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
-import org.torbemex.groovecloud.R;
-
-import unnamed.AutoRepeatRunnable;
-import unnamed.NumberPickerInputFilter;
 import unnamed.NumberPickerKeyListener;
 
 /**
- * Number field between an increment button above and a decrement button below. A click steps the
- * value by one, holding a button repeats the step until the button is released, and a typed value
- * is taken when the field loses focus. Values wrap around between 0 and mEnd.
+ * The state of a number picker that its buttons, auto-repeat, input filter and key listener share:
+ * the value, its range, and whether a held button is stepping it. Values wrap around between 0 and
+ * mEnd.
  */
-public class NumberPicker extends LinearLayout implements View.OnClickListener, View.OnLongClickListener, View.OnFocusChangeListener {
+public class NumberPicker {
 
 	/**
 	 * Turns a value into the text shown for it.
@@ -31,9 +21,7 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 
 	private static final char[] DIGIT_CHARACTERS = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9' };
 	private final Handler handler = new Handler();
-	private final Runnable autoRepeat = new AutoRepeatRunnable(this);
 	private final InputFilter numberInputFilter = new NumberPickerKeyListener(this, (byte) 0);
-	private final EditText text;
 	/** Texts shown instead of the numbers; none are set, so input is numeric. */
 	private String[] displayedValues = null;
 	private boolean incrementing = false;
@@ -42,29 +30,6 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 	private int start = 0;
 	public int mCurrent = 0;
 	public int mEnd = 99;
-
-	public NumberPicker(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		setOrientation(VERTICAL);
-		addView(button(context, R.id.increment, android.R.drawable.arrow_up_float));
-		text = new EditText(context);
-		text.setFilters(new InputFilter[] { new NumberPickerInputFilter(this, (byte) 0) });
-		text.setRawInputType(InputType.TYPE_CLASS_NUMBER);
-		text.setOnFocusChangeListener(this);
-		text.setText(String.valueOf(mCurrent));
-		addView(text);
-		addView(button(context, R.id.decrement, android.R.drawable.arrow_down_float));
-	}
-
-	private NumberPickerButton button(Context context, int id, int image) {
-		NumberPickerButton b = new NumberPickerButton(context);
-		b.setId(id);
-		b.setImageResource(image);
-		b.setNumberPicker(this);
-		b.setOnClickListener(this);
-		b.setOnLongClickListener(this);
-		return b;
-	}
 
 	/**
 	 * Sets the value, wrapping past either end to the other one.
@@ -76,32 +41,6 @@ public class NumberPicker extends LinearLayout implements View.OnClickListener, 
 			current = mEnd;
 		}
 		mCurrent = current;
-		text.setText(String.valueOf(current));
-	}
-
-	@Override
-	public void onClick(View v) {
-		text.clearFocus();
-		changeCurrent(v.getId() == R.id.increment ? mCurrent + 1 : mCurrent - 1);
-	}
-
-	@Override
-	public boolean onLongClick(View v) {
-		text.clearFocus();
-		if (v.getId() == R.id.increment) {
-			incrementing = true;
-		} else {
-			decrementing = true;
-		}
-		handler.post(autoRepeat);
-		return true;
-	}
-
-	@Override
-	public void onFocusChange(View v, boolean hasFocus) {
-		if (!hasFocus) {
-			changeCurrent(parseValue(this, text.getText().toString()));
-		}
 	}
 
 	public void cancelIncrement() {

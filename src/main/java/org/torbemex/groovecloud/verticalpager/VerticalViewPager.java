@@ -3,35 +3,26 @@ package org.torbemex.groovecloud.verticalpager;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pager whose pages are stacked vertically, each as tall as the pager; a vertical swipe moves to
- * the page above or below. Pages are made by the adapter when the pager is first measured, so a
- * pager that is GONE makes none until it is shown. A child that calls
- * requestDisallowInterceptTouchEvent keeps its gesture: the pager then does not take it over.
+ * Pager whose pages are stacked vertically, each as tall as the pager, the first one shown. Pages
+ * are made by the adapter when the pager is first measured, so a pager that is GONE makes none
+ * until it is shown.
  */
 public class VerticalViewPager extends ViewGroup {
 	private PagerAdapter adapter;
 	/** The adapter's objects, one per page, indexed by position. */
 	private final List<Object> items = new ArrayList<Object>();
 	private final DataSetObserver observer = new PagerObserver();
-	private final int touchSlop;
-	private int currentItem = 0;
 	private boolean inLayout = false;
-	private boolean dragging = false;
-	private float downX;
-	private float downY;
 
 	public VerticalViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public void setAdapter(PagerAdapter adapter) {
@@ -47,7 +38,7 @@ public class VerticalViewPager extends ViewGroup {
 
 	/**
 	 * Makes the pages the adapter has and this pager lacks, drops those past its count and marks
-	 * the current page as the primary one.
+	 * the first page as the primary one.
 	 */
 	private void populate() {
 		if (adapter == null) {
@@ -61,22 +52,10 @@ public class VerticalViewPager extends ViewGroup {
 		while (items.size() < count) {
 			items.add(adapter.instantiateItem(this, items.size()));
 		}
-		if (currentItem >= count) {
-			currentItem = Math.max(0, count - 1);
-		}
 		if (count > 0) {
-			adapter.setPrimaryItem(this, currentItem, items.get(currentItem));
+			adapter.setPrimaryItem(this, 0, items.get(0));
 		}
 		adapter.finishUpdate(this);
-	}
-
-	private void setCurrentItem(int item) {
-		item = Math.max(0, Math.min(item, items.size() - 1));
-		if (item != currentItem) {
-			currentItem = item;
-			populate();
-		}
-		scrollTo(0, currentItem * getHeight());
 	}
 
 	/**
@@ -126,73 +105,6 @@ public class VerticalViewPager extends ViewGroup {
 			int top = Math.max(0, positionOf(child)) * height;
 			child.layout(0, top, child.getMeasuredWidth(), top + child.getMeasuredHeight());
 		}
-		if (!dragging) {
-			scrollTo(0, currentItem * height);
-		}
-	}
-
-	/**
-	 * Takes over a gesture once it moves vertically farther than the touch slop and more than
-	 * sideways, when there is another page to go to. Not called while a child disallows it.
-	 */
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (items.size() < 2) {
-			return false;
-		}
-		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
-		case MotionEvent.ACTION_DOWN:
-			downX = ev.getX();
-			downY = ev.getY();
-			dragging = false;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			float dy = Math.abs(ev.getY() - downY);
-			if (dy > touchSlop && dy > Math.abs(ev.getX() - downX)) {
-				dragging = true;
-			}
-			break;
-		default:
-			dragging = false;
-			break;
-		}
-		return dragging;
-	}
-
-	/**
-	 * Follows the finger and, on release, settles on the next page when the swipe covered a
-	 * quarter of the height, or else back on the current one.
-	 */
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (items.size() < 2) {
-			return false;
-		}
-		int height = getHeight();
-		float delta = downY - ev.getY();
-		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
-		case MotionEvent.ACTION_DOWN:
-			downX = ev.getX();
-			downY = ev.getY();
-			dragging = true;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			int y = (int) (currentItem * height + delta);
-			scrollTo(0, Math.max(0, Math.min(y, (items.size() - 1) * height)));
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			dragging = false;
-			int step = 0;
-			if (delta > height / 4) {
-				step = 1;
-			} else if (delta < -height / 4) {
-				step = -1;
-			}
-			setCurrentItem(currentItem + step);
-			break;
-		}
-		return true;
 	}
 
 	/**

@@ -30,9 +30,6 @@ public class GoogleCloudMessaging {
 
 	/** Returns this install's registration id, made the first time and kept in the app's preferences. */
 	public synchronized String register(String... senderIds) throws IOException {
-		if (senderIds == null || senderIds.length == 0) {
-			throw new IOException("MISSING_SENDER");
-		}
 		SharedPreferences prefs = context.getSharedPreferences("gcm_standin", Context.MODE_PRIVATE);
 		String id = prefs.getString("registration_id", null);
 		if (id == null) {
