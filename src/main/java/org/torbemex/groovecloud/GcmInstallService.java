@@ -71,8 +71,8 @@ public class GcmInstallService extends IntentService {
             regId = registrationId;
             
             // An empty id (none stored, or stored under another app version) is registered anew,
-            // and retried after the delay below while registration fails. startGCM runs on
-            // GcmRegistrationRunnable's thread, which posts the id once this returns.
+            // and retried after the delay below while registration fails. startGCM runs in
+            // GcmRegistrationRunnable, which posts the id once this returns.
             if(regId == null || regId.isEmpty()){
             	System.out.println("GCM: STARTING REGISTERING IN BACKGROUND");
             	try {
@@ -150,14 +150,13 @@ public class GcmInstallService extends IntentService {
 	}
 
 	/**
-	 * Registration runs on a new thread. This method returns immediately, so onHandleIntent
-	 * releases the wake lock without waiting for registration to finish.
+	 * Registration runs on the service's own thread. This method returns when it has finished, so
+	 * onHandleIntent releases the wake lock only after it.
 	 */
 	public void performGCM(){
 		serverClient = new httpsser();
 		serverClient.setCtx(this);
-		Thread thread = new Thread(new GcmRegistrationRunnable(this));
-		thread.start();
+		new GcmRegistrationRunnable(this).run();
 	}
 	public GcmInstallService() {
 		super("GcmInstallService");
@@ -168,8 +167,8 @@ public class GcmInstallService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		LocalMCrypt local 				= new LocalMCrypt();
 		
-		// If the email is missing or decryption throws, email keeps the raw stored value or
-		// "none". Both are non-empty, so performGCM still runs.
+		// If the email is missing ("none" is no ciphertext) or decryption throws, email is empty
+		// and performGCM does not run.
 		SharedPreferences preferences 	= PreferenceManager.getDefaultSharedPreferences(this);
 		String username 				= preferences.getString("name", "none");
 		String password 				= preferences.getString("password", "none");
@@ -179,6 +178,7 @@ public class GcmInstallService extends IntentService {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
+			email						= "";
 		}
 		System.out.println("GCM RE-REGISTER UPON APP UPDATE...."+email);
 		

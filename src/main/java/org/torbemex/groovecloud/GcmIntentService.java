@@ -50,9 +50,13 @@ public class GcmIntentService extends IntentService {
 	        } else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
 	            Log.i(TAG, "Completed work @ " + SystemClock.elapsedRealtime());
 	            String msg = extras.getString("msg");
-	            // sessionId must be an integer string. A missing or non-numeric value throws
-	            // NumberFormatException.
-	            int sessionId = Integer.parseInt(extras.getString("sessionId"));
+	            int sessionId = 0;
+	            try {
+	            	sessionId = Integer.parseInt(extras.getString("sessionId"));
+	            } catch (NumberFormatException e) {
+	            	// A missing or non-numeric sessionId stays 0, no session, as DoLogin_Activity
+	            	// reads the link.
+	            }
 	            System.out.println("GCM session "+sessionId+" "+msg);
 	            SharedPreferences sharedPrefs 	= PreferenceManager.getDefaultSharedPreferences(getBaseContext());
     			// Notifications are on by default when the preference has never been set.

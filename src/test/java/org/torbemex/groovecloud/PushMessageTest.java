@@ -1,6 +1,7 @@
 package org.torbemex.groovecloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.torbemex.groovecloud.activities.DoLogin_Activity;
 
 /** Push messages: the c2dm broadcast reaches GcmBroadcastReceiver, and GcmIntentService shows the notification. */
@@ -61,6 +63,13 @@ public class PushMessageTest {
 		assertNotNull("DoLogin reads the link only with extras", open.getExtras());
 		DoLogin_Activity login = Robolectric.buildActivity(DoLogin_Activity.class, open).create().get();
 		assertEquals(42, DoLogin_Activity.getSessionId(login));
+	}
+
+	@Test
+	public void messageWithoutSessionIdShowsAndReleasesTheWakeLock() {
+		push(new Intent().putExtra("msg", "hello"));
+		assertEquals("hello", text(notifications.getNotification(0)));
+		assertFalse("the receiver's wake lock is released", ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

@@ -14,12 +14,14 @@ public class MainActivity extends Activity {
 		
 		// The context must be set before any request, because the trusted certificate is read from
 		// its assets.
-		httpsser th = new httpsser();
+		final httpsser th = new httpsser();
 		th.setCtx(this);
 		
-		// request
-		
-		
-		String res = th.HttpsRequest("https://service.example/api/0.1/update.php", "a");
+		// request, on a thread of its own: network I/O on the UI thread throws
+		new Thread(new Runnable() {
+			public void run() {
+				String res = th.HttpsRequest("https://service.example/api/0.1/update.php", "a");
+			}
+		}).start();
 	}
 }

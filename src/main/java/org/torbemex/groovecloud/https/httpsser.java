@@ -270,8 +270,8 @@ public class httpsser {
 	
 	public String HttpsRequest(String URL, String data)
 	{        
-        // Same trust setup and exchange as HttpsRequestNoJSon, but the body is prefixed with
-        // jsonq= and nothing is printed.
+        // Same trust setup and exchange as HttpsRequestNoJSon, but the body is the form field
+        // jsonq= with data encoded, and nothing is printed.
         CertificateFactory cf = null;
 		try {
 			cf = CertificateFactory.getInstance("X.509");
@@ -358,7 +358,7 @@ public class httpsser {
 		
 		String encodedData = "";
 		try {
-			encodedData = URLEncoder.encode("jsonq=" + data,"UTF-8");
+			encodedData = "jsonq=" + URLEncoder.encode(data,"UTF-8");
 		} catch (UnsupportedEncodingException e2) {
 
 			e2.printStackTrace();
@@ -390,8 +390,9 @@ public class httpsser {
 		try {
 			con.connect();
 			wr = new OutputStreamWriter(con.getOutputStream());
-			// The body is the key jsonq followed by data as given, e.g. data "[]" sends jsonq=[].
-			wr.write("jsonq="+data);
+			// The body is the key jsonq followed by data form-encoded, e.g. data "[]" sends
+			// jsonq=%5B%5D.
+			wr.write(encodedData);
 			wr.flush();
 			
 			isr = null;

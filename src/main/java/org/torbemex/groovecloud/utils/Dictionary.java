@@ -52,10 +52,14 @@ public class Dictionary {
     private void readLines(String filename, List<String> words) throws IOException {
         final BufferedReader in = new BufferedReader(new InputStreamReader(
                 getClass().getResourceAsStream(filename), "US-ASCII"));
-        while (true) {
-            String line = in.readLine();
-            if (line == null) break;
-            words.add(line);
+        try {
+            while (true) {
+                String line = in.readLine();
+                if (line == null) break;
+                words.add(line);
+            }
+        } finally {
+            in.close();
         }
     }
 }

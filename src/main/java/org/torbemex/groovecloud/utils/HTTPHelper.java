@@ -40,8 +40,9 @@ public class HTTPHelper {
 		HttpResponse httpResponse;
 		StringBuilder response_text = new StringBuilder();
 		httpclient = new DefaultHttpClient();
-		// Only the connection timeout of 10000 ms is set here.
+		// The connection and the reads each time out after 10000 ms.
 		HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 		
 		try {
 			httpResponse = httpclient.execute(httpPostRequest);
@@ -60,6 +61,9 @@ public class HTTPHelper {
 			// Any failure returns null, while a null response returns an empty builder, so callers
 			// must handle both.
 			return null;
+		}
+		finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		Log.i(logTag,logTag+".executeHttpPost stop");
 		return response_text;

@@ -35,11 +35,14 @@ public class JSON_Utils {
 	  
 	  
 	  /**
-	   * Errors at each stage are logged, not thrown. The returned object comes from the shared
-	   * static fields.
+	   * Errors at each stage are logged, not thrown, and give null. The returned object comes from
+	   * the shared static fields, which each call first clears.
 	   */
 	  public static JSONObject getJSONFromPost(HttpPost httpPostRequest) {
 
+	    is = null;
+	    json = "";
+	    jObj = null;
 	    // Making HTTP request
 	    try {
 	        // defaultHttpClient
@@ -57,9 +60,9 @@ public class JSON_Utils {
 	    }
 
 	    try {
-	        // The body is decoded as ISO-8859-1 through an 8-character buffer, and each line gets
+	        // The body is decoded as UTF-8 through an 8-character buffer, and each line gets
 	        // "\n" appended back.
-	        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+	        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 	        StringBuilder sb = new StringBuilder();
 	        String line = null;
 	        while ((line = reader.readLine()) != null) {
