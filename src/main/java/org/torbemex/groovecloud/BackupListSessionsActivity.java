@@ -103,8 +103,8 @@ public class BackupListSessionsActivity extends ListActivity {
 	public String email;
 	
 	/**
-	 * Sized sessionsToLoad+1, so 11 slots by default. sendJson reallocates only songNames and
-	 * songIds to the reply size.
+	 * Sized sessionsToLoad+1, so 11 slots by default. sendJson reallocates them all to the reply
+	 * size.
 	 */
 	public String[] songNames = new String[sessionsToLoad+1];
 	public String[] userNames = new String[sessionsToLoad+1];
@@ -215,6 +215,10 @@ public class BackupListSessionsActivity extends ListActivity {
 
                 songNames = new String[events.size()];
                 songIds = new int[events.size()];
+                userIds = new int[events.size()];
+                userNames = new String[events.size()];
+                times = new String[events.size()];
+                descriptions = new String[events.size()];
                 for(int i=0; i < events.size(); i++)
                 {
 

@@ -236,6 +236,17 @@ public class LoginTest {
 	}
 
 	@Test
+	public void inviteChannelHoldingTheLettersOfTheIdKeyIsStillAChannel() throws Exception {
+		String email = account();
+		int sessionId = TestAccess.session(TestAccess.user("SQUID", email, "pw"), "INK", 1);
+		String channel = "squid" + System.nanoTime();
+		TestAccess.channel(channel, sessionId);
+		save("SQUID", "pw", email);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.jamsession.example/browse/getSession.php?ch=" + channel));
+		assertEquals(sessionId, awaitStarted("the list", start(link)).getIntExtra("SESSION_ID", 0));
+	}
+
+	@Test
 	public void noGoogleAccountOrNoServerShowsItsDialogWhoseOkClosesTheApp() throws Exception {
 		addAccount("someone@example.com", "com.example");
 		DoLogin_Activity activity = start(null);

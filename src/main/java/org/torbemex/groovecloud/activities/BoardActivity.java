@@ -85,7 +85,7 @@ import unnamed.ShowMixerClickListener;
 
 public class BoardActivity extends FragmentActivity {
 	// --------------------------
-	public static int SYNC_LOCK=0;
+	public static volatile int SYNC_LOCK=0;
 	public static int DIRTY_LOCK=0;
 	/**
 	 * Static; a nonzero value stops onUserLeaveHint from finishing the activity.
@@ -241,23 +241,22 @@ public class BoardActivity extends FragmentActivity {
 	    String postData; 
 
 	try {  
-	    // SYNC_LOCK stays 1 only while the pending sequence is serialized; it is back to 0 before
-	    // the network request, so the lock never covers the HTTPS round trip.
+	    // SYNC_LOCK is 1 while the pending sequence is copied and serialized and while the sent
+	    // events leave it (events queued meanwhile go to the backup list); it is 0 during the
+	    // network request, so the lock never covers the HTTPS round trip.
 	    SYNC_LOCK=1; 
 	    
 	    Gson gson = new Gson();		 
-	    postData=gson.toJson(mainSession.sequencer_sequence);
+	    ArrayList<updateEvent> sent = new ArrayList<updateEvent>(mainSession.sequencer_sequence);
+	    postData=gson.toJson(sent);
 	    SYNC_LOCK=0;
-	 	     // The queue is emptied as soon as it is serialized, before the request runs, so
-	 	     // events queued after this point go out in the next call and these ones are never
-	 	     // resent, even when the request fails.
-	 	     mainSession.sequencer_sequence.clear();
 	    System.out.println("HTTPS-> Requesting...");
   	    String ret = httpsClient.HttpsRequest(updateUrl, postData);
 
 	    System.out.println("HTTPS-> Done!");
 	    // A null reply and any exception both return null, so callers must treat null as "no
-	    // updates" and not as an empty list.
+	    // updates" and not as an empty list. The events sent then stay queued and go out again
+	    // with the next call.
 	    if (ret==null){
 	    	return null;
 	    }
@@ -268,7 +267,15 @@ public class BoardActivity extends FragmentActivity {
         // Gson cannot see a generic element type at runtime, so UpdateEventListType supplies the
         // full list Type for deserialization.
         Type listType = new UpdateEventListType(this).getType();            
-        return  gson.fromJson( ret.toString(), listType);
+        response = gson.fromJson( ret.toString(), listType);
+        // Only the events sent leave the queue, once the server has answered with a list (a
+        // failed request gives an empty reply, hence null); events queued meanwhile stay.
+        if (response != null) {
+            SYNC_LOCK=1;
+            mainSession.sequencer_sequence.removeAll(sent);
+            SYNC_LOCK=0;
+        }
+        return response;
 
 		 } catch (Exception e1) {
 				e1.printStackTrace();
@@ -714,6 +721,8 @@ public void onCreate(Bundle savedInstanceState) {
 	    } 
 	    // Columns 
 	    case (2) : { 
+	            // A cancelled pick may deliver a null Intent, as in case 0.
+	            if (data == null) break;
                 Bundle extra = data.getExtras();
                 int amount = extra.getInt("amount");
                 

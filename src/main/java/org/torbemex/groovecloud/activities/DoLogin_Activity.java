@@ -248,7 +248,8 @@ public class DoLogin_Activity extends Activity {
 
 			    if( path.exists() ) {
 			      File[] files = path.listFiles();
-			      for(int i=0; i<files.length; i++) {
+			      // A folder that cannot be listed gives null; its delete below then fails.
+			      for(int i=0; files != null && i<files.length; i++) {
 			         if(files[i].isDirectory()) {
 			           deleteDirectory(files[i]);
 			         }
@@ -270,6 +271,10 @@ public class DoLogin_Activity extends Activity {
 		        if (folder.isDirectory()) {
 		            File[] files = folder.listFiles();
 		            length = 0;
+		            // A folder that cannot be listed (e.g. no storage permission) gives null and
+		            // counts as empty.
+		            if (files == null)
+		                return length;
 		            for (File child : files) {
 		                length = getFolderSize(child) + length;
 		            }
@@ -335,11 +340,11 @@ public class DoLogin_Activity extends Activity {
 
 							// The page prefix, on whichever host the link names (share, invite,
 							// notification), is stripped, leaving a query such as "id=42" or
-							// "ch=abc". Since "id" is tested first, a link holding both keys takes
-							// the id branch.
+							// "ch=abc". The query's key decides, so a channel holding the letters
+							// "id" is still a channel.
 							String newLink = data.replaceAll("http://[^/]+/browse/getSession.php\\?", "");
 
-							if(newLink.contains("id")){
+							if(newLink.startsWith("id=")){
 								String idString = newLink.replaceAll("id=", "");
 								try{
 									// "id=42" becomes 42. A non-numeric id leaves sessionId at its

@@ -227,10 +227,14 @@ public class ListSessionsActivity extends ListActivity {
             // fails.
             sequencer_sequence.clear();
 		if ( decrypt!= null) {
-			// songNames and songIds are reallocated to the reply length, so slot i always matches
-			// reply entry i. Entries that are not session rows leave null or 0 in their slots.
+			// Every row array is reallocated to the reply length, so slot i always matches reply
+			// entry i. Entries that are not session rows leave null or 0 in their slots.
 			songNames = new String[rpl.size()];
 			songIds = new int[rpl.size()];
+			userIds = new int[rpl.size()];
+			userNames = new String[rpl.size()];
+			times = new String[rpl.size()];
+			descriptions = new String[rpl.size()];
 
 			for (int i =0; i <  rpl.size() ; i++ ) {
 				switch (rpl.get(i).up_type) {

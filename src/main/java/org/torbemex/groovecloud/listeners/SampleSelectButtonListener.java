@@ -239,6 +239,8 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 		if (fourthLevelPopup != null)
 			fourthLevelPopup.dismiss();
 		secondLevelOpen = false;
+		thirdLevelOpen = false;
+		fourthLevelOpen = false;
 
 	}
 
@@ -338,10 +340,11 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 			s.displayNames = new ArrayList<String>();
 			s.filePaths = new ArrayList<String>();
 			File f = new File(dirPath);
-			// If dirPath is not a readable directory, listFiles gives null and the loop throws.
-			// The catch then logs it, leaving both lists already emptied while the adapter is not
-			// replaced.
+			// If dirPath is not a readable directory, listFiles gives null; it is then listed as
+			// empty, so the new adapter matches the emptied lists.
 			File[] files = f.listFiles();
+			if (files == null)
+				files = new File[0];
 			// Below the root, the list starts with a shortcut back to the root and a "../" entry
 			// pointing to the parent.
 			if (!dirPath.equals(s.rootPath)) {
@@ -412,6 +415,8 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(fileInputStream);
 		}
 	}
 

@@ -124,9 +124,12 @@ public class SongModeToggleListener implements View.OnClickListener {
         cutoff_env1[0] = 0.1;
         mod_env1[0] = 0.03;
 
-        // The cell ends disabled, and the element is stored with Value 0.
-        sequencer.disableCell(row, step);
-        patternCell.Value = 0;
+        // The cell follows the toggle: switched off, it ends disabled and the element is stored
+        // with Value 0.
+        if (!((ToggleButton) v).isChecked()) {
+            sequencer.disableCell(row, step);
+            patternCell.Value = 0;
+        }
 
         patternCell.Beat = step;
 

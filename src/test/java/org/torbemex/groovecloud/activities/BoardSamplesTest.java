@@ -145,6 +145,21 @@ public class BoardSamplesTest {
 	}
 
 	@Test
+	public void soundButtonClosesItsPopupsAndOpensThemAgainAtOneTap() throws Exception {
+		BoardScreen s = new BoardScreen("TAPS", 0);
+		Button row6 = (Button) s.activity.findViewById(10006);
+		SampleSelectButtonListener l = TestFragment.soundListener[6];
+		for (int i = 0; i < 2; i++) {
+			click(row6);
+			click(shown(l.firstLevelPopup.getContentView(), "MY SOUNDS"));
+			assertTrue(l.thirdLevelPopup.isShowing());
+			click(row6);
+			assertFalse(l.firstLevelPopup.isShowing());
+			assertFalse(l.thirdLevelPopup.isShowing());
+		}
+	}
+
+	@Test
 	public void ownSoundIsUploadedCountedChosenAndDeleted() throws Exception {
 		BoardScreen s = new BoardScreen("MINE", 0);
 		BoardActivity a = s.activity;

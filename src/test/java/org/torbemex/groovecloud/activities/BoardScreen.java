@@ -58,6 +58,11 @@ final class BoardScreen {
 		awaitSync(before);
 	}
 
+	/** Starts one sync cycle now, without waiting for it. */
+	void syncNow() throws Exception {
+		loader().interrupt();
+	}
+
 	/**
 	 * Closes the board (pause, stop, destroy) and waits until its sync thread has ended: the engine,
 	 * which every board in the JVM shares, is reset, and a board left open would keep syncing its

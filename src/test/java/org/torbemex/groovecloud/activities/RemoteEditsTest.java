@@ -2,8 +2,11 @@ package org.torbemex.groovecloud.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.torbemex.groovecloud.activities.Ui.click;
+
+import android.app.AlertDialog;
 
 import com.google.gson.Gson;
 
@@ -11,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.sequencer.EngineState;
 import org.torbemex.groovecloud.verticalpager.SequencerFragment;
@@ -84,5 +88,23 @@ public class RemoteEditsTest {
 		s.sync();
 		assertEquals(0, a.mainSession.patterns[1].pattern[1][7][20].note_ons);
 		assertEquals(0, EngineState.hasNote(11720, 1, 1, 4));
+	}
+
+	@Test
+	public void anEditMadeWhileTheServerIsUnreachableGoesOutWithTheNextSync() throws Exception {
+		BoardScreen s = new BoardScreen("OFFLINE", 0);
+		BoardActivity a = s.activity;
+		click(Ui.editor(a).cellButtons[2][3]);
+		Ui.awaitQueued(a, 10);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		TestAccess.listening(false);
+		try {
+			s.syncNow();
+			Ui.await("the connection error", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		} finally {
+			TestAccess.listening(true);
+		}
+		s.sync();
+		assertNotNull(TestAccess.note(s.sessionId, 0, 0, 2, 3));
 	}
 }
