@@ -151,7 +151,7 @@ public class LoginTest {
 		int userId = TestAccess.user("?", email, "?"); // the user the registration made
 		assertListOpened(list, "NEWBIE", "pass1", email, userId);
 		assertEquals(0, list.getIntExtra("SESSION_ID", -1));
-		assertTrue(activity.isFinishing());
+		await("the login screen to close", activity::isFinishing); // finish() follows startActivity on the login thread
 		assertEquals("NEWBIE", saved("name"));
 		assertEquals("pass1", saved("password"));
 		assertEquals(email, saved("email"));
@@ -192,7 +192,7 @@ public class LoginTest {
 		DoLogin_Activity activity = start(null);
 		assertNull(activity.findViewById(R.id.email_spinner));
 		assertListOpened(awaitStarted("the list", activity), "SAVED", "kept", email, userId);
-		assertTrue(activity.isFinishing());
+		await("the login screen to close", activity::isFinishing); // finish() follows startActivity on the login thread
 	}
 
 	@Test
@@ -232,7 +232,7 @@ public class LoginTest {
 		Intent list = awaitStarted("the list", activity);
 		assertListOpened(list, "GUEST", "pw2", email, userId);
 		assertEquals(sessionId, list.getIntExtra("SESSION_ID", 0));
-		assertTrue(activity.isFinishing());
+		await("the login screen to close", activity::isFinishing); // finish() follows startActivity on the login thread
 	}
 
 	@Test
