@@ -75,7 +75,7 @@ public final class BoardSelectorListener implements View.OnClickListener {
 									btnText += " "; }
 								btnText += lines[k];
 								}
-							btnText = btnText.replaceAll(".wav","");
+							btnText = btnText.replace(".wav","");
 							btnText = btnText.toUpperCase();
 							}
 						catch (ArrayIndexOutOfBoundsException e)     {  }

@@ -65,7 +65,7 @@ public final class CreateSessionClickListener implements View.OnClickListener {
         CustomSpinnerAdapter modeAdapter = new CustomSpinnerAdapter(this.activity.context, 17367048, modes);
         modeAdapter.setDropDownViewResource(17367049);
         modeSpinner.setAdapter(modeAdapter);
-        modeSpinner.setSelection((int) (Math.random() * 11.0D));
+        modeSpinner.setSelection((int) (Math.random() * modes.size()));
 
         Spinner noteSpinner = new Spinner(this.activity.context);
         noteSpinner.setBackgroundResource(2130837555);
@@ -99,7 +99,7 @@ public final class CreateSessionClickListener implements View.OnClickListener {
         CustomSpinnerAdapter styleAdapter = new CustomSpinnerAdapter(this.activity.context, 17367048, styles);
         styleAdapter.setDropDownViewResource(17367049);
         styleSpinner.setAdapter(styleAdapter);
-        styleSpinner.setSelection((int) (Math.random() * 6.0D));
+        styleSpinner.setSelection((int) (Math.random() * styles.size()));
 
         // spinner to select public/private
 

@@ -20,7 +20,6 @@ final class CustomSampleDeleteListener implements View.OnClickListener {
 	}
 
 	@Override public final void onClick(View view) {
-		this.parent.parent.listener.session.board_config[this.parent.parent.listener.boardActivity.mainSession.currentBoard].sampler[this.parent.parent.listener.selectedIndex].isCustom = true;
 		// The delete button id is 88000 + row, so this is the index into sampleNames.
 		int sampleIndex = view.getId() - 88000;
 		System.out.println("Deleting sample" + this.sampleNames[sampleIndex]);

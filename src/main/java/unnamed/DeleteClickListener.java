@@ -37,8 +37,6 @@ final class DeleteClickListener  implements View.OnClickListener{
 		int y = u.getId()-88000;//get the sound id
 
 
-		parent.panel.listener.session.board_config[parent.panel.listener.boardActivity.mainSession.currentBoard].sampler[parent.panel.listener.selectedIndex].isCustom = true;
-		
 		System.out.println("Deleting sample"+samples[y]);
 		
 	

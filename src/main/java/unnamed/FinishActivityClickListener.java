@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 
 final class FinishActivityClickListener implements
 		DialogInterface.OnClickListener {
@@ -13,13 +14,16 @@ final class FinishActivityClickListener implements
 	}
 	
 	   /**
-	    * Any button bound to this listener finishes the sync task's activity.
+	    * Any button bound to this listener finishes the sync task's activity, closes the dialog and
+	    * ends the Looper that the sync thread runs for the dialog, so that thread ends too.
 	    */
 	   public final void onClick(DialogInterface dialog, int which) {
 		   
 		   
 		   
 		  owner.activity.finish();
+		  dialog.dismiss();
+		  Looper.myLooper().quit();
 		
 		   
 	   }

@@ -35,7 +35,7 @@ public final class LobbyRefreshRunnable implements Runnable
         	 // order.
         	 for (int t = chat_message.length - 1; t >= 0; t--)
         	 {
-        		 if ((chat_message_id[t] != null) && (chat_message_id[t] != ""))
+        		 if ((chat_message_id[t] != null) && (!chat_message_id[t].equals("")))
         		 {
         			 System.out.println("chat id tokens " + chat_message_id[t]);
         			 ChatDetails item1 = new ChatDetails();
@@ -62,7 +62,7 @@ public final class LobbyRefreshRunnable implements Runnable
         try {
         	for (int t = session_message_id.length - 1; t >= 0; t--)
         	{
-        		if ((session_message_id[t] == null) || (session_message_id[t] != ""))
+        		if ((session_message_id[t] != null) && (!session_message_id[t].equals("")))
         		{
         			HistoryDetails item1 = new HistoryDetails();
         			item1.setIcon(Integer.parseInt(session_message_id[t]));
@@ -86,7 +86,7 @@ public final class LobbyRefreshRunnable implements Runnable
         
 	        for (int t = active_users.length - 1; t >= 0; t--)
 	        {
-	        	if ((active_userid[t] == null) || (active_userid[t] != ""))
+	        	if ((active_userid[t] != null) && (!active_userid[t].equals("")))
 	        	{
 	        		UserDetails user_item = new UserDetails();
 	        		user_item.setIcon((Integer.parseInt(active_userid[t])));

@@ -54,9 +54,7 @@ public final class MixerViewRefresher implements Runnable {
                             }
                             tmp += sampleName[x];
                         }
-                        // replaceAll takes a regex here, so "." matches any character before
-                        // "wav".
-                        tmp = tmp.replaceAll(".wav", "");
+                        tmp = tmp.replace(".wav", "");
                         // Names of 10 or more characters are cut to 9. "a_big_snare_hit.wav"
                         // becomes "BIG SNARE".
                         if (tmp.length() >= 10) {

@@ -19,7 +19,7 @@ public final class PushRegistrationRunnable implements Runnable {
 	}
 
 	public final void run() {
-		if (this.activity.registrationId != "") {
+		if (!"".equals(this.activity.registrationId)) {
 			String stringData;
 			try {
 				// Both values are URL-encoded so that '&' or '=' inside them cannot split the

@@ -30,7 +30,7 @@ public final class RefreshSessionsTask extends AsyncTask<Void, Void, Void> {
 	 @Override                  
 	  protected final void onPostExecute(Void result) {
 		 // Rows are cleared first. Afterwards the list holds only the new page, or nothing at all
-		 // when sessionsUpdated is true.
+		 // when sessionsUpdated is true; either way the adapter is notified and the refresh ended.
 		 BackupListSessionsActivity.getSessionNames(activity).clear();
 		 BackupListSessionsActivity.getSessionIds(activity).clear();
 		 activity.sessions.clear();
@@ -48,9 +48,9 @@ public final class RefreshSessionsTask extends AsyncTask<Void, Void, Void> {
 	    	BackupListSessionsActivity.getSessionNames(activity).add(activity.songNames[i]);
 			BackupListSessionsActivity.getSessionIds(activity).add(Integer.valueOf(activity.songIds[i]));
 	    }
+		 }
 	    ((BaseAdapter) activity.getListAdapter()).notifyDataSetChanged();
 		  ((PullAndLoadListView)activity.getListView()).onRefreshComplete();
-		 }
 		  super.onPostExecute(result);
 		 }
 

@@ -27,8 +27,8 @@ public final class RegisterButtonListener implements View.OnClickListener {
         if (activity.rememberMe)
         {
             // All three values must be non-empty. With no accounts, getSelectedItem() returns null
-            // and this throws.
-            if ((nicknameView.getText().length() != 0) && (activity.emailField.getText().length() != 0) && (activity.accountSpinner.getSelectedItem().toString().length()!=0)) {
+            // and the form message is shown.
+            if ((nicknameView.getText().length() != 0) && (activity.emailField.getText().length() != 0) && (activity.accountSpinner.getSelectedItem() != null) && (activity.accountSpinner.getSelectedItem().toString().length()!=0)) {
                 // The argument order is nickname, email field, then the selected account.
                 activity.registerUser(nicknameView.getText().toString(), activity.emailField.getText().toString(),  activity.accountSpinner.getSelectedItem().toString());
 

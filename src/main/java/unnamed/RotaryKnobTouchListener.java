@@ -41,10 +41,10 @@ public final class RotaryKnobTouchListener implements View.OnTouchListener {
 
 	  case MotionEvent.ACTION_UP:
 	  case MotionEvent.ACTION_OUTSIDE:
+	  case MotionEvent.ACTION_CANCEL:
 	  break;
 
 	  case MotionEvent.ACTION_MOVE:
-	  case MotionEvent.ACTION_CANCEL:
 	  {
 		  knob.invalidate();
 		

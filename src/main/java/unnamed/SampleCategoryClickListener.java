@@ -56,7 +56,7 @@ public final class SampleCategoryClickListener implements View.OnClickListener {
 		String[] sounds = this.helper.getAllSoundsFromCategory(categories[categoryIndex], this.listener.session.board_config[this.boardIndex].type);
 		for(int row = 0; row < sounds.length; row++) {
 			Button sampleButton = new Button(this.listener.boardActivity);
-			sampleButton.setText(sounds[row].replaceAll(".wav", "").toUpperCase());
+			sampleButton.setText(sounds[row].replace(".wav", "").toUpperCase());
 			sampleButton.setBackgroundResource(2130903056);
 			sampleButton.setWidth(this.listener.session.screenWidth / 18 * 2);
 			sampleButton.setHeight(this.listener.session.screenHeight / 10);

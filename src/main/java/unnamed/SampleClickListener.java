@@ -40,7 +40,7 @@ final class SampleClickListener implements View.OnClickListener {
 		this.parent.listener.session.board_config[this.parent.listener.boardActivity.mainSession.currentBoard].sampler[this.parent.listener.selectedIndex].isCustom = false;
 
 		this.parent.listener.boardActivity.mainSession.board_config[this.parent.listener.boardActivity.mainSession.currentBoard].setSample(slot, this.parent.listener.selectedIndex, category + "/" + this.sampleNames[sampleIndex]);
-		System.out.println("Reloading sample red from spinner: " + this.sampleNames[sampleIndex] + " board config : " + this.parent.listener.boardActivity.mainSession.board_config[this.parent.listener.boardActivity.mainSession.currentBoard].sampler[this.drumIndex].sampleName);
+		System.out.println("Reloading sample red from spinner: " + this.sampleNames[sampleIndex] + " board config : " + this.parent.listener.boardActivity.mainSession.board_config[this.parent.listener.boardActivity.mainSession.currentBoard].sampler[this.parent.listener.selectedIndex].sampleName);
 
 		// The final argument is 0 for built-in samples, against 1 for custom ones.
 		this.parent.listener.boardActivity.sequencer.setSample(this.parent.listener.boardActivity.getApplicationContext(), category + "/" + this.sampleNames[sampleIndex], slot, 0);

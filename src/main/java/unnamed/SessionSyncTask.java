@@ -565,6 +565,8 @@ public final class SessionSyncTask implements Runnable {
 			builder.setView(alertD_LayoutQuickAction);
 			builder.setPositiveButton("Ok", new FinishActivityClickListener(this));
 			builder.show();
+			// The dialog was made on this thread, so its buttons answer only while its Looper runs.
+			Looper.loop();
 		}
 	}
 }

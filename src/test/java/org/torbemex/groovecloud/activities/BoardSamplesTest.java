@@ -226,6 +226,29 @@ public class BoardSamplesTest {
 	}
 
 	@Test
+	public void deleteAnsweredNoKeepsTheBoardsBuiltInSound() throws Exception {
+		BoardScreen s = new BoardScreen("KEEP", 1);
+		BoardActivity a = s.activity;
+		// A sync names the boards after the samples the sync before brought.
+		s.sync();
+		for (String library : new String[] { "mySounds", "userLibrary" }) {
+			File sound = new File(storage.getRoot(), "GrooveCloud/" + library + "/instr/BASSES/7_deep_bass.wav");
+			sound.getParentFile().mkdirs();
+			Files.copy(a.getAssets().open("instr/bass08_C2.wav"), sound.toPath());
+		}
+		click(a.controlButtons[1]);
+		click(a.firstPopupAnchor.findViewById(601));
+		String[] sources = { "MY SOUNDS", "COMMUNITY" };
+		for (int row = 0; row < 2; row++) {
+			choose((Button) a.findViewById(10000 + row), row, sources[row], "BASSES", "X");
+			click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+			click(a.controlButtons[1]);
+			shown(a.firstPopupAnchor, "02 BASS01");
+			click(a.controlButtons[1]);
+		}
+	}
+
+	@Test
 	public void communitySoundIsFoundPreviewedDownloadedChosenAndDeleted() throws Exception {
 		String tag = "kick" + System.nanoTime();
 		int other = TestAccess.user("OTHER", tag + "@gmail.com", "pw");

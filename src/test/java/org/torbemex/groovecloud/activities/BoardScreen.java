@@ -85,7 +85,7 @@ final class BoardScreen {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 	}
 
-	private Thread loader() throws Exception {
+	Thread loader() throws Exception {
 		Field f = BoardActivity.class.getDeclaredField("loaderThread");
 		f.setAccessible(true);
 		return (Thread) f.get(activity);

@@ -3,7 +3,13 @@ package org.torbemex.groovecloud.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.torbemex.groovecloud.activities.Ui.await;
 import static org.torbemex.groovecloud.activities.Ui.click;
+import static org.torbemex.groovecloud.activities.Ui.find;
+import static org.torbemex.groovecloud.activities.Ui.root;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.google.gson.Gson;
 
@@ -11,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.sequencer.EngineState;
 import org.torbemex.groovecloud.verticalpager.SequencerFragment;
@@ -84,5 +91,27 @@ public class RemoteEditsTest {
 		s.sync();
 		assertEquals(0, a.mainSession.patterns[1].pattern[1][7][20].note_ons);
 		assertEquals(0, EngineState.hasNote(11720, 1, 1, 4));
+	}
+
+	@Test
+	public void aSyncThatFailsShowsTheQuittingDialogWhoseOkClosesTheBoard() throws Exception {
+		BoardScreen s = new BoardScreen("HOST", 0);
+		int guest = TestAccess.user("GUEST");
+		// A member's sound whose upload broke off: the server delivers it empty.
+		updateEvent sound = TestAccess.event(22);
+		sound.board_id = 0;
+		sound.sample_offset = 2;
+		sound.value = 1;
+		sound.message = TestAccess.addSample(guest, "lost.wav", "KICKS", 0, new byte[0]);
+		TestAccess.edit(s.sessionId, guest, sound);
+		s.loader().interrupt();
+
+		AlertDialog quit = await("the quitting dialog", () -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && find(root(d), "Could not connect to GrooveCloud. Quitting.") != null ? d : null;
+		});
+		click(quit.getButton(DialogInterface.BUTTON_POSITIVE));
+		await("the board closing", () -> s.activity.isFinishing());
+		assertFalse(quit.isShowing());
 	}
 }
