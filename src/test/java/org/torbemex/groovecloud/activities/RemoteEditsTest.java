@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.torbemex.groovecloud.activities.Ui.await;
 import static org.torbemex.groovecloud.activities.Ui.click;
+import static org.torbemex.groovecloud.activities.Ui.find;
+import static org.torbemex.groovecloud.activities.Ui.root;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.google.gson.Gson;
 
@@ -106,5 +110,27 @@ public class RemoteEditsTest {
 		}
 		s.sync();
 		assertNotNull(TestAccess.note(s.sessionId, 0, 0, 2, 3));
+	}
+
+	@Test
+	public void aSyncThatFailsShowsTheQuittingDialogWhoseOkClosesTheBoard() throws Exception {
+		BoardScreen s = new BoardScreen("HOST", 0);
+		int guest = TestAccess.user("GUEST");
+		// A member's sound whose upload broke off: the server delivers it empty.
+		updateEvent sound = TestAccess.event(22);
+		sound.board_id = 0;
+		sound.sample_offset = 2;
+		sound.value = 1;
+		sound.message = TestAccess.addSample(guest, "lost.wav", "KICKS", 0, new byte[0]);
+		TestAccess.edit(s.sessionId, guest, sound);
+		s.loader().interrupt();
+
+		AlertDialog quit = await("the quitting dialog", () -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && find(root(d), "Could not connect to GrooveCloud. Quitting.") != null ? d : null;
+		});
+		click(quit.getButton(DialogInterface.BUTTON_POSITIVE));
+		await("the dialog closing", () -> !quit.isShowing()); // Ok finishes the board, then closes the dialog
+		assertTrue(s.activity.isFinishing());
 	}
 }
