@@ -184,8 +184,8 @@ public class ClipBoard {
 
 					v[0] = local_pattern.pattern[sample][beat].vel;
 					n_on[0] = 1;
-					// Beat within a 16-beat bar, e.g. clipboard beat 18 gives 2.
-					n_off[0] = (beat % TOTAL_BEATS);
+					// Target beat within its 16-beat bar, e.g. target beat 37 gives 5.
+					n_off[0] = ((initialPosition + beat) % TOTAL_BEATS);
 					instrs[0] = sample;
 					// 5512 samples per length unit, e.g. length 4 gives 22048.
 					n_len[0] = local_pattern.pattern[sample][beat].note_length_measures * 5512;
@@ -260,10 +260,10 @@ public class ClipBoard {
 					{
 						int ptI = Session.currentPattern; 
 						int bi = ((initialPosition + beat) / TOTAL_BEATS);
-						System.out.println("TOGGLENOTE REMOVING: "+note_+"  "+ ptI + " target beat: "+ bi + " beat id " + (beat % TOTAL_BEATS) );
+						System.out.println("TOGGLENOTE REMOVING: "+note_+"  "+ ptI + " target beat: "+ bi + " beat id " + ((initialPosition + beat) % TOTAL_BEATS) );
 
 						// Removal uses the same hash, bar and beat-in-bar as adding.
-						sequencer.removeNote(note_, ptI, bi, beat % TOTAL_BEATS);
+						sequencer.removeNote(note_, ptI, bi, (initialPosition + beat) % TOTAL_BEATS);
 						updateEvent evUP = new updateEvent();
 						evUP.update_hash = note_;
 						evUP.up_type = 11; // Remove note from pattern

@@ -2,7 +2,7 @@ package org.torbemex.groovecloud.sequencer;
 
 public class Note implements Cloneable {
 
-	public void Note() 
+	public Note() 
 	{
 	  note_length = 32000;
 	  vel = 0.8;

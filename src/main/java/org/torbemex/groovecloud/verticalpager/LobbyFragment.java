@@ -116,6 +116,7 @@ public final class LobbyFragment
   private static int[] slotBuffer = new int[4];
   private LobbyFragment$OnBPMListener bpmListener;
   private Runnable updateRunnable;
+  private volatile Thread updateThread;
   private boolean running = false;
   /**
    * '\b' is char 8, so this holds eight layouts, matching TOTAL_BOARDS.
@@ -123,11 +124,13 @@ public final class LobbyFragment
   LinearLayout[] boardLayouts = new LinearLayout['\b'];
   
   /**
-   * Lets other classes read the private running flag.
+   * Lets other classes read the private running flag, true only on the update thread started
+   * last: one started before, still asleep when the page stopped and started again, ends when it
+   * wakes.
    */
   public static boolean isRunning(LobbyFragment paramLobbyFragment)
   {
-    return paramLobbyFragment.running;
+    return paramLobbyFragment.running && Thread.currentThread() == paramLobbyFragment.updateThread;
   }
   
   public final void setUserVisibleHint(boolean paramBoolean)
@@ -194,11 +197,14 @@ public final class LobbyFragment
     // Starts at -1 so the loop body runs at least once. The loop ends when readFrames returns 0 or
     // throws.
     int totalFramesRead = -1;
+    boolean encoded = true;
     VorbisFileOutputStream vorbisOut = null;
     try {
       vorbisOut = new VorbisFileOutputStream(filePath);
     } catch (IOException e1) {
       e1.printStackTrace();
+      // Without the output file there is nothing to encode into.
+      return false;
     }
     
     WavFile wavFile = new WavFile();
@@ -225,6 +231,7 @@ public final class LobbyFragment
       catch (IOException e) {
         e.printStackTrace();
         totalFramesRead = 0;
+        encoded = false;
       }
       for (int i = 0; i < nbSamplesPerChannel * 2; i++) {
         // The short cast keeps the low 16 bits of each int sample.
@@ -236,16 +243,19 @@ public final class LobbyFragment
         vorbisOut.write(Arrays.copyOf(samples, totalFramesRead * 2));
       } catch (IOException e) {
         e.printStackTrace();
+        encoded = false;
       }
     }
      
     try {
+      localFileInputStream.close();
       vorbisOut.close();
     } catch (IOException e) {
       e.printStackTrace();
+      encoded = false;
     }
-    // Callers get true in every case. Exceptions above are only printed.
-    return true;
+    // False when a read, write or close above failed; those exceptions are printed.
+    return encoded;
   }
   
   /**
@@ -258,6 +268,7 @@ public final class LobbyFragment
       FileInputStream localFileInputStream = new FileInputStream(new File(filePath));
       try {
         byte[] fileBytes = IOUtils.toByteArray(localFileInputStream);
+        localFileInputStream.close();
         
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(
@@ -297,6 +308,7 @@ public final class LobbyFragment
     running = true;
     
     Thread t = new Thread(updateRunnable);
+    updateThread = t;
     t.start();
   }
   
@@ -362,8 +374,12 @@ public final class LobbyFragment
     rootLayout.setOrientation(1);
     rootLayout.setGravity(3);
     uiHandler = new Handler();
-    // Reads the static context and session, so newInstance must have run before this view is
-    // created.
+    // The statics are also taken from this page's activity: a fragment kept or made again by the
+    // system gets no newInstance call, and the fields may be unset or hold an earlier activity's.
+    boardActivity = (BoardActivity) getActivity();
+    context = boardActivity.getApplicationContext();
+    sequencer = boardActivity.sequencer;
+    session = boardActivity.mainSession;
     Typeface tf = Typeface.createFromAsset(context.getAssets(), "Munro.ttf");
     // A width unit is 1/18 of the screen and a height unit is 1/10 of the screen less 2 px. For
     // example, 1080x720 gives 60 and 71 px.

@@ -2,6 +2,7 @@ package org.torbemex.groovecloud.verticalpager;
 
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 
 import com.viewpagerindicator.IconPagerAdapter;
 
@@ -25,7 +26,7 @@ public class LobbyFragmentAdapter extends FragmentPagerAdapter implements IconPa
 	};
 
 	/**
-	 * Holds fragments in the order getItem was called, and getFragmentAt indexes this list.
+	 * Holds each page's fragment at the page's position, and getFragmentAt indexes this list.
 	 */
 	List<LobbyFragment> fragments = new ArrayList<LobbyFragment>();
 
@@ -49,8 +50,20 @@ public class LobbyFragmentAdapter extends FragmentPagerAdapter implements IconPa
 		// The modulo keeps the CONTENT lookup in range after setCount raises count above
 		// CONTENT.length. With one entry, every page gets "0".
 		LobbyFragment f = LobbyFragment.newInstance(CONTENT[position % CONTENT.length], context, sequencer, session, CONTENT.length, boardActivity);
-		fragments.add(f);
 
+		return f;
+	}
+
+	/**
+	 * Keeps the page's fragment at its position, whether getItem made it or the manager still held
+	 * it (after the activity is made again, without getItem).
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position)
+	{
+		LobbyFragment f = (LobbyFragment) super.instantiateItem(container, position);
+		while (fragments.size() <= position) fragments.add(null);
+		fragments.set(position, f);
 		return f;
 	}
 
@@ -82,8 +95,8 @@ public class LobbyFragmentAdapter extends FragmentPagerAdapter implements IconPa
 
 	public void stopAllBoards()
 	{
-		// Checks the first eight slots and skips any that have no fragment.
-		for(int i = 0; i<8; i++)
+		// Checks every page's slot and skips any that have no fragment.
+		for(int i = 0; i<fragments.size(); i++)
 		{
 			LobbyFragment f = this.getFragmentAt(i);
 			if(f!=null) this.stopBoard(i);
@@ -93,7 +106,7 @@ public class LobbyFragmentAdapter extends FragmentPagerAdapter implements IconPa
 	public void stopBoard(int pos)
 	{
 		LobbyFragment f = this.getFragmentAt(pos);
-		f.stopFragment();
+		if(f!=null) f.stopFragment();
 	}
 	
     @Override

@@ -56,15 +56,18 @@ public final class MixerFragment extends Fragment
 	private static int[] unusedInts = new int[4];
 	
 	   private Runnable updateRunnable;
+	   private volatile Thread updateThread;
 	   private boolean running = false;
 	   private MixerFragment$OnBPMListener bpmListener;
 
 	   /**
-	    * Static accessor for the running flag of the given fragment.
+	    * Static accessor for the running flag of the given fragment, true only on the update thread
+	    * started last: one started before, still asleep when the page stopped and started again,
+	    * ends when it wakes.
 	    */
 	   public static boolean isRunning(MixerFragment fragment)
 	 {
-	   return fragment.running;
+	   return fragment.running && Thread.currentThread() == fragment.updateThread;
 	 }
 	   
 	   public final void setUserVisibleHint(boolean visible)
@@ -79,7 +82,8 @@ public final class MixerFragment extends Fragment
 	public static final int TOTAL_BEATS = 16;
 	LinearLayout[] channelLayouts = new LinearLayout[TOTAL_BOARDS];
 	/**
-	 * Static and assigned in newInstance, so the latest call applies to every MixerFragment.
+	 * Static and assigned in newInstance and onCreateView, so the latest call applies to every
+	 * MixerFragment.
 	 */
 	public static Sequencer sequencer;
 	public static Session session;
@@ -254,7 +258,7 @@ public final class MixerFragment extends Fragment
 								boardName += " ";
 							boardName += str[j]; //skip the first token
 						}
-						boardName = boardName.replaceAll(".wav", "");
+						boardName = boardName.replace(".wav", "");
 						boardName = boardName.toUpperCase();
 					}catch(ArrayIndexOutOfBoundsException e){}
 				}
@@ -505,14 +509,15 @@ public final class MixerFragment extends Fragment
 	}
 	
 	 /**
-	  * Every call starts a new thread. running is set before start, so it is already true when the
-	  * thread begins.
+	  * Every call starts a new thread, and a thread started before ends at its next step. running is
+	  * set before start, so it is already true when the thread begins.
 	  */
 	 public final void startUpdateThread()
 	  {
 	    this.updateRunnable = new MixerUpdateThread(this);
 	    this.running = true;
-	    new Thread(this.updateRunnable).start();
+	    this.updateThread = new Thread(this.updateRunnable);
+	    this.updateThread.start();
 	  }
 
 	 /**
@@ -576,6 +581,13 @@ public final class MixerFragment extends Fragment
 	
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		// Also taken from this page's activity: a fragment kept or made again by the system gets no
+		// newInstance call, and the fields may still hold an earlier activity's.
+		boardActivity = (BoardActivity) this.getActivity();
+		context = boardActivity.getApplicationContext();
+		sequencer = boardActivity.sequencer;
+		session = boardActivity.mainSession;
+
 		rootLayout = new FrameLayout(this.getActivity());
 
 		boardsLayout = new LinearLayout(this.getActivity());

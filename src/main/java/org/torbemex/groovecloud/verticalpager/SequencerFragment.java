@@ -54,8 +54,8 @@ public final class SequencerFragment extends Fragment
 	}
 
 	/**
-	 * Assigned in newInstance. Each new instance overwrites these values for every existing
-	 * instance.
+	 * Assigned in newInstance and onCreateView. Each new instance overwrites these values for every
+	 * existing instance.
 	 */
 	static Context context;
 	public static BoardActivity boardActivity = null;
@@ -71,6 +71,7 @@ public final class SequencerFragment extends Fragment
 	 */
 	private boolean running = false;
 	private Runnable updateRunnable;
+	private volatile Thread updateThread;
 
 	public static final int TOTAL_BEATS = 16; // number of notes per bar
 	public static final int TOTAL_BOARDS = 8; // number of sounds
@@ -121,7 +122,9 @@ public final class SequencerFragment extends Fragment
 
 	public static boolean isRunning(SequencerFragment e)
 	{
-		return e.running;
+		// Only the thread started last runs on; one started before, still asleep when the page
+		// stopped and started again, ends when it wakes.
+		return e.running && Thread.currentThread() == e.updateThread;
 	}
 
 	public static OnBPMListener getBpmListener(SequencerFragment e)
@@ -401,13 +404,14 @@ public final class SequencerFragment extends Fragment
 
 	/**
 	 * running is set before start(), so the new thread sees true from its first step. Every call
-	 * starts another thread.
+	 * starts another thread, and a thread started before ends at its next step.
 	 */
 	public final void startUpdateThread() {
 		// Start the background update loop
 		this.updateRunnable = new BpmTickerRunnable(this);
 		this.running = true;
 		Thread contentThread = new Thread(updateRunnable);
+		this.updateThread = contentThread;
 		contentThread.start();
 	}
 
@@ -543,6 +547,13 @@ public final class SequencerFragment extends Fragment
 		colors[1] = Color.GREEN;
 		colors[2] = Color.BLUE;
 		colors[3] = Color.WHITE;
+
+		// Also taken from this page's activity: a fragment kept or made again by the system gets no
+		// newInstance call, and the fields may still hold an earlier activity's.
+		boardActivity = (BoardActivity) getActivity();
+		context = boardActivity.getApplicationContext();
+		sequencer = boardActivity.sequencer;
+		session = boardActivity.mainSession;
 
 		// A tenth of the screen height. The top spacer takes half of that, e.g. 720 gives a 36 px
 		// spacer.

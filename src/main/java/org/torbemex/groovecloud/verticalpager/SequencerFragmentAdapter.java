@@ -2,6 +2,7 @@ package org.torbemex.groovecloud.verticalpager;
 
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 
 import com.viewpagerindicator.IconPagerAdapter;
 
@@ -38,11 +39,22 @@ public class SequencerFragmentAdapter extends FragmentPagerAdapter implements Ic
 	@Override
 	public SequencerFragment getItem(int position)
 	{
-		// Positions wrap modulo CONTENT.length, so every page is named "0". Each call appends, so
-		// list order follows creation order, not page position.
+		// Positions wrap modulo CONTENT.length, so every page is named "0".
 		SequencerFragment newFragment = SequencerFragment.newInstance(CONTENT[position % CONTENT.length], context, sequencer, session, SequencerFragmentAdapter.CONTENT.length, boardActivity);
-		fragments.add(newFragment);
 		return newFragment;
+	}
+
+	/**
+	 * Keeps the page's fragment at its position in the list, whether getItem made it or the manager
+	 * still held it (after the activity is made again, without getItem).
+	 */
+	@Override
+	public Object instantiateItem(ViewGroup container, int position)
+	{
+		SequencerFragment fragment = (SequencerFragment) super.instantiateItem(container, position);
+		while (fragments.size() <= position) fragments.add(null);
+		fragments.set(position, fragment);
+		return fragment;
 	}
 
 	@Override
@@ -74,14 +86,15 @@ public class SequencerFragmentAdapter extends FragmentPagerAdapter implements Ic
 	}
 
 	public void stopAllBoards() {
-		// Checks indexes 0 to 7 and skips any without a fragment.
-		for (int i = 0; i < SequencerFragment.TOTAL_BOARDS; i++) {
+		// Checks every page's index and skips any without a fragment.
+		for (int i = 0; i < fragments.size(); i++) {
 			if (this.getFragmentAt(i) != null) stopBoard(i);
 		}
 	}
 
 	public void stopBoard(int index) {
-		this.getFragmentAt(index).stopFragment();
+		SequencerFragment fragment = getFragmentAt(index);
+		if (fragment != null) fragment.stopFragment();
 	}
 
 	public void updateBoard(int index)
@@ -99,7 +112,12 @@ public class SequencerFragmentAdapter extends FragmentPagerAdapter implements Ic
 
 	public void toggleBoard(int index)
 	{
-		getFragmentAt(index).updateBoardCell();
+		SequencerFragment fragment = getFragmentAt(index);
+
+		if (fragment != null)
+		{
+			fragment.updateBoardCell();
+		}
 	}
 
 	@Override

@@ -59,12 +59,27 @@ final class BoardScreen {
 	}
 
 	/**
+	 * Runs one sync cycle with the main thread held (no layout, no posted work meanwhile), as when it
+	 * lands between a tap and the next frame; gives the sync thread's state after it.
+	 */
+	Thread.State syncHeld() throws Exception {
+		int before = TestAccess.syncs(sessionId);
+		Thread loader = loader();
+		loader.interrupt();
+		long deadline = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < deadline && !(TestAccess.syncs(sessionId) > before
+				&& (loader.getState() == Thread.State.TIMED_WAITING || loader.getState() == Thread.State.TERMINATED)))
+			Thread.sleep(10);
+		return loader.getState();
+	}
+
+	/**
 	 * Closes the board (pause, stop, destroy) and waits until its sync thread has ended: the engine,
 	 * which every board in the JVM shares, is reset, and a board left open would keep syncing its
-	 * session into it.
+	 * session into it. After a recreate it is the board made last.
 	 */
 	void close() throws Exception {
-		if (!activity.isDestroyed())
+		if (!controller.get().isDestroyed())
 			controller.pause().stop().destroy();
 		loader().interrupt();
 		loader().join(20000);
@@ -88,6 +103,6 @@ final class BoardScreen {
 	private Thread loader() throws Exception {
 		Field f = BoardActivity.class.getDeclaredField("loaderThread");
 		f.setAccessible(true);
-		return (Thread) f.get(activity);
+		return (Thread) f.get(controller.get());
 	}
 }

@@ -53,10 +53,11 @@ public class LobbyJobsTest {
 	}
 
 	static LobbyFragment showLobby(BoardScreen board) throws Exception {
-		board.activity.controlButtons[7].performClick();
-		Ui.await("the lobby shows", () -> board.activity.lobbyAdapter.getFragmentAt(0) != null
-				&& board.activity.lobbyAdapter.getFragmentAt(0).getView() != null);
-		return board.activity.lobbyAdapter.getFragmentAt(0);
+		BoardActivity activity = board.controller.get();
+		activity.controlButtons[7].performClick();
+		Ui.await("the lobby shows", () -> activity.lobbyAdapter.getFragmentAt(0) != null
+				&& activity.lobbyAdapter.getFragmentAt(0).getView() != null);
+		return activity.lobbyAdapter.getFragmentAt(0);
 	}
 
 	/**
@@ -113,6 +114,20 @@ public class LobbyJobsTest {
 		assertEquals(Arrays.asList("BOB: HI ANN", "ME: HELLO BOB"), Ui.rows(lobby.chatList, R.id.chat_text));
 		ann.sync();
 		assertEquals("what Bob's next sync gets", Arrays.asList("Ann: hello bob", "Bob: hi ann"), TestAccess.chat(ann.sessionId));
+	}
+
+	@Test
+	public void afterTheScreenTurnsTheLobbyShowsTheBoardsNewChat() throws Exception {
+		int bob = TestAccess.user("Bob");
+		BoardScreen ann = new BoardScreen("Ann", 1);
+		showLobby(ann);
+		ann.controller.recreate();
+		updateEvent hi = TestAccess.event(60);
+		hi.message = "turned?";
+		TestAccess.edit(ann.sessionId, bob, hi);
+		ann.sync();
+		LobbyFragment lobby = showLobby(ann);
+		Ui.awaitShows("Bob's message", Arrays.asList("BOB: TURNED?"), () -> Ui.rows(lobby.chatList, R.id.chat_text));
 	}
 
 	@Test
@@ -240,6 +255,19 @@ public class LobbyJobsTest {
 		assertEquals((long) (44100 * 240.0 / dan.activity.mainSession.bpm * measures), frames);
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "render.wav").exists());
 		assertArrayEquals("the server got it", file, TestAccess.render(dan.sessionId));
+	}
+
+	@Test
+	public void anExportWhoseSongFileCannotBeMadeStillEnds() throws Exception {
+		BoardScreen fay = new BoardScreen("Fay", 1);
+		LobbyFragment lobby = showLobby(fay);
+		// A folder already holds the song file's name.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "GrooveCloud/" + fay.activity.mainSession.name + ".ogg").mkdirs());
+		Ui.shown(lobby.getView(), "EXPORT").performClick();
+		ProgressDialog progress = lobby.progressDialog;
+		Ui.await("the progress dialog closes", () -> !progress.isShowing());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "render.wav").exists());
+		assertNull("nothing went to the server", TestAccess.render(fay.sessionId));
 	}
 
 	@Test

@@ -90,6 +90,15 @@ public class MixerJobsTest {
 	}
 
 	@Test
+	public void aSyncBeforeTheMixerIsLaidOutKeepsTheBoardSyncing() throws Exception {
+		BoardScreen ann = new BoardScreen("Ann", 1);
+		// The tap shows the mixer's pager; its page is made at the next layout, after the sync.
+		ann.activity.controlButtons[6].performClick();
+		assertEquals(Thread.State.TIMED_WAITING, ann.syncHeld());
+		showMixer(ann);
+	}
+
+	@Test
 	public void levelMetersMoveWhilePlaying() throws Exception {
 		BoardScreen cal = new BoardScreen("Cal", 1);
 		MixerFragment mixer = showMixer(cal);

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,6 +54,19 @@ public class SongViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		touch(v, MotionEvent.ACTION_UP, 10, 10);
 		idle();
+	}
+
+	@Test
+	public void leavingAndComingBackQuicklyLeavesOneTickerOnTheBar() throws Exception {
+		BoardScreen s = new BoardScreen("TICKS", 1);
+		click(s.activity.controlButtons[4]);
+		// MIXER then SONG at once, three times: the bar's ticker stops and starts again within its 200 ms sleep.
+		for (int i = 0; i < 3; i++) {
+			s.activity.controlButtons[6].performClick();
+			s.activity.controlButtons[4].performClick();
+		}
+		Ui.await("one ticker", () -> Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().equals("unnamed.BpmTickerRunnable"))).count() == 1);
 	}
 
 	@Test
