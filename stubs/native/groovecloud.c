@@ -711,3 +711,10 @@ PROBE(jint, hasNote)(JNIEnv *env, jclass c, jint id, jint pattern, jint chunk, j
 	LOCKED(v = *find(id, pattern, chunk, beat) != NULL);
 	return v;
 }
+
+PROBE(jdouble, pitch)(JNIEnv *env, jclass c, jint id, jint pattern, jint chunk, jint beat)
+{
+	double v = 0;
+	LOCKED(note *n = *find(id, pattern, chunk, beat); if (n) v = n->pitch);
+	return v;
+}

@@ -95,10 +95,10 @@ public class SongModeToggleListener implements View.OnClickListener {
         if(this.activity.mainSession.board_config[boardIndex].type==1){// pitch shift synth
             int trig_note_pos = this.activity.mainSession.board_config[boardIndex].base_note;
             int sample_pos = 0;
-            int curr_note = note - trig_note_pos + oct;
+            int curr_note = note + oct;
 
             int base_note = trig_note_pos +  oct;
-            // The octave term cancels, so steps equals note minus twice base_note. The ratio is
+            // The octave term cancels, so steps equals note minus base_note. The ratio is
             // then 2^(steps/12): +12 doubles it and -12 halves it.
             int steps =    curr_note - base_note;
 

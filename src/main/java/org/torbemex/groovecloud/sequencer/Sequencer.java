@@ -293,7 +293,7 @@ public class Sequencer
     	        	    	ptr5[0]=boardID*8;
     	        	    	// Frequency ratio of 2^(semitones/12): 0 semitones gives 1.0 and 12
     	        	    	// gives 2.0.
-    	        	    	ptr13[0]=Math.pow(2.0, (scaleNote-baseNote+octaveOffset-(octaveOffset+baseNote))/12.0);
+    	        	    	ptr13[0]=Math.pow(2.0, (scaleNote+octaveOffset-(octaveOffset+baseNote))/12.0);
     	        	    }
     	        	    else
     	        	    {

@@ -37,6 +37,7 @@ import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.listeners.BoardOnTypeSelectedButton;
 import org.torbemex.groovecloud.listeners.SamplerLongPressListener;
 import org.torbemex.groovecloud.sequencer.Board;
+import org.torbemex.groovecloud.sequencer.EngineState;
 import org.torbemex.groovecloud.sequencer.Note;
 import org.torbemex.groovecloud.verticalpager.TestFragment;
 
@@ -214,6 +215,29 @@ public class BoardPatternEditorTest {
 		click(shown(menu(edit), item));
 		assertTrue(edit.secondLevelPopup.isShowing());
 		return edit.secondLevelPopup.getContentView();
+	}
+
+	@Test
+	public void noteMenuPlaysAKeyedBoardsNotesFromItsSamplesRoot() throws Exception {
+		BoardScreen screen = new BoardScreen("Keyed", 1);
+		BoardActivity a = screen.activity;
+		// Another member gives board 4 (PAD01) its sound again, now as recorded on D (root 2).
+		updateEvent sound = TestAccess.event(22);
+		sound.board_id = 3;
+		sound.name = a.mainSession.board_config[3].sampler[0].sampleName;
+		sound.realroot = 2;
+		TestAccess.edit(screen.sessionId, TestAccess.user("GUEST"), sound);
+		screen.sync();
+		assertEquals(2, a.mainSession.board_config[3].base_note);
+		click(a.controlButtons[1]);
+		click(shown(a.firstPopupAnchor, "04 PAD01"));
+		click(editor(a).cellButtons[7][0]);
+		awaitQueued(a, 10);
+
+		// The root becomes D: the bottom row, the root, now plays the sample at its own pitch.
+		click(editor(a).editButton);
+		click(shown(submenu(TestFragment.typeListener, "NOTE"), "D"));
+		assertEquals(1.0, EngineState.pitch(370, 0, 0, 0), 1e-9);
 	}
 
 	@Test

@@ -23,4 +23,7 @@ public final class EngineState {
 
 	/** 1 when the engine holds the note (id, pattern, chunk, beat in chunk), else 0. */
 	public static native int hasNote(int id, int pattern, int chunk, int beat);
+
+	/** The playback ratio of a note the engine holds (id, pattern, chunk, beat in chunk); 0 without it. */
+	public static native double pitch(int id, int pattern, int chunk, int beat);
 }
