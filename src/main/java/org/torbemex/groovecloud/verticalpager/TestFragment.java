@@ -91,6 +91,7 @@ public final class TestFragment extends Fragment {
 	public ToggleButton[][] cellButtons = new ToggleButton[TOTAL_BOARDS][TOTAL_BEATS];
 	public Button[] sampleButtons = new Button[TOTAL_BOARDS];
 	private Runnable updateThread;
+	private volatile Thread tickerThread;
 	ProgressBarView progressBar;
 	public SamplerToggleListener samplerListener = null;
 	public BoardButtonListener boardListener = null;
@@ -110,7 +111,9 @@ public final class TestFragment extends Fragment {
 	}
 
 	public static boolean isRunning(org.torbemex.groovecloud.verticalpager.TestFragment frag){
-		return frag.running;
+		// Only the thread started last runs on; one started before, still asleep when the page
+		// stopped and started again, ends when it wakes.
+		return frag.running && Thread.currentThread() == frag.tickerThread;
 	}
 
 	public static OnBPMListener getBpmListener(org.torbemex.groovecloud.verticalpager.TestFragment frag){
@@ -136,7 +139,8 @@ public final class TestFragment extends Fragment {
 		updateThread = new TestBpmTickerRunnable(me);
 		if(!running){
 			running=true;
-			new Thread(updateThread).start();
+			tickerThread = new Thread(updateThread);
+			tickerThread.start();
 		}
 	}
 

@@ -218,6 +218,17 @@ public class BoardPatternEditorTest {
 	}
 
 	@Test
+	public void leavingAndComingBackQuicklyLeavesOneTickerOnTheEditor() throws Exception {
+		BoardScreen s = new BoardScreen("TICKS", 1);
+		// MIXER then PATTERN at once, three times: the editor's ticker stops and starts again within its 200 ms sleep.
+		for (int i = 0; i < 3; i++) {
+			s.activity.controlButtons[6].performClick();
+			s.activity.controlButtons[5].performClick();
+		}
+		Ui.awaitOneThreadOf("unnamed.TestBpmTickerRunnable");
+	}
+
+	@Test
 	public void noteMenuPlaysAKeyedBoardsNotesFromItsSamplesRoot() throws Exception {
 		BoardScreen screen = new BoardScreen("Keyed", 1);
 		BoardActivity a = screen.activity;

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,8 +64,7 @@ public class SongViewTest {
 			s.activity.controlButtons[6].performClick();
 			s.activity.controlButtons[4].performClick();
 		}
-		Ui.await("one ticker", () -> Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
-				.anyMatch(f -> f.getClassName().equals("unnamed.BpmTickerRunnable"))).count() == 1);
+		Ui.awaitOneThreadOf("unnamed.BpmTickerRunnable");
 	}
 
 	@Test

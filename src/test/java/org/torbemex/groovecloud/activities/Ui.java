@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -160,6 +161,12 @@ public final class Ui {
 			if (t.getName().equals("Audio Thread") && t.isAlive())
 				found.add(t);
 		return found;
+	}
+
+	/** Waits until one thread alone runs this runnable class (a page's ticker, say). */
+	static void awaitOneThreadOf(String runnable) throws Exception {
+		await("one " + runnable, () -> Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+				.anyMatch(f -> f.getClassName().equals(runnable))).count() == 1);
 	}
 
 	/** Taps the play button to start; gives the audio thread that plays. */
