@@ -108,26 +108,6 @@ public class BackupListSessionsActivityTest extends SessionListSteps<BackupListS
 	}
 
 	@Test
-	public void serversFullEmptiesTheListAndEndsTheRefresh() throws Exception {
-		open("ANY_SONG");
-		try {
-			TestAccess.full(true);
-			pullDown();
-			AlertDialog full = await("the servers full dialog", () -> {
-				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != null && d.isShowing() && shadowOf(d).getMessage().toString().contains("servers are currently FULL")
-						&& titles().isEmpty() ? d : null;
-			});
-			click(full.getButton(DialogInterface.BUTTON_POSITIVE));
-		} finally {
-			TestAccess.full(false);
-		}
-		// The refresh has ended, so the next pull works again.
-		pullDown();
-		await("the list again", () -> titles().contains("ANY_SONG"));
-	}
-
-	@Test
 	public void tappingARowOpensThatSession() throws Exception {
 		int id = open("TAP_ME")[0];
 		tapRow("TAP_ME");

@@ -337,25 +337,8 @@ public class ListSessionsActivityTest extends SessionListSteps<ListSessionsActiv
 	}
 
 	@Test
-	public void serversFullAndConnectionErrorShowTheirDialogs() throws Exception {
+	public void connectionErrorShowsItsDialogWhoseOkClosesTheList() throws Exception {
 		open("ANY_SONG");
-		try {
-			TestAccess.full(true);
-			pullDown();
-			AlertDialog full = await("the servers full dialog", () -> {
-				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-				return d != null && d.isShowing() && shadowOf(d).getMessage().toString().contains("servers are currently FULL")
-						&& titles().isEmpty() ? d : null;
-			});
-			click(full.getButton(DialogInterface.BUTTON_POSITIVE));
-			assertFalse(full.isShowing());
-		} finally {
-			TestAccess.full(false);
-		}
-		// The refresh has ended, so the next pull works again.
-		pullDown();
-		await("the list again", () -> titles().contains("ANY_SONG"));
-
 		TestAccess.listening(false);
 		try {
 			pullDown();

@@ -1,8 +1,12 @@
 package org.torbemex.groovecloud.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.torbemex.groovecloud.R;
 
 import stubs.server.TestAccess;
@@ -53,6 +58,27 @@ public abstract class SessionListSteps<A extends ListActivity> {
 		pullDown();
 		Ui.await("the refreshed list", () -> titles().get(0).equals("NEW_SONG"));
 		assertEquals("OLD_SONG", titles().get(1));
+	}
+
+	@Test
+	public void serversFullEmptiesTheListAndEndsTheRefresh() throws Exception {
+		open("ANY_SONG");
+		try {
+			TestAccess.full(true);
+			pullDown();
+			AlertDialog full = Ui.await("the servers full dialog", () -> {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && d.isShowing() && shadowOf(d).getMessage().toString().contains("servers are currently FULL")
+						&& titles().isEmpty() ? d : null;
+			});
+			Ui.click(full.getButton(DialogInterface.BUTTON_POSITIVE));
+			assertFalse(full.isShowing());
+		} finally {
+			TestAccess.full(false);
+		}
+		// The refresh has ended, so the next pull works again.
+		pullDown();
+		Ui.await("the list again", () -> titles().contains("ANY_SONG"));
 	}
 
 	/** A new user owning sessions of these names (made in this order), and the list opened as the login opens it. */
