@@ -814,6 +814,7 @@ private Resamplor	resampler=new Resamplor();
     		 // The whole file is loaded into memory before writing, and parent directories are
     		 // created first.
     		 byte[] fileData = IOUtils.toByteArray(dis);
+    		 dis.close();
     		 System.out.println("CUSTOM SAMPLE SAVING... " +saveloc);
     		 File fi = new File(saveloc);
     		 fi.getParentFile().mkdirs();
