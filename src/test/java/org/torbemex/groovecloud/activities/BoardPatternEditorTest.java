@@ -220,11 +220,7 @@ public class BoardPatternEditorTest {
 	@Test
 	public void leavingAndComingBackQuicklyLeavesOneTickerOnTheEditor() throws Exception {
 		BoardScreen s = new BoardScreen("TICKS", 1);
-		// MIXER then PATTERN at once, three times: the editor's ticker stops and starts again within its 200 ms sleep.
-		for (int i = 0; i < 3; i++) {
-			s.activity.controlButtons[6].performClick();
-			s.activity.controlButtons[5].performClick();
-		}
+		s.toTheMixerAndBackAtOnce(5);
 		Ui.awaitOneThreadOf("unnamed.TestBpmTickerRunnable");
 	}
 

@@ -58,6 +58,14 @@ final class BoardScreen {
 		awaitSync(before);
 	}
 
+	/** MIXER then this view's control button at once, three times: the view's ticker stops and starts again within its 200 ms sleep. */
+	void toTheMixerAndBackAtOnce(int view) {
+		for (int i = 0; i < 3; i++) {
+			activity.controlButtons[6].performClick();
+			activity.controlButtons[view].performClick();
+		}
+	}
+
 	/** Starts one sync cycle now, without waiting for it. */
 	void syncNow() throws Exception {
 		loader().interrupt();

@@ -59,11 +59,7 @@ public class SongViewTest {
 	public void leavingAndComingBackQuicklyLeavesOneTickerOnTheBar() throws Exception {
 		BoardScreen s = new BoardScreen("TICKS", 1);
 		click(s.activity.controlButtons[4]);
-		// MIXER then SONG at once, three times: the bar's ticker stops and starts again within its 200 ms sleep.
-		for (int i = 0; i < 3; i++) {
-			s.activity.controlButtons[6].performClick();
-			s.activity.controlButtons[4].performClick();
-		}
+		s.toTheMixerAndBackAtOnce(4);
 		Ui.awaitOneThreadOf("unnamed.BpmTickerRunnable");
 	}
 
