@@ -104,7 +104,7 @@ public class BoardOnTypeSelectedButton implements View.OnClickListener{
 	            Button btn = new Button(activity); // A new button
 	             
 	            btn.setText(settings[i].toUpperCase()); // Set the button text
-	            btn.setBackgroundResource(2130903048);
+	            btn.setBackgroundResource(R.layout.board_button);
 	            btn.setWidth(activity.mainSession.screenWidth/18 * 2);
 				btn.setHeight(activity.mainSession.screenHeight/10);
 				

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.sequencer.Pattern;
@@ -82,7 +83,7 @@ public class NextToggleListener implements OnClickListener {
 				}
 				else if ((measure + 16 + 1) < 128) {
 					
-					AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(boardActivity, 2131296268));
+					AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(boardActivity, R.style.AlertDialogCustom));
 				    LinearLayout layout = new LinearLayout(boardActivity);
 				    TextView tv = new TextView(boardActivity);
 				 

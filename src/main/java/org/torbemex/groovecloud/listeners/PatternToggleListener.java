@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.sequencer.Sequencer;
 import org.torbemex.groovecloud.sequencer.Session;
@@ -54,7 +55,7 @@ public class PatternToggleListener implements OnClickListener {
 			// The button and the dialog label both start at the current value.
 			bv.setText(String.valueOf(currentValue));
 			
-			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(boardActivity, 2131296268));
+			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(boardActivity, R.style.AlertDialogCustom));
 		    LinearLayout layout = new LinearLayout(boardActivity);
 		    Button dec = new Button(boardActivity);
 		    dec.setText("-");

@@ -109,7 +109,7 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 		int boardIndex = session.currentBoard;
 		// This is the same background that ClearButtonCustomCategoriesMySounds uses to mark a
 		// button as selected. ClearButtonSelection sets it back.
-		view.setBackgroundResource(2130903059);
+		view.setBackgroundResource(R.layout.toggle_cell);
 
 		lastBoard = session.currentBoard;
 
@@ -117,7 +117,7 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 		// before the popup can be rebuilt.
 		if (firstLevelOpen == false) {
 			firstLevelView = ((LayoutInflater) boardActivity.getBaseContext().getSystemService(
-					Context.LAYOUT_INFLATER_SERVICE)).inflate(2130903079, null);
+					Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.category_popup, null);
 			firstLevelPopup = new PopupWindow(firstLevelView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			LinearLayout catLayout = (LinearLayout) this.firstLevelView.findViewById(R.id.category_layout);
 
@@ -140,7 +140,7 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 			Typeface CFont = Typeface.createFromAsset(boardActivity.getAssets(), "Munro.ttf");
 			mySoundsButton = new Button(boardActivity);
 			mySoundsButton.setText("MY SOUNDS");
-			mySoundsButton.setBackgroundResource(2130903056);
+			mySoundsButton.setBackgroundResource(R.layout.sample_button);
 			// Each button is two eighteenths of the screen width by one tenth of the height. For
 			// example, on a 1080 x 720 screen it is 60 * 2 = 120 px wide and 72 px high.
 			mySoundsButton.setWidth((int) (session.screenWidth / (float) 18) * 2);
@@ -151,7 +151,7 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 
 			communityButton = new Button(boardActivity);
 			communityButton.setText("COMMUNITY");
-			communityButton.setBackgroundResource(2130903056);
+			communityButton.setBackgroundResource(R.layout.sample_button);
 			communityButton.setWidth((int) (session.screenWidth / (float) 18) * 2);
 			communityButton.setHeight((int) (session.screenHeight / (float) 10));
 			communityButton.setTypeface(CFont);
@@ -167,7 +167,7 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 			for (int i = 0; i < saCat.length; i++) {
 				categoryButtons[i] = new Button(boardActivity);
 				categoryButtons[i].setText(saCat[i].toUpperCase());
-				categoryButtons[i].setBackgroundResource(2130903056);
+				categoryButtons[i].setBackgroundResource(R.layout.sample_button);
 				categoryButtons[i].setWidth((int) (session.screenWidth / (float) 18) * 2);
 				categoryButtons[i].setHeight((int) (session.screenHeight / (float) 10));
 				categoryButtons[i].setTypeface(CFont);
@@ -248,12 +248,12 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 		if (categoryButtons != null) {
 			for (int i = 0; i < categoryButtons.length; i++) {
 				if (categoryButtons[i] != null)
-					categoryButtons[i].setBackgroundResource(2130903056);
+					categoryButtons[i].setBackgroundResource(R.layout.sample_button);
 			}
 		}
 
 		if (selectedButton != null) {
-			selectedButton.setBackgroundResource(2130903056);
+			selectedButton.setBackgroundResource(R.layout.sample_button);
 		}
 
 
@@ -265,13 +265,13 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 	 */
 	public void ClearButtonCategories(int selected_table) {
 		if (mySoundsButton != null)
-			mySoundsButton.setBackgroundResource(2130903056);
+			mySoundsButton.setBackgroundResource(R.layout.sample_button);
 		if (communityButton != null)
-			communityButton.setBackgroundResource(2130903056);
+			communityButton.setBackgroundResource(R.layout.sample_button);
 		for (int i = 0; i < categoryButtons.length; i++) {
 			System.out.println("CLEARING BUTTON COLOR! " + i);
 			if (categoryButtons[i] != null && i != selected_table)
-				categoryButtons[i].setBackgroundResource(2130903056);
+				categoryButtons[i].setBackgroundResource(R.layout.sample_button);
 		}
 	}
 
@@ -283,7 +283,7 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 		for (int i = 0; i < customCategoryButtons.length; i++) {
 			System.out.println("CLEARING BUTTON COLOR! " + i);
 			if (customCategoryButtons[i] != null && i != selected_table)
-				customCategoryButtons[i].setBackgroundResource(2130903056);
+				customCategoryButtons[i].setBackgroundResource(R.layout.sample_button);
 		}
 	}
 
@@ -298,15 +298,15 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 		if (selected == 0) {
 			Button button = mySoundsButton;
 		}
-		mySoundsButton.setBackgroundResource(2130903059);
+		mySoundsButton.setBackgroundResource(R.layout.toggle_cell);
 
 		if (communityButton != null)
-			communityButton.setBackgroundResource(2130903056);
+			communityButton.setBackgroundResource(R.layout.sample_button);
 
 
 		for (int i = 0; i < categoryButtons.length; i++) {
 			if (categoryButtons[i] != null)
-				categoryButtons[i].setBackgroundResource(2130903056);
+				categoryButtons[i].setBackgroundResource(R.layout.sample_button);
 		}
 	}
 
@@ -318,15 +318,15 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 		if (selected == 0) {
 			Button button = communityButton;
 		}
-		communityButton.setBackgroundResource(2130903059);
+		communityButton.setBackgroundResource(R.layout.toggle_cell);
 
 		if (mySoundsButton != null)
-			mySoundsButton.setBackgroundResource(2130903056);
+			mySoundsButton.setBackgroundResource(R.layout.sample_button);
 
 
 		for (int i = 0; i < categoryButtons.length; i++) {
 			if (categoryButtons[i] != null)
-				categoryButtons[i].setBackgroundResource(2130903056);
+				categoryButtons[i].setBackgroundResource(R.layout.sample_button);
 		}
 
 	}
@@ -374,7 +374,7 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 				}
 			}
 
-			CustomFileListAdapter adapter = new CustomFileListAdapter(s.context, 2130903065, s.displayNames, s.session);
+			CustomFileListAdapter adapter = new CustomFileListAdapter(s.context, R.layout.file_list_row, s.displayNames, s.session);
 			s.secondLevelList.setAdapter(adapter);
 		} catch (Exception e) {
 			System.out.println("FILE PICKER EXCEPTIN!");

@@ -70,7 +70,7 @@ public boolean onLongClick(View view) {
 	Dialog dialog = new Dialog(context);
 
 	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	dialog.setContentView(2130903060);
+	dialog.setContentView(R.layout.sampler_dialog);
 
 	seekBars[0] = (SeekBar) dialog.findViewById(R.id.seekBarPan);
 	seekBars[1] = (SeekBar) dialog.findViewById(R.id.seekBarSize);
@@ -180,7 +180,7 @@ public boolean onLongClick(View view) {
 		// Overwrites the layout ids, so every findViewById lookup for the bars has to happen
 		// before this loop.
 		seekBars[i].setId(i);
-		seekBars[i].setProgressDrawable(boardActivity.getResources().getDrawable(2130903074));
+		seekBars[i].setProgressDrawable(boardActivity.getResources().getDrawable(R.layout.seekbar_progress));
 
 		seekBars[i].getViewTreeObserver().addOnPreDrawListener(new SamplerThumbPreDrawListener(this, popUpWidth, stackHeight, i));
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.sequencer.Sequencer;
 import org.torbemex.groovecloud.sequencer.Session;
 
@@ -57,7 +58,7 @@ public class SequencerLongPressListener implements View.OnLongClickListener {
         this.row = viewId / (columnCount);
         this.column = viewId % (columnCount);
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(this.context, 2131296268));
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(this.context, R.style.AlertDialogCustom));
         Display display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int screenWidth = display.getWidth();  // deprecated
         int screenHeight = display.getHeight();
@@ -115,11 +116,11 @@ public class SequencerLongPressListener implements View.OnLongClickListener {
             // highlight the button matching the pattern's current length
             if((this.session.patterns[this.row].length == (noteLengths[k]*16))) {
 
-                btn[k].setBackgroundResource(2130837519);
+                btn[k].setBackgroundResource(R.drawable.highlight_button);
                 btn[k].setSelected(true);
             }
             else {
-                btn[k].setBackgroundResource(2130837524);
+                btn[k].setBackgroundResource(R.drawable.listbuttons);
                 btn[k].setSelected(false);
             }
 
@@ -144,7 +145,7 @@ public class SequencerLongPressListener implements View.OnLongClickListener {
         // shown.
         Button positive_btn = aD.getButton(Dialog.BUTTON_POSITIVE);
         if (positive_btn != null) {
-            positive_btn.setBackgroundResource(2130903062);
+            positive_btn.setBackgroundResource(R.layout.accent_button);
             positive_btn.setTypeface(tf);
         }
 

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.sequencer.Sequencer;
 import org.torbemex.groovecloud.sequencer.Session;
@@ -60,7 +61,7 @@ public class TempoToggleListener implements View.OnClickListener {
         // The button label is refreshed to the session tempo each time the dialog opens.
         tb.setText(String.valueOf(this.activity.mainSession.bpm));
 
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131296268));
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
 
         LinearLayout main_layout = new LinearLayout(this.activity);
         main_layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -85,8 +86,8 @@ public class TempoToggleListener implements View.OnClickListener {
         np.setPadding(10,10,10,10);
         inc_btn.setPadding(10,10,10,10);
         dec_btn.setPadding(10,10,10,10);
-        dec_btn.setBackgroundResource(2130837524);
-        inc_btn.setBackgroundResource(2130837519);
+        dec_btn.setBackgroundResource(R.drawable.listbuttons);
+        inc_btn.setBackgroundResource(R.drawable.highlight_button);
         dec_btn.setTextColor(Color.WHITE);
         inc_btn.setTextColor(Color.WHITE);
 
