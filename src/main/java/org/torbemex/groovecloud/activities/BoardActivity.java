@@ -325,8 +325,8 @@ public void createTutorialDialog(int[] instr, boolean showOnlyTutorial){
       	Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
      	// The screen is split into 18 columns by 10 rows; e.g. on 1280x720, each cell is 1280/18 =
      	// 71 px wide and 720/10 = 72 px high.
-     	int relative_height=(int)(display.getHeight()/10);
-    	int relative_width=(int)(display.getWidth()/18);	
+     	int relative_height=display.getHeight()/10;
+    	int relative_width=display.getWidth()/18;	
     	controlRow=new LinearLayout(this);
     	controlRow.setBackgroundColor(Color.WHITE);
     	controlRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -526,7 +526,7 @@ public void onCreate(Bundle savedInstanceState) {
   String mail=intent.getStringExtra("LIST_EMAIL_MESSAGE");
   // A missing session id reads as 0 and a missing user id as -1.
   int session_id=intent.getIntExtra("LIST_SESSION_MESSAGE", 0);
-  mainSession.myUserId=intent.getIntExtra("LIST_USER_ID_MESSAGE", (int)-1);
+  mainSession.myUserId=intent.getIntExtra("LIST_USER_ID_MESSAGE", -1);
   String magic=intent.getStringExtra("LIST_MAGIC_MESSAGE");
   mainSession.user=user;
   mainSession.password=password;

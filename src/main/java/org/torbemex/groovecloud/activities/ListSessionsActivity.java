@@ -585,7 +585,7 @@ public class ListSessionsActivity extends ListActivity {
 						if (storedId.isEmpty()) {
 							Log.i("BeatShare GCM", "Registration not found.");
 							storedId = "";
-						} else if (prefs.getInt(PROPERTY_APP_VERSION, Integer.MIN_VALUE) != getAppVersion((Context)this)) {
+						} else if (prefs.getInt(PROPERTY_APP_VERSION, Integer.MIN_VALUE) != getAppVersion(this)) {
 							// Check if app was updated; if so, it must clear the registration ID
 							// since the existing regID is not guaranteed to work with the new
 							// app version.

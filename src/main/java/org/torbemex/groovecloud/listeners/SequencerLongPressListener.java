@@ -64,8 +64,8 @@ public class SequencerLongPressListener implements View.OnLongClickListener {
         int screenHeight = display.getHeight();
         // Buttons are sized from the screen: 1/18 of the width and 1/10 of the height. On a 1080 x
         // 1920 screen that gives 60 x 192 px, and the layout params below double the width to 120.
-        int btn_width = (int) screenWidth / 18;
-        int btn_height = (int) screenHeight / 10;
+        int btn_width = screenWidth / 18;
+        int btn_height = screenHeight / 10;
 
         LinearLayout main_layout =  new LinearLayout(this.context);
         main_layout.setOrientation(LinearLayout.VERTICAL);
@@ -112,7 +112,7 @@ public class SequencerLongPressListener implements View.OnLongClickListener {
             btn[k].setOnClickListener(toggle);
             // Ids are 2000000 plus the label, 2000001 to 2000008, so the shared toggle listener
             // can tell the buttons apart.
-            btn[k].setId(2000000 + ((int)(noteLengths[k])));
+            btn[k].setId(2000000 + noteLengths[k]);
             // highlight the button matching the pattern's current length
             if((this.session.patterns[this.row].length == (noteLengths[k]*16))) {
 

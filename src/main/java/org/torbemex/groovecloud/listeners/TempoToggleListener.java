@@ -92,14 +92,14 @@ public class TempoToggleListener implements View.OnClickListener {
         inc_btn.setTextColor(Color.WHITE);
 
         // Each of the three views is 2/18 of the screen width, so together they fill the 6/18
-        // dialog width set below. The cast binds before the division: width 1000 gives 1000/18 =
+        // dialog width set below. The division is an integer one: width 1000 gives 1000/18 =
         // 55, times 2 = 110.
-        inc_btn.setWidth((int)this.session.screenWidth / 18 * 2);
-        dec_btn.setWidth((int)this.session.screenWidth / 18 * 2);
-        np.setWidth((int)this.session.screenWidth / 18 * 2);
+        inc_btn.setWidth(this.session.screenWidth / 18 * 2);
+        dec_btn.setWidth(this.session.screenWidth / 18 * 2);
+        np.setWidth(this.session.screenWidth / 18 * 2);
         np.setGravity(Gravity.CENTER);
-        inc_btn.setHeight((int) this.session.screenHeight / 10);
-        dec_btn.setHeight((int) this.session.screenHeight / 10);
+        inc_btn.setHeight(this.session.screenHeight / 10);
+        dec_btn.setHeight(this.session.screenHeight / 10);
 
         main_layout.addView(dec_btn);
         main_layout.addView(np);
@@ -115,7 +115,7 @@ public class TempoToggleListener implements View.OnClickListener {
         d.show();
         Window w = d.getWindow();
         // The window is sized after show(). Height is 4/10 of the screen, so 1920 gives 768.
-        w.setLayout((int)this.session.screenWidth / 18 * 6, (int) this.session.screenHeight / 10 * 4);
+        w.setLayout(this.session.screenWidth / 18 * 6, this.session.screenHeight / 10 * 4);
 
 
 
