@@ -61,8 +61,8 @@ final class BoardItemClickListener implements View.OnClickListener {
 		outer.activity.underlines_root_layout.refreshDrawableState();
 		outer.activity.underlines_root_layout.requestLayout();
 		
-		outer.activity.firstPopupShowing = false;
-		outer.activity.firstPopup.dismiss();
+		outer.activity.boardPopupShowing = false;
+		outer.activity.boardPopup.dismiss();
 		outer.activity.resetPopups();
 		}
 }

@@ -42,14 +42,14 @@ public final class BoardSelectorListener implements View.OnClickListener {
 				activity.controlButtons[1].setText(s);
 				}
 			
-			if (!activity.firstPopupShowing)   {
+			if (!activity.boardPopupShowing)   {
 				LayoutInflater inflater =
 				        (LayoutInflater) activity.getBaseContext()
 				            .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				activity.firstPopupAnchor = inflater.inflate(R.layout.popup, null);
-				activity.firstPopup = new PopupWindow(activity.firstPopupAnchor, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				activity.boardPopupView = inflater.inflate(R.layout.popup, null);
+				activity.boardPopup = new PopupWindow(activity.boardPopupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				//GET LINEAR LAYOUT INSIDE THE POPUPWINDOW AND ADD BUTTONS!!!
-				LinearLayout layout = (LinearLayout)activity.firstPopupAnchor.findViewById(R.id.layout1);				
+				LinearLayout layout = (LinearLayout)activity.boardPopupView.findViewById(R.id.layout1);				
 				// Fixed at 8 entries, so board_config needs at least 8 boards.
 				Button[] b_Arry = new Button[8];
 				
@@ -118,10 +118,10 @@ public final class BoardSelectorListener implements View.OnClickListener {
 				
 				
 				// The flag is set before showing, so the next click dismisses the popup.
-				activity.firstPopupShowing = true;
-				activity.firstPopup.showAsDropDown(activity.controlButtons[1], 0, 0);
+				activity.boardPopupShowing = true;
+				activity.boardPopup.showAsDropDown(activity.controlButtons[1], 0, 0);
 				}
-			else   {activity.firstPopup.dismiss(); activity.firstPopupShowing = false;}
+			else   {activity.boardPopup.dismiss(); activity.boardPopupShowing = false;}
 			TestFragment.SampleSelectorResetAllFirstLevel(-1);
 
 

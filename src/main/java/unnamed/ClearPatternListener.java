@@ -87,7 +87,7 @@ final class ClearPatternListener implements View.OnClickListener {
 		// This refresh and the popup close run for every view, including views that cleared
 		// nothing.
 		outer.activity.boardsAdapter.updateBoard(0);
-		outer.activity.secondPopup.dismiss();
-		outer.activity.secondPopupShowing = false;
+		outer.activity.toolsPopup.dismiss();
+		outer.activity.toolsPopupShowing = false;
 		}
 }

@@ -19,13 +19,13 @@ final class CopyListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (outer.activity.mainSession.currentView == 0)   {
 			outer.activity.mainSession.clipboard.copySong(outer.activity.mainSession.currentPlaylistMeasure);
-			outer.activity.secondPopup.dismiss();
-			outer.activity.secondPopupShowing = false;
+			outer.activity.toolsPopup.dismiss();
+			outer.activity.toolsPopupShowing = false;
 			}
 		if (outer.activity.mainSession.currentView == 1)   {
 			outer.activity.mainSession.clipboard.copyPattern(outer.activity.mainSession.patterns[Session.currentPattern], outer.activity.mainSession.currentBoard);
-			outer.activity.secondPopup.dismiss();
-			outer.activity.secondPopupShowing = false;
+			outer.activity.toolsPopup.dismiss();
+			outer.activity.toolsPopupShowing = false;
 			}
 	}
 }

@@ -116,8 +116,8 @@ final class LengthDialogListener implements View.OnClickListener {
         outer.activity.boardsAdapter.updateBoard(0);
         outer.activity.mainAdapter.updateBoard(0);
         outer.activity.mainSession.patterns[Session.currentPattern].currentPosition = 0;
-		outer.activity.secondPopup.dismiss();
-        outer.activity.secondPopupShowing = false;
+		outer.activity.toolsPopup.dismiss();
+        outer.activity.toolsPopupShowing = false;
 		}
 
 }

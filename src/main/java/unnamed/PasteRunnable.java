@@ -24,8 +24,8 @@ final class PasteRunnable implements Runnable {
 	public final void run() {
 		if (outer.outer.activity.mainSession.currentView == 0)   {
 			outer.outer.activity.mainSession.clipboard.pasteSong(outer.outer.activity.mainSession.currentPlaylistMeasure);
-			outer.outer.activity.secondPopup.dismiss();
-			outer.outer.activity.secondPopupShowing = false;
+			outer.outer.activity.toolsPopup.dismiss();
+			outer.outer.activity.toolsPopupShowing = false;
 			}
 		if (outer.outer.activity.mainSession.currentView == 1)   {
 			// Lengths are compared in steps. A 32-step pattern with a 64-step clipboard asks
@@ -54,8 +54,8 @@ final class PasteRunnable implements Runnable {
 				outer.outer.activity.mainSession.clipboard.pastePattern(outer.outer.activity.mainSession.patterns[Session.currentPattern], Session.currentPattern, outer.outer.activity.mainSession.currentBoard,  outer.outer.activity.mainSession.currentStepMeasure[Session.currentPattern]);
 				outer.outer.activity.boardsAdapter.updateBoard(0);
 				outer.outer.activity.mainAdapter.updateBoard(0);
-				outer.outer.activity.secondPopup.dismiss();
-				outer.outer.activity.secondPopupShowing = false;
+				outer.outer.activity.toolsPopup.dismiss();
+				outer.outer.activity.toolsPopupShowing = false;
 			}
 		}
 	}

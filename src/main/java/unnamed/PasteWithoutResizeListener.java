@@ -19,7 +19,7 @@ final class PasteWithoutResizeListener implements DialogInterface.OnClickListene
 		  	outer.outer.outer.activity.mainSession.clipboard.pastePattern(outer.outer.outer.activity.mainSession.patterns[Session.currentPattern], Session.currentPattern, outer.outer.outer.activity.mainSession.currentBoard,  outer.outer.outer.activity.mainSession.currentStepMeasure[Session.currentPattern]);
 		  	outer.outer.outer.activity.boardsAdapter.updateBoard(0);
 			outer.outer.outer.activity.mainAdapter.updateBoard(0);
-		  	outer.outer.outer.activity.secondPopup.dismiss();
-			outer.outer.outer.activity.secondPopupShowing = false;
+		  	outer.outer.outer.activity.toolsPopup.dismiss();
+			outer.outer.outer.activity.toolsPopupShowing = false;
 		  }
 }

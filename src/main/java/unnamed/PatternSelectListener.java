@@ -67,10 +67,10 @@ final class PatternSelectListener implements View.OnClickListener {
 
 
 		// DISMISS POPUP
-		parent.listener.activity.thirdPopupShowing = false;
+		parent.listener.activity.patternPopupShowing = false;
 		// With the flag cleared, the next pattern button click builds and opens a fresh popup
 		// instead of dismissing this one.
-		parent.listener.activity.thirdPopup.dismiss(); 
+		parent.listener.activity.patternPopup.dismiss(); 
 
 	}
 }

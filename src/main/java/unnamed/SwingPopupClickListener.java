@@ -49,15 +49,15 @@ public final class SwingPopupClickListener implements View.OnClickListener{
 		
 		// The popup and all its views are rebuilt on every open; closing only dismisses it, so
 		// nothing from an earlier open is reused.
-		if (activity.fourthPopupShowing != true)
+		if (activity.swingPopupShowing != true)
 		{
 			LayoutInflater inflater = (LayoutInflater) activity.getBaseContext().getSystemService("layout_inflater");
-			activity.fourthPopupAnchor = inflater.inflate(2130903047, null);
-			activity.fourthPopup = new PopupWindow(activity.fourthPopupAnchor,
+			activity.swingPopupView = inflater.inflate(2130903047, null);
+			activity.swingPopup = new PopupWindow(activity.swingPopupView,
 	                ViewGroup.LayoutParams.WRAP_CONTENT,
 	                ViewGroup.LayoutParams.WRAP_CONTENT);
 			
-			final LinearLayout layout = (LinearLayout) activity.fourthPopupAnchor.findViewById(R.id.rotaryKnobLayout);
+			final LinearLayout layout = (LinearLayout) activity.swingPopupView.findViewById(R.id.rotaryKnobLayout);
 					
 	       
 			final LinearLayout bpmLayout = new LinearLayout(activity);
@@ -137,16 +137,16 @@ public final class SwingPopupClickListener implements View.OnClickListener{
 				layout.addView(swingBar);
 				
 				// The flag is set before showing, so the next click takes the dismiss branch.
-				activity.fourthPopupShowing = true;		
-				activity.fourthPopup.showAsDropDown(activity.controlButtons[10], 0,0);
+				activity.swingPopupShowing = true;		
+				activity.swingPopup.showAsDropDown(activity.controlButtons[10], 0,0);
 			
 			
 			
 		}
 		else
 		{
-			activity.fourthPopup.dismiss();
-			activity.fourthPopupShowing = false;		
+			activity.swingPopup.dismiss();
+			activity.swingPopupShowing = false;		
 
 		}
 		

@@ -59,7 +59,7 @@ final class TogglePatternPopupRunnable implements Runnable {
 		{
 
 			// Toggle popup
-			if (!listener.activity.thirdPopupShowing) {
+			if (!listener.activity.patternPopupShowing) {
 
 				// TOGGLE PATTERN POPUP FOR SELECTING PATTERNS
 				LayoutInflater layoutInflater
@@ -67,14 +67,14 @@ final class TogglePatternPopupRunnable implements Runnable {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 				// A new popup and content view are built on every open, so buttons never pile up
 				// across toggles.
-				listener.activity.thirdPopupAnchor = layoutInflater.inflate(2130903075, null);
-				listener.activity.thirdPopup = new PopupWindow(listener.activity.thirdPopupAnchor, 
+				listener.activity.patternPopupView = layoutInflater.inflate(2130903075, null);
+				listener.activity.patternPopup = new PopupWindow(listener.activity.patternPopupView, 
 						LayoutParams.WRAP_CONTENT, 
 						LayoutParams.WRAP_CONTENT);
 
 				// ANCHOR CONTENT
 
-				LinearLayout patternsLayout = (LinearLayout)listener.activity.thirdPopupAnchor.findViewById(R.id.tempo_layout);
+				LinearLayout patternsLayout = (LinearLayout)listener.activity.patternPopupView.findViewById(R.id.tempo_layout);
 
 				// This always makes exactly eight buttons, so patterns needs at least eight
 				// entries with non-null names, or this throws outside the try above.
@@ -119,14 +119,14 @@ final class TogglePatternPopupRunnable implements Runnable {
 				// ANCHOR CONTENT END
 
 
-				listener.activity.thirdPopupShowing = true;
+				listener.activity.patternPopupShowing = true;
 				// The flag is set on open, so the next click takes the else branch and dismisses
 				// this same popup.
-				listener.activity.thirdPopup.showAsDropDown(listener.activity.controlButtons[5], 0, 0);
+				listener.activity.patternPopup.showAsDropDown(listener.activity.controlButtons[5], 0, 0);
 			}
 			else {
-				listener.activity.thirdPopup.dismiss();
-				listener.activity.thirdPopupShowing = false;
+				listener.activity.patternPopup.dismiss();
+				listener.activity.patternPopupShowing = false;
 			}
 
 		}

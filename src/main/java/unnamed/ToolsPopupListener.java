@@ -38,17 +38,17 @@ public final class ToolsPopupListener implements View.OnClickListener {
 			// opening or closing.
 			activity.controlButtons[0].setText(activity.mainSession.name.toUpperCase());
 			
-			if (!activity.secondPopupShowing)   {
+			if (!activity.toolsPopupShowing)   {
 				LayoutInflater inflater =
 				        (LayoutInflater) activity.getBaseContext()
 				            .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				// Inflated with a null parent, so the popup sets its size. The item listeners
-				// close it through activity.secondPopup.
-				activity.secondPopupAnchor = inflater.inflate(R.layout.popup, null);
-				activity.secondPopup = new PopupWindow(activity.secondPopupAnchor, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+				// close it through activity.toolsPopup.
+				activity.toolsPopupView = inflater.inflate(R.layout.popup, null);
+				activity.toolsPopup = new PopupWindow(activity.toolsPopupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				
 				//GET LINEAR LAYOUT INSIDE THE POPUPWINDOW AND ADD BUTTONS!!!
-				LinearLayout layout = (LinearLayout)activity.secondPopupAnchor.findViewById(R.id.layout1);
+				LinearLayout layout = (LinearLayout)activity.toolsPopupView.findViewById(R.id.layout1);
 				Button b2 = new Button(activity);
 				Button b3 = new Button(activity);
 				Button b4 = new Button(activity);
@@ -135,10 +135,10 @@ public final class ToolsPopupListener implements View.OnClickListener {
 				b2.setGravity(Gravity.LEFT);
 				b2.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.mainSession.sizeHandler.getLittleFontSize(activity.mainSession.screenWidth));
 				// The flag is set before showing, so the next click takes the dismiss branch.
-				activity.secondPopupShowing = true;
-				activity.secondPopup.showAsDropDown(activity.controlButtons[0], 0, 0);
+				activity.toolsPopupShowing = true;
+				activity.toolsPopup.showAsDropDown(activity.controlButtons[0], 0, 0);
 				}
-			else   {activity.secondPopup.dismiss(); activity.secondPopupShowing = false;}
+			else   {activity.toolsPopup.dismiss(); activity.toolsPopupShowing = false;}
 			// This runs on both open and close.
 			TestFragment.SampleSelectorResetAllFirstLevel(-1);
 			}

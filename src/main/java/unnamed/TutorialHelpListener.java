@@ -24,8 +24,8 @@ final class TutorialHelpListener implements View.OnClickListener {
 		int[] mixer_tutorials = {R.drawable.mixer_help};
 		System.out.println("CURR VIEW" + " " + outer.activity.mainSession.currentView );
 		// The popup is closed and its flag cleared before the tutorial dialog opens.
-		outer.activity.secondPopupShowing = false;
-		outer.activity.secondPopup.dismiss();
+		outer.activity.toolsPopupShowing = false;
+		outer.activity.toolsPopup.dismiss();
 		if(outer.activity.mainSession.currentView == 0)
 			tutorials = song_tutorials; 
 		if(outer.activity.mainSession.currentView == 1)

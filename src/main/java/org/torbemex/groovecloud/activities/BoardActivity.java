@@ -133,18 +133,18 @@ public class BoardActivity extends FragmentActivity {
 	private boolean destroyed=false;
 
 	// Popups
-	public boolean firstPopupShowing=false;
-	public View firstPopupAnchor=null;
-	public PopupWindow firstPopup=null;
-	public boolean secondPopupShowing=false;
-	public View secondPopupAnchor=null;
-	public PopupWindow secondPopup=null;
-	public boolean thirdPopupShowing=false;
-	public View thirdPopupAnchor=null;
-	public PopupWindow thirdPopup=null;
-	public boolean fourthPopupShowing=false;
-	public View fourthPopupAnchor=null;
-	public PopupWindow fourthPopup=null;
+	public boolean boardPopupShowing=false;
+	public View boardPopupView=null;
+	public PopupWindow boardPopup=null;
+	public boolean toolsPopupShowing=false;
+	public View toolsPopupView=null;
+	public PopupWindow toolsPopup=null;
+	public boolean patternPopupShowing=false;
+	public View patternPopupView=null;
+	public PopupWindow patternPopup=null;
+	public boolean swingPopupShowing=false;
+	public View swingPopupView=null;
+	public PopupWindow swingPopup=null;
 
 	LinearLayout[] boardLayouts= new LinearLayout[8];
 	public SamplerToggleListener samplerListener=null;
@@ -166,26 +166,26 @@ public class BoardActivity extends FragmentActivity {
 	public void resetPopups(){
 		// Each popup is dismissed only if it was created, and its showing flag is cleared either
 		// way.
-		if (secondPopup!=null){
-			secondPopup.dismiss();
+		if (toolsPopup!=null){
+			toolsPopup.dismiss();
 		}
-		secondPopupShowing=false;
-		if (firstPopup!=null){
-		firstPopup.dismiss();
+		toolsPopupShowing=false;
+		if (boardPopup!=null){
+		boardPopup.dismiss();
 		}
-		firstPopupShowing=false;
-		if (secondPopup!=null){
-			secondPopup.dismiss();
+		boardPopupShowing=false;
+		if (toolsPopup!=null){
+			toolsPopup.dismiss();
 			}
-			secondPopupShowing=false;
-		if (fourthPopup!=null){
-			fourthPopup.dismiss();
+			toolsPopupShowing=false;
+		if (swingPopup!=null){
+			swingPopup.dismiss();
 			}
-			fourthPopupShowing=false;	
-		if (thirdPopup!=null){
-			thirdPopup.dismiss();
+			swingPopupShowing=false;	
+		if (patternPopup!=null){
+			patternPopup.dismiss();
 		}
-		thirdPopupShowing=false;
+		patternPopupShowing=false;
 	}
 	
 	public final float getDisplayDensity() {

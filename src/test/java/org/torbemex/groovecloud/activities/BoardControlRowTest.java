@@ -67,14 +67,14 @@ public class BoardControlRowTest {
 		assertEquals(KIT.length, notesOn(p, 0));
 
 		click(a.controlButtons[0]);
-		assertTrue(a.secondPopup.isShowing());
+		assertTrue(a.toolsPopup.isShowing());
 		for (String item : new String[] { "CLEAR", "COPY", "PASTE", "LENGTH", "?" })
-			shown(a.secondPopupAnchor, item);
-		click(shown(a.secondPopupAnchor, "COPY"));
-		assertFalse(a.secondPopup.isShowing());
+			shown(a.toolsPopupView, item);
+		click(shown(a.toolsPopupView, "COPY"));
+		assertFalse(a.toolsPopup.isShowing());
 
 		click(a.controlButtons[0]);
-		click(shown(a.secondPopupAnchor, "CLEAR"));
+		click(shown(a.toolsPopupView, "CLEAR"));
 		assertEquals(0, notesOn(p, 0));
 		assertFalse(editor(a).cellButtons[0][0].isChecked());
 		screen.sync();
@@ -82,7 +82,7 @@ public class BoardControlRowTest {
 
 		// The copy taken before CLEAR brings the pattern back.
 		click(a.controlButtons[0]);
-		click(shown(a.secondPopupAnchor, "PASTE"));
+		click(shown(a.toolsPopupView, "PASTE"));
 		assertEquals(KIT.length, notesOn(p, 0));
 		assertTrue(editor(a).cellButtons[2][14].isChecked());
 		screen.sync();
@@ -91,8 +91,8 @@ public class BoardControlRowTest {
 		assertEquals(0.6, TestAccess.note(screen.sessionId, 0, 0, 2, 14).velocity, 1e-9);
 
 		click(a.controlButtons[0]);
-		click(shown(a.secondPopupAnchor, "?"));
-		assertFalse(a.secondPopup.isShowing());
+		click(shown(a.toolsPopupView, "?"));
+		assertFalse(a.toolsPopup.isShowing());
 		Dialog help = ShadowDialog.getLatestDialog();
 		assertTrue(help instanceof TutorialDialog && help.isShowing());
 	}
@@ -103,7 +103,7 @@ public class BoardControlRowTest {
 		BoardActivity a = screen.activity;
 
 		click(a.controlButtons[0]);
-		click(shown(a.secondPopupAnchor, "LENGTH"));
+		click(shown(a.toolsPopupView, "LENGTH"));
 		AlertDialog length = ShadowAlertDialog.getLatestAlertDialog();
 		EditText name = shown(root(length), "PATTERN 1");
 		name.setText("intro");
@@ -119,17 +119,17 @@ public class BoardControlRowTest {
 		awaitQueued(a, 10);
 		assertEquals(1, a.mainSession.patterns[0].pattern[0][2][16].note_ons);
 		click(a.controlButtons[0]);
-		click(shown(a.secondPopupAnchor, "COPY"));
+		click(shown(a.toolsPopupView, "COPY"));
 
 		click(a.controlButtons[5]);
-		assertTrue(a.thirdPopup.isShowing());
-		click(shown(a.thirdPopupAnchor, "PATTERN 3"));
+		assertTrue(a.patternPopup.isShowing());
+		click(shown(a.patternPopupView, "PATTERN 3"));
 		assertEquals(2, Session.currentPattern);
 		assertEquals("PATTERN 3", a.controlButtons[5].getText().toString());
-		assertFalse(a.thirdPopup.isShowing());
+		assertFalse(a.patternPopup.isShowing());
 
 		click(a.controlButtons[0]);
-		click(shown(a.secondPopupAnchor, "PASTE"));
+		click(shown(a.toolsPopupView, "PASTE"));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotNull(find(root(ask), "ADJUST PATTERN LENGTH TO 32?"));
 		click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
@@ -155,11 +155,11 @@ public class BoardControlRowTest {
 		screen.sync();
 
 		click(a.controlButtons[1]);
-		assertTrue(a.firstPopup.isShowing());
+		assertTrue(a.boardPopup.isShowing());
 		for (String board : new String[] { "01 KIT", "02 BASS01", "03 RHODE01", "05 PIANO02", "08 BELL01" })
-			shown(a.firstPopupAnchor, board);
-		click(shown(a.firstPopupAnchor, "04 PAD01"));
-		assertFalse(a.firstPopup.isShowing());
+			shown(a.boardPopupView, board);
+		click(shown(a.boardPopupView, "04 PAD01"));
+		assertFalse(a.boardPopup.isShowing());
 		assertEquals(3, a.mainSession.currentBoard);
 		assertEquals("04 PAD01", a.controlButtons[1].getText().toString());
 		// An instrument board: the rows are the notes of its scale, the kit's kick is not there.
@@ -178,11 +178,11 @@ public class BoardControlRowTest {
 		click(a.controlButtons[5]);
 		assertShown(a, a.verticalPager_board);
 		assertEquals(1, a.mainSession.currentView);
-		assertFalse(a.thirdPopup != null && a.thirdPopup.isShowing());
+		assertFalse(a.patternPopup != null && a.patternPopup.isShowing());
 		click(a.controlButtons[5]);
-		assertTrue(a.thirdPopup.isShowing());
+		assertTrue(a.patternPopup.isShowing());
 		for (int i = 1; i <= 8; i++)
-			shown(a.thirdPopupAnchor, "PATTERN " + i);
+			shown(a.patternPopupView, "PATTERN " + i);
 	}
 
 	private static void assertShown(BoardActivity a, View pager) {
@@ -214,7 +214,7 @@ public class BoardControlRowTest {
 
 		// PATT PLAY loops the current pattern: an empty one is silent.
 		click(a.controlButtons[5]);
-		click(shown(a.thirdPopupAnchor, "PATTERN 2"));
+		click(shown(a.patternPopupView, "PATTERN 2"));
 		click(a.controlButtons[9]);
 		assertEquals("PATT\nPLAY", a.controlButtons[9].getText().toString());
 		audio = play(a);
@@ -243,8 +243,8 @@ public class BoardControlRowTest {
 		assertEquals(110, a.mainSession.bpm);
 
 		click(a.controlButtons[10]);
-		assertTrue(a.fourthPopup.isShowing());
-		View popup = a.fourthPopupAnchor;
+		assertTrue(a.swingPopup.isShowing());
+		View popup = a.swingPopupView;
 		click(shown(popup, "+"));
 		click(shown(popup, "+"));
 		click(shown(popup, "-"));
@@ -255,7 +255,7 @@ public class BoardControlRowTest {
 		swing.setProgress(40);
 		assertEquals(0.4, a.sequencer.getSwing(), 1e-9);
 		click(a.controlButtons[10]);
-		assertFalse(a.fourthPopup.isShowing());
+		assertFalse(a.swingPopup.isShowing());
 
 		screen.sync();
 		assertEquals(111, TestAccess.settings(screen.sessionId).bpm);

@@ -237,7 +237,7 @@ public class BoardPatternEditorTest {
 		screen.sync();
 		assertEquals(2, a.mainSession.board_config[3].base_note);
 		click(a.controlButtons[1]);
-		click(shown(a.firstPopupAnchor, "04 PAD01"));
+		click(shown(a.boardPopupView, "04 PAD01"));
 		click(editor(a).cellButtons[7][0]);
 		awaitQueued(a, 10);
 
@@ -255,7 +255,7 @@ public class BoardPatternEditorTest {
 		screen.sync();
 		TestFragment ed = editor(a);
 		click(a.controlButtons[1]);
-		click(shown(a.firstPopupAnchor, "04 PAD01"));
+		click(shown(a.boardPopupView, "04 PAD01"));
 		BoardOnTypeSelectedButton edit = TestFragment.typeListener;
 		Board pad = a.mainSession.board_config[3];
 
@@ -320,7 +320,7 @@ public class BoardPatternEditorTest {
 		assertEquals("606-CLOSEDHAT", ed.sampleButtons[0].getText().toString());
 		assertEquals("", ed.sampleButtons[3].getText().toString());
 		click(a.controlButtons[1]);
-		click(shown(a.firstPopupAnchor, "01 KIT"));
+		click(shown(a.boardPopupView, "01 KIT"));
 		click(ed.editButton);
 		click(shown(submenu(edit, "TYPE"), "INSTR"));
 		assertEquals(1, a.mainSession.board_config[0].type);

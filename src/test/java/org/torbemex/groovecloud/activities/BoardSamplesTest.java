@@ -129,7 +129,7 @@ public class BoardSamplesTest {
 
 		// An instrument board's column shows the notes of its scale, from the sound's octave.
 		click(a.controlButtons[1]);
-		click(a.firstPopupAnchor.findViewById(601));
+		click(a.boardPopupView.findViewById(601));
 		Button top = (Button) a.findViewById(10000), bottom = (Button) a.findViewById(10007);
 		assertEquals("C4", bottom.getText().toString());
 		click(bottom);
@@ -214,7 +214,7 @@ public class BoardSamplesTest {
 
 		// On an instrument board the dialog also asks for the sound's note, which sets the board's base note.
 		click(a.controlButtons[1]);
-		click(a.firstPopupAnchor.findViewById(601));
+		click(a.boardPopupView.findViewById(601));
 		upload = upload((Button) a.findViewById(10000), 0, "my_clap.wav");
 		all(root(upload), Spinner.class).get(0).setSelection(1);
 		all(root(upload), Spinner.class).get(2).setSelection(4);
@@ -252,13 +252,13 @@ public class BoardSamplesTest {
 			Files.copy(a.getAssets().open("instr/bass08_C2.wav"), sound.toPath());
 		}
 		click(a.controlButtons[1]);
-		click(a.firstPopupAnchor.findViewById(601));
+		click(a.boardPopupView.findViewById(601));
 		String[] sources = { "MY SOUNDS", "COMMUNITY" };
 		for (int row = 0; row < 2; row++) {
 			choose((Button) a.findViewById(10000 + row), row, sources[row], "BASSES", "X");
 			click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
 			click(a.controlButtons[1]);
-			shown(a.firstPopupAnchor, "02 BASS01");
+			shown(a.boardPopupView, "02 BASS01");
 			click(a.controlButtons[1]);
 		}
 	}

@@ -41,7 +41,7 @@ public class TutorialAndBackTest {
 	static int help(BoardScreen board) {
 		Dialog before = ShadowDialog.getLatestDialog();
 		board.activity.controlButtons[0].performClick();
-		Ui.shown(board.activity.secondPopupAnchor, "?").performClick();
+		Ui.shown(board.activity.toolsPopupView, "?").performClick();
 		assertNotSame("? shows a tutorial", before, ShadowDialog.getLatestDialog());
 		return tutorialShown();
 	}
