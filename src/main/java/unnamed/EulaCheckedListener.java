@@ -14,7 +14,7 @@ public final class EulaCheckedListener implements CompoundButton.OnCheckedChange
     }
 
     /**
-     * rememberMe tracks the EULA box. RegisterButtonListener refuses to register while it is
+     * eulaAccepted tracks the EULA box. RegisterButtonListener refuses to register while it is
      * false.
      */
     @Override
@@ -23,11 +23,11 @@ public final class EulaCheckedListener implements CompoundButton.OnCheckedChange
         // remember whether the user agreed with the EULA
         if(isChecked)
         {
-            activity.rememberMe = true;
+            activity.eulaAccepted = true;
         }
         else
         {
-            activity.rememberMe = false;
+            activity.eulaAccepted = false;
         }
     }
 }

@@ -24,13 +24,13 @@ public final class RegisterButtonListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The EULA check comes first, so an unchecked box reports that even when the form is
         // empty.
-        if (activity.rememberMe)
+        if (activity.eulaAccepted)
         {
             // All three values must be non-empty. With no accounts, getSelectedItem() returns null
             // and the form message is shown.
-            if ((nicknameView.getText().length() != 0) && (activity.emailField.getText().length() != 0) && (activity.accountSpinner.getSelectedItem() != null) && (activity.accountSpinner.getSelectedItem().toString().length()!=0)) {
-                // The argument order is nickname, email field, then the selected account.
-                activity.registerUser(nicknameView.getText().toString(), activity.emailField.getText().toString(),  activity.accountSpinner.getSelectedItem().toString());
+            if ((nicknameView.getText().length() != 0) && (activity.registerPasswordField.getText().length() != 0) && (activity.accountSpinner.getSelectedItem() != null) && (activity.accountSpinner.getSelectedItem().toString().length()!=0)) {
+                // The argument order is nickname, register password field, then the selected account.
+                activity.registerUser(nicknameView.getText().toString(), activity.registerPasswordField.getText().toString(),  activity.accountSpinner.getSelectedItem().toString());
 
             }
 

@@ -52,10 +52,10 @@ public class DoLogin_Activity extends Activity {
 			public Context context;
 			public String registerUrl = "https://music-service.example/api/0.9/registerService3.php";
 			public ArrayList<updateEvent> sequencer_sequence = new ArrayList<updateEvent>();		
-			public boolean rememberMe = false;
+			public boolean eulaAccepted = false;
 		    public LinearLayout loginLayout=null;
 		    public LinearLayout registerLayout=null;
-		    public EditText emailField = null;
+		    public EditText registerPasswordField = null;
 		    public EditText passwordField = null;	
 		    public MCrypt crypt = new MCrypt();
 		    public LocalMCrypt localCrypt = new LocalMCrypt();
@@ -127,10 +127,10 @@ public class DoLogin_Activity extends Activity {
 		     * queued before the call, so that thread can see them.
 		     */
 		    protected void sendJson() {
-		    	LoginResponseRunnable murella = new LoginResponseRunnable(
+		    	LoginResponseRunnable loginTask = new LoginResponseRunnable(
 		    		DoLogin_Activity.this	    		
 		    	);	
-		        Thread thread = new Thread(murella);
+		        Thread thread = new Thread(loginTask);
 		        thread.start();
 		    }
 		    
@@ -323,14 +323,14 @@ public class DoLogin_Activity extends Activity {
 				
 				
 				this.httpService.setCtx(this);
-				Intent dospanoptics_intent = getIntent(); 
+				Intent launchIntent = getIntent(); 
 				listSessionsIntent = new Intent(context,ListSessionsActivity.class);
 				String data = "";
 				// The link data is read with or without extras; an intent with no data URI is
 				// logged as having no params.
-				if(dospanoptics_intent!=null){
-					if(dospanoptics_intent.getData() != null){
-						Uri response = dospanoptics_intent.getData();
+				if(launchIntent!=null){
+					if(launchIntent.getData() != null){
+						Uri response = launchIntent.getData();
 						
 
 						
@@ -420,7 +420,6 @@ public class DoLogin_Activity extends Activity {
 		        
 		
 		         
-			DoLogin_Activity login_activity = (DoLogin_Activity) context;
 
 			 List<String> emails = getAccounts();
 			 // With no matching account the alert is shown, and the spinner is still built on the
@@ -430,7 +429,7 @@ public class DoLogin_Activity extends Activity {
 			 }
 			
 			 
-			 accountSpinner = (Spinner) login_activity.findViewById(R.id.email_spinner);
+			 accountSpinner = (Spinner) findViewById(R.id.email_spinner);
 			 CustomSpinnerAdapter dataAdapter = new CustomSpinnerAdapter(context,
 			         android.R.layout.simple_spinner_item, emails);
 			 dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -441,39 +440,38 @@ public class DoLogin_Activity extends Activity {
 			 
 
 			
-	        this.loginLayout = (LinearLayout) login_activity.findViewById(R.id.login_layout);
-		    this.registerLayout = (LinearLayout) login_activity.findViewById(R.id.register_layout);		
+	        this.loginLayout = (LinearLayout) findViewById(R.id.login_layout);
+		    this.registerLayout = (LinearLayout) findViewById(R.id.register_layout);		
 	   
 		    // Both forms start hidden; nothing in this method shows them.
 		    this.loginLayout.setVisibility(View.GONE);
 		    this.registerLayout.setVisibility(View.GONE);	
 		   
 		    	    
-		    Button loginButton = (Button) login_activity.findViewById(R.id.login);
-		    Button registerButton = (Button) login_activity.findViewById(R.id.submitRegister);
-		    CheckBox rememberMeCheckBox = (CheckBox) login_activity.findViewById(R.id.remember_me);
-		    rememberMeCheckBox.setOnCheckedChangeListener(new EulaCheckedListener(this));
-		    new sizeUtils();
+		    Button registerButton = (Button) findViewById(R.id.login);
+		    Button loginButton = (Button) findViewById(R.id.submitRegister);
+		    CheckBox eulaCheckBox = (CheckBox) findViewById(R.id.remember_me);
+		    eulaCheckBox.setOnCheckedChangeListener(new EulaCheckedListener(this));
 		   
-		    loginButton.setBackgroundResource(R.drawable.default_orange);
 		    registerButton.setBackgroundResource(R.drawable.default_orange);
+		    loginButton.setBackgroundResource(R.drawable.default_orange);
 		    
 		    sizeUtils fontUtil = new sizeUtils();
-		    rememberMeCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max));
-		    TextView emailHint = (TextView) login_activity.findViewById(R.id.email_hint);
-		    emailHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max));
+		    eulaCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max));
+		    TextView nicknameField = (TextView) findViewById(R.id.email_hint);
+		    nicknameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max));
 		    
-		    emailField = (EditText) login_activity.findViewById(R.id.email_edit);
-		    emailField.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max)); 
-		    passwordField = (EditText) login_activity.findViewById(R.id.password_edit);
+		    registerPasswordField = (EditText) findViewById(R.id.email_edit);
+		    registerPasswordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max)); 
+		    passwordField = (EditText) findViewById(R.id.password_edit);
 		    passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max)); 
-		    loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max)); 
-		    
-		    loginButton.setOnClickListener(new RegisterButtonListener(this,emailHint));
-		     
 		    registerButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max)); 
 		    
-		    registerButton.setOnClickListener(new    LoginButtonListener(this) );	
+		    registerButton.setOnClickListener(new RegisterButtonListener(this,nicknameField));
+		     
+		    loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUtil.getMediumFontSize(max)); 
+		    
+		    loginButton.setOnClickListener(new    LoginButtonListener(this) );	
 
 		    
 		    
