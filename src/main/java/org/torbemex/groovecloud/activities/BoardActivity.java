@@ -155,8 +155,8 @@ public class BoardActivity extends FragmentActivity {
 	 * destroyed becomes true only in onDestroy, so background work can check it before touching
 	 * the activity.
 	 */
-	public static boolean isActivityDestroyed(BoardActivity test) {
-		return test.destroyed;
+	public static boolean isActivityDestroyed(BoardActivity activity) {
+		return activity.destroyed;
 		}
 
 	public Sequencer getSequencer() {
@@ -542,7 +542,7 @@ public void onCreate(Bundle savedInstanceState) {
   String[] chName={"--", "--", "--", "--", "--", "--", "--", "--" };
   // Every board starts as a placeholder named "--" at 105 BPM; the real configuration replaces
   // these after loading.
-  mainSession.initConfig(8, sampleRemap,105);
+  mainSession.initConfig(TOTAL_BOARDS, sampleRemap,105);
   mainSession.name="Loading";
   mainSession.bpm=105;
   mainSession.songLength=TOTAL_BEATS;
@@ -560,13 +560,11 @@ public void onCreate(Bundle savedInstanceState) {
 	mainSession.drums_list=fileHelper.getFastAssets(0);
 	mainSession.instr_list=fileHelper.getFastAssets(1);
 	// Create session
-	for (int sm=0; sm<8; sm++) {
+	for (int sm=0; sm<TOTAL_BOARDS; sm++) {
 		mainSession.board_config[sm].setType(boardType[sm]);
 		mainSession.board_config[sm].name=chName[sm];
 	}
 	Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-	int display_height=display.getHeight();
-	int display_width=display.getWidth();
 	mainSession.screenWidth=display.getWidth();
 	mainSession.screenHeight=display.getHeight();
 	
@@ -606,13 +604,13 @@ public void onCreate(Bundle savedInstanceState) {
     		getApplicationContext(), // parent activity's context
             sequencer,
             mainSession,
-            8, this);
+            TOTAL_BOARDS, this);
     // Lobby adapter
     lobbyAdapter= new LobbyFragmentAdapter(getSupportFragmentManager(),
     		getApplicationContext(), // parent activity's context
             sequencer,
             mainSession,
-            8, this);
+            TOTAL_BOARDS, this);
 	// Must follow the assignment of controlContainer, which receives the row, and of screenWidth
 	// and name, which size and label the buttons; case 0 shows "Loading" until the session
 	// arrives.

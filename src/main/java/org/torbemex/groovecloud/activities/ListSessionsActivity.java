@@ -170,9 +170,7 @@ public class ListSessionsActivity extends ListActivity {
 	 * assigned handler.
 	 */
 	public void launchSession(int id) {
-    int sessionId = id;
-
-		Runnable r = new StartSplashFromListRunnable(this,sessionId);
+		Runnable r = new StartSplashFromListRunnable(this,id);
 	    handler.postDelayed(r, 1);
 
   }
@@ -252,8 +250,8 @@ public class ListSessionsActivity extends ListActivity {
 					// RefreshSessionsTask2, so a reply holding several of them starts several
 					// refreshes.
 					case 20:
-                        RefreshSessionsTask2 refrTask11 = new RefreshSessionsTask2(this, (byte) 0);
-                        refrTask11.execute();
+                        RefreshSessionsTask2 refrTask20 = new RefreshSessionsTask2(this, (byte) 0);
+                        refrTask20.execute();
 						continue;
 					case 22:
                         RefreshSessionsTask2 refrTask22 = new RefreshSessionsTask2(this, (byte) 0);
@@ -335,7 +333,6 @@ public class ListSessionsActivity extends ListActivity {
 		@SuppressWarnings("deprecation")
 		Display display = ((WindowManager) getSystemService(WINDOW_SERVICE))
 				.getDefaultDisplay();
-		int heightDisplay = display.getHeight();
 		// Sizes come from the raw display. On a 1080x1920 portrait screen, buttonWidth is 60,
 		// buttonHeight 240, listItemWidth 270 and maxDimension 1920.
 		int buttonWidth = display.getWidth() / 18;
@@ -400,9 +397,9 @@ public class ListSessionsActivity extends ListActivity {
 
 		// seting bottom button panels and search fields depending on orientation
 
-		LinearLayout panel0 = (LinearLayout) findViewById(R.id.sessions_controls_panel);
-		panel0.setBackgroundColor(Color.WHITE);
-		LinearLayout panel1 = (LinearLayout) findViewById(R.id.buttons_bottom_panel);
+		LinearLayout controlsPanel = (LinearLayout) findViewById(R.id.sessions_controls_panel);
+		controlsPanel.setBackgroundColor(Color.WHITE);
+		LinearLayout bottomPanel = (LinearLayout) findViewById(R.id.buttons_bottom_panel);
 
 		LinearLayout.LayoutParams lParams;
 
@@ -418,7 +415,7 @@ public class ListSessionsActivity extends ListActivity {
 			System.out.println("BUTTONHEIGTH > BUTTONWIDTH");
 		}
 
-		panel1.setLayoutParams(lParams);
+		bottomPanel.setLayoutParams(lParams);
 
         leftButton = (ImageButton) findViewById(R.id.button_right);
 	    rightButton = (ImageButton) findViewById(R.id.button_center3);
