@@ -295,9 +295,6 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 	 */
 	public void ClearButtonCustomCategoriesMySounds(int selected) {
 
-		if (selected == 0) {
-			Button button = mySoundsButton;
-		}
 		mySoundsButton.setBackgroundResource(R.layout.toggle_cell);
 
 		if (communityButton != null)
@@ -315,9 +312,6 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 	 */
 	public void ClearButtonCustomCategoriesCommunity(int selected) {
 
-		if (selected == 0) {
-			Button button = communityButton;
-		}
 		communityButton.setBackgroundResource(R.layout.toggle_cell);
 
 		if (mySoundsButton != null)
@@ -424,9 +418,9 @@ public class SampleSelectButtonListener implements View.OnClickListener {
 	public AlertDialog alertDialog = null;
 	int lastBoard;
 
-	public SampleSelectButtonListener(Sequencer s, Session session, BoardActivity boardActivity2) {
+	public SampleSelectButtonListener(Sequencer s, Session session, BoardActivity boardActivity) {
 		sequencer = s;
-		boardActivity = boardActivity2;
+		this.boardActivity = boardActivity;
 		this.session = session;
 		this.context = boardActivity;
 	}

@@ -34,11 +34,11 @@ Session session;
 public BoardActivity boardActivity;
 int defaultHeight = 8;
 
-public SamplerLongPressListener(Sequencer s, Session session, Context context2, int index, int columns2, int patternIndex2) {
+public SamplerLongPressListener(Sequencer s, Session session, Context context, int index, int columns, int patternIndex) {
 	sequencer = s;
-	columns = columns2;
-	context = context2;
-	patternIndex = patternIndex2;
+	this.columns = columns;
+	this.context = context;
+	this.patternIndex = patternIndex;
 	this.session = session;
 	boardActivity = (BoardActivity) context;
 	trackIndex = index;
@@ -123,10 +123,10 @@ public boolean onLongClick(View view) {
 	// The step is addressed by pattern, board, track row and (measure offset + column). For
 	// example, offset 16 and column 3 give step 19. Fractional values are shown scaled by 100, so
 	// vel 0.5 becomes progress 50.
-	double panValue = session.patterns[currentPattern].pattern[session.currentBoard][localTrackIndex][session.currentStepMeasure
+	double velocity = session.patterns[currentPattern].pattern[session.currentBoard][localTrackIndex][session.currentStepMeasure
             [currentPattern]
 			+ localStepMeasure].vel * 100.0;
-	seekBars[0].setProgress((int) panValue);
+	seekBars[0].setProgress((int) velocity);
 	//implement note length
 	seekBars[1].setProgress(session.patterns[currentPattern].pattern[session.currentBoard][localTrackIndex][session.currentStepMeasure[currentPattern]
 			+ localStepMeasure].note_length_measures);

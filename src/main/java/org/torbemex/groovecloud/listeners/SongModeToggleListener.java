@@ -60,7 +60,7 @@ public class SongModeToggleListener implements View.OnClickListener {
 
         patternCell.Value = 1;
         // per-trigger parameters, one value each
-        double parameters1[] = new double[1];
+        double velocity[] = new double[1];
         int sq_pos[] = new int[1];
         int start_pos[] = new int[1];
         int note_len[] = new int[1];
@@ -74,9 +74,9 @@ public class SongModeToggleListener implements View.OnClickListener {
         double mod_env1[] = new double[1];
         double pitch_ratio[] = new double[1];
 
-        parameters1[0] = 0.8;
+        velocity[0] = 0.8;
 
-        sequencer.matrix.data[row][step].note.vel = parameters1[0];
+        sequencer.matrix.data[row][step].note.vel = velocity[0];
 
         sq_pos[0] = 1;
         // The start offset grows linearly with the step: step 3 gives 16536.
