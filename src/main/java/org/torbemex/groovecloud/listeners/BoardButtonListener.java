@@ -160,36 +160,36 @@ public class BoardButtonListener implements View.OnClickListener {
 		 soundspinner.setAdapter(soundsel_adapt);		 
 		 soundspinner.setSelection(i);
 		 
-		 TextView textview = new TextView(context);
-		 TextView textview2 = new TextView(context);
+		 TextView sampleTabLabel = new TextView(context);
+		 TextView boardTabLabel = new TextView(context);
 		 
-		 textview.setText("SAMPLE");
-		 textview2.setText("BOARD");
+		 sampleTabLabel.setText("SAMPLE");
+		 boardTabLabel.setText("BOARD");
 		 // Tab labels are three eighteenths of the screen width and a tenth of its height. For
 		 // example, 1080 px wide gives 180 px.
-		 textview.setWidth(session.screenWidth/18 * 3);
-		 textview2.setWidth(session.screenWidth/18 * 3);
-		 textview.setHeight(session.screenHeight/10);
-		 textview2.setHeight(session.screenHeight/10);
+		 sampleTabLabel.setWidth(session.screenWidth/18 * 3);
+		 boardTabLabel.setWidth(session.screenWidth/18 * 3);
+		 sampleTabLabel.setHeight(session.screenHeight/10);
+		 boardTabLabel.setHeight(session.screenHeight/10);
 		 
-		 textview.setBackgroundColor(0xFFFFFFFF);
-		 textview2.setBackgroundColor(0xFFFFFFFF);
-		 textview.setTextColor(0xFF000000);
-		 textview2.setTextColor(0xFF000000);
+		 sampleTabLabel.setBackgroundColor(0xFFFFFFFF);
+		 boardTabLabel.setBackgroundColor(0xFFFFFFFF);
+		 sampleTabLabel.setTextColor(0xFF000000);
+		 boardTabLabel.setTextColor(0xFF000000);
 		 
 		 		 		 
 		 // SAMPLE is added first, so it is the tab shown when the dialog opens.
-		 TabHost.TabSpec spec2 = th.newTabSpec("tab2");
-		 spec2.setIndicator( textview);
+		 TabHost.TabSpec sampleTab = th.newTabSpec("tab2");
+		 sampleTab.setIndicator( sampleTabLabel);
 		 
 
-		 spec2.setContent(R.id.sampletab);
-         th.addTab(spec2);
+		 sampleTab.setContent(R.id.sampletab);
+         th.addTab(sampleTab);
          // TAB 1
-         TabHost.TabSpec spec1 = th.newTabSpec("tab1");
-         spec1.setIndicator(textview2);
-         spec1.setContent(R.id.boardpropertiestab);
-         th.addTab(spec1);	         
+         TabHost.TabSpec boardTab = th.newTabSpec("tab1");
+         boardTab.setIndicator(boardTabLabel);
+         boardTab.setContent(R.id.boardpropertiestab);
+         th.addTab(boardTab);	         
 	
 		 dialog.show();	
 	       

@@ -139,11 +139,11 @@ public class SequencerLongPressListener implements View.OnLongClickListener {
         alertDialog.setPositiveButton("OK", new OkClickListener(this));
 
         // Showing Alert Message
-        AlertDialog aD = alertDialog.create();
-        aD.show();
+        AlertDialog dialog = alertDialog.create();
+        dialog.show();
         // This is read after show(), because the dialog's buttons are only available once it is
         // shown.
-        Button positive_btn = aD.getButton(Dialog.BUTTON_POSITIVE);
+        Button positive_btn = dialog.getButton(Dialog.BUTTON_POSITIVE);
         if (positive_btn != null) {
             positive_btn.setBackgroundResource(R.layout.accent_button);
             positive_btn.setTypeface(tf);

@@ -75,15 +75,15 @@ public class TempoToggleListener implements View.OnClickListener {
 
         // The text view is created before the +/- listeners, because both listeners are given it
         // along with the toggle button.
-        final TextView np = new TextView(this.activity);
+        final TextView bpmLabel = new TextView(this.activity);
 
         Button inc_btn = new Button(this.activity);
-        dec_btn.setOnClickListener(new BpmDecrementListener(this, np, tb));
-        inc_btn.setOnClickListener(new BpmIncrementListener(this, np, tb));
+        dec_btn.setOnClickListener(new BpmDecrementListener(this, bpmLabel, tb));
+        inc_btn.setOnClickListener(new BpmIncrementListener(this, bpmLabel, tb));
         inc_btn.setText("+");
-        np.setText(String.valueOf(this.activity.mainSession.bpm));
-        np.setTextColor(Color.BLACK);
-        np.setPadding(10,10,10,10);
+        bpmLabel.setText(String.valueOf(this.activity.mainSession.bpm));
+        bpmLabel.setTextColor(Color.BLACK);
+        bpmLabel.setPadding(10,10,10,10);
         inc_btn.setPadding(10,10,10,10);
         dec_btn.setPadding(10,10,10,10);
         dec_btn.setBackgroundResource(R.drawable.listbuttons);
@@ -96,13 +96,13 @@ public class TempoToggleListener implements View.OnClickListener {
         // 55, times 2 = 110.
         inc_btn.setWidth(this.session.screenWidth / 18 * 2);
         dec_btn.setWidth(this.session.screenWidth / 18 * 2);
-        np.setWidth(this.session.screenWidth / 18 * 2);
-        np.setGravity(Gravity.CENTER);
+        bpmLabel.setWidth(this.session.screenWidth / 18 * 2);
+        bpmLabel.setGravity(Gravity.CENTER);
         inc_btn.setHeight(this.session.screenHeight / 10);
         dec_btn.setHeight(this.session.screenHeight / 10);
 
         main_layout.addView(dec_btn);
-        main_layout.addView(np);
+        main_layout.addView(bpmLabel);
         main_layout.addView(inc_btn);
 
         alertDialog.setView(main_layout);
