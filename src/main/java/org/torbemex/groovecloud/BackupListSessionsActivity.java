@@ -205,8 +205,8 @@ public class BackupListSessionsActivity extends ListActivity {
             String myService = httpClient.HttpsRequest(
             		    listSessionsUrl, js);
                //receive from server
-            String decoded = new String(crypt.decrypt(myService.toString().trim())).trim();
-            ArrayList<updateEvent> events = (ArrayList<updateEvent>) gson.fromJson(
+            String decoded = new String(crypt.decrypt(myService.trim())).trim();
+            ArrayList<updateEvent> events = gson.fromJson(
             		decoded, new UpdateEventListTypeToken(this).getType());
 
             sequencer_sequence.clear(); //clear sequence after sent

@@ -291,8 +291,8 @@ public class ChatCustomAdapter extends BaseAdapter
          {
         	 chat_icon.setImageResource(R.drawable.avatar50);
          }
-         // desc must be non-null, because it is cast and upper-cased here.
-         chat_text.setText(((String) chat.desc).toUpperCase());
+         // desc must be non-null, because it is upper-cased here.
+         chat_text.setText(chat.desc.toUpperCase());
          chat_time.setText(chat.getTime());
          
          return convertView;

@@ -97,8 +97,8 @@ public class CommunitySoundCustomAdapter extends BaseAdapter {
 		communitysoundcategory.setTypeface(tf);
 
 		// ImageView
-		imageView.getLayoutParams().height = (int) (widgetSize / (double) 2.0);
-		imageView.getLayoutParams().width = (int) (widgetSize / (double) 2.0);
+		imageView.getLayoutParams().height = (int) (widgetSize / 2.0);
+		imageView.getLayoutParams().width = (int) (widgetSize / 2.0);
 
 		final CommunitySoundDetails rec = sounds.get(position);
 

@@ -82,11 +82,11 @@ public class GcmInstallService extends IntentService {
             	}
             	if ((regId == null || regId.isEmpty()) && retryCount<maxRetries){
             		try {
-            			System.out.println("GCM : SLEEP..."+Math.exp((double)(retryCount+1))*500d+ " (s)");
+            			System.out.println("GCM : SLEEP..."+Math.exp(retryCount+1)*500d+ " (s)");
 						// The delay grows as e^(n+1) * 500 ms, giving about 1359, 3695, 10043,
 						// 27299 and 74207 ms for n = 0..4. That is roughly 117 s in total, and it
 						// blocks the calling thread.
-						Thread.sleep((int)(Math.exp((double)(retryCount+1))*500d));
+						Thread.sleep((int)(Math.exp(retryCount+1)*500d));
 						System.out.println("GCM : RETRY...");
 						retryCount++;
 						// Recursion depth is bounded because retryCount only grows and is checked
@@ -106,7 +106,7 @@ public class GcmInstallService extends IntentService {
         	// Uses the same backoff and shared retry counter as the empty-id path.
         	if(retryCount<maxRetries){
         		try {
-        			Thread.sleep((int)(Math.exp((double)(retryCount+1))*500d));
+        			Thread.sleep((int)(Math.exp(retryCount+1)*500d));
         			System.out.println("GCM : RETRY...");
 					retryCount++;
 					startGCM();

@@ -46,7 +46,7 @@ public class HistoryCustomAdapter extends BaseAdapter {
 	    int sw 					= display.getWidth();
 	    // The icon side is half of one eighteenth of the screen width. For example, 1080 px gives
 	    // size 60 and a 30 px icon.
-	    int size 				= (int)(sw/18);
+	    int size 				= sw/18;
 	    
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater)   context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

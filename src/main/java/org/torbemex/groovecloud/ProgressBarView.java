@@ -83,7 +83,7 @@ public class ProgressBarView extends View implements OnBPMListener {
 			}
 			// getPosition counts the samples played in the current measure, 16 steps of four
 			// beats at 44100 samples a second. At 120 bpm a measure is 88200 samples.
-			double samplesPerMeasure = 60.0 / (double)activity.mainSession.bpm * 4.0 * 44100;
+			double samplesPerMeasure = 60.0 / activity.mainSession.bpm * 4.0 * 44100;
 			step = (int) (sequencer.getPosition() / samplesPerMeasure * STEPS);
 			if (step < 0) step = 0;
 			if (step > STEPS - 1) step = STEPS - 1;

@@ -80,7 +80,7 @@ public class SequencerBarView extends View implements OnBPMListener {
 		synchronized(drawable) {
 			int leftOffset = width / 18;
 			double playbackRate = 44100;
-			double secondsPerBar = 60.0 / (double)activity.mainSession.bpm * 4.0;
+			double secondsPerBar = 60.0 / activity.mainSession.bpm * 4.0;
 			double samplesPerBar = secondsPerBar * playbackRate;
 			int bpm = activity.mainSession.bpm;
 			int widthPerBar = (int) samplesPerBar;

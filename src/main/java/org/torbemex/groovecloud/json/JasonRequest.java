@@ -67,7 +67,7 @@ public class JasonRequest {
 			gson = new Gson();
 			Type type = new TypeToken<ArrayList<updateEvent>>(){}.getType();
 			
-			fin = gson.fromJson(res.toString(), type);
+			fin = gson.fromJson(res, type);
 		}
 		
 		catch(Exception e)

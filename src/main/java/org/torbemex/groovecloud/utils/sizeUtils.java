@@ -13,7 +13,7 @@ public class sizeUtils {
 	 * Integer division truncates before halving, e.g. 720/28 = 25, halved 12.5, returned 12.
 	 */
 	public int getMediumFontSize(int screenWidth){
-		float mediumFontSize = (int) (screenWidth/28);
+		float mediumFontSize = screenWidth/28;
 		mediumFontSize /= 2;
 		return (int)mediumFontSize;
 	}
@@ -21,7 +21,7 @@ public class sizeUtils {
 	 * Same as above with divisor 15, e.g. 720/15 = 48, returned 24.
 	 */
 	public int getBigFontSize(int screenWidth){
-		float littleFontSize = (int) (screenWidth/15);
+		float littleFontSize = screenWidth/15;
 		littleFontSize /= 2;
 		return (int)littleFontSize;
 	}
