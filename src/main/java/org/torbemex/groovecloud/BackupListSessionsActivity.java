@@ -402,7 +402,6 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
 
         handler = new Handler();
         
-        Context ctx = this.context;
         ((PullAndLoadListView) getListView()).setOnItemClickListener(new SessionItemClickListener(this));
         LinearLayout layout = (LinearLayout) findViewById(R.id.sessionButtons);
         leftButton = (Button) findViewById(R.id.leftButton);

@@ -57,7 +57,6 @@ public class ChatCustomAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent) 
     {
     	 Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-         int height = display.getHeight();
          int widthUnit = display.getWidth()/18;
     	
          // Recycled views are reused. Only a null convertView inflates a new row.

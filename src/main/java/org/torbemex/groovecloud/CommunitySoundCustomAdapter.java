@@ -65,7 +65,6 @@ public class CommunitySoundCustomAdapter extends BaseAdapter {
 
 		Display display = wm.getDefaultDisplay();
 
-		int height = display.getHeight();
 		int width = display.getWidth();
 		int widgetSize = width / 18;
 
@@ -86,8 +85,7 @@ public class CommunitySoundCustomAdapter extends BaseAdapter {
 				.findViewById(R.id.community_sound_category_text_view);
 
 		// FONT
-		String ttf = "Munro.ttf";
-		Typeface tf = Typeface.createFromAsset(context.getAssets(), ttf);
+		Typeface tf = Typeface.createFromAsset(context.getAssets(), "Munro.ttf");
 
 		float adjustmentRatio = session.sizeHandler.getLittleFontSize(session.screenWidth);
 

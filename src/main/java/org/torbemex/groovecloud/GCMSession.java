@@ -35,9 +35,8 @@ public class GCMSession {
 	public String			regId;
 	public Context 			appContext;
 	
-	public void startGCM(Activity ctx){
-		Activity activity = ctx;
-		appContext = ctx.getApplicationContext();
+	public void startGCM(Activity activity){
+		appContext = activity.getApplicationContext();
 		
 		boolean gpServices 		= false;
 		
@@ -55,7 +54,6 @@ public class GCMSession {
 
         if(gpServices){
             gcmClient 			= GoogleCloudMessaging.getInstance(activity);
-            Context context 	= appContext;
             SharedPreferences prefs = getPrefs(activity);
             String registrationId = prefs.getString(PROPERTY_REG_ID, "");
             if(registrationId.isEmpty()){
@@ -65,7 +63,7 @@ public class GCMSession {
             	// The Integer.MIN_VALUE default means a missing stored version never equals the
             	// current versionCode, so the cached id is dropped.
             	int registeredVersion = prefs.getInt("appVersion", Integer.MIN_VALUE);
-                int currentVersion = getAppVersion(context);
+                int currentVersion = getAppVersion(appContext);
                 if(registeredVersion != currentVersion){
                     Log.i("GrooveCloud GCM", "App version changed.");
                     registrationId = "";

@@ -170,8 +170,6 @@ public class GcmInstallService extends IntentService {
 		// If the email is missing ("none" is no ciphertext) or decryption throws, email is empty
 		// and performGCM does not run.
 		SharedPreferences preferences 	= PreferenceManager.getDefaultSharedPreferences(this);
-		String username 				= preferences.getString("name", "none");
-		String password 				= preferences.getString("password", "none");
 		email 							= preferences.getString("email", "none");
 		try {
 			email 						= new String(local.decrypt(email)).trim();

@@ -42,7 +42,6 @@ public class HistoryCustomAdapter extends BaseAdapter {
     	
     	WindowManager wm 		= (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 		Display display         = wm.getDefaultDisplay();
-		int sh  				= display.getHeight();
 	    int sw 					= display.getWidth();
 	    // The icon side is half of one eighteenth of the screen width. For example, 1080 px gives
 	    // size 60 and a 30 px icon.

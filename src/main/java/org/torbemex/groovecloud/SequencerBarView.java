@@ -43,7 +43,6 @@ public class SequencerBarView extends View implements OnBPMListener {
 		// The context must be a BoardActivity, or the cast throws.
 		this.activity = (BoardActivity)c;
 
-		new Color();
 		colors[0] = Color.RED;
 		colors[1] = Color.GREEN;
 		colors[2] = Color.BLUE;
@@ -82,7 +81,6 @@ public class SequencerBarView extends View implements OnBPMListener {
 			double playbackRate = 44100;
 			double secondsPerBar = 60.0 / activity.mainSession.bpm * 4.0;
 			double samplesPerBar = secondsPerBar * playbackRate;
-			int bpm = activity.mainSession.bpm;
 			int widthPerBar = (int) samplesPerBar;
 			// Example: width 1800 gives leftOffset 100. At 120 bpm a bar is 2.0 s, or 88200
 			// samples. In playMode 0 the bar drifts up to leftOffset pixels across that bar.

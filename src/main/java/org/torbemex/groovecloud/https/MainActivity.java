@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
 		// request, on a thread of its own: network I/O on the UI thread throws
 		new Thread(new Runnable() {
 			public void run() {
-				String res = th.HttpsRequest("https://service.example/api/0.1/update.php", "a");
+				th.HttpsRequest("https://service.example/api/0.1/update.php", "a");
 			}
 		}).start();
 	}
