@@ -17,16 +17,16 @@ import org.torbemex.groovecloud.https.httpsser;
 public class JasonRequest {
 
 	public ArrayList<updateEvent> request;
-	String this_URL = null;
+	String url = null;
 	
-	httpsser th = new httpsser();
+	httpsser client = new httpsser();
 	
 	public JasonRequest(String URL, Context ctx)
 	{
 		request = new ArrayList<updateEvent>();
 		
-		th.setCtx(ctx);
-		this_URL = URL;
+		client.setCtx(ctx);
+		url = URL;
 	}
 
 	public void addElement(updateEvent e)
@@ -36,7 +36,7 @@ public class JasonRequest {
 	
 	public ArrayList<updateEvent> sendJson( )
 	{
-		ArrayList<updateEvent> fin = null;
+		ArrayList<updateEvent> events = null;
 		try
 		{
 			Gson gson = new Gson();
@@ -50,8 +50,8 @@ public class JasonRequest {
 			System.out.println("GSON: " + json.length() + " chars");
 			
 			String res;
-			System.out.println("HTTPS-> Requesting..." + this_URL);
-			res = th.HttpsRequest(this_URL, json);
+			System.out.println("HTTPS-> Requesting..." + url);
+			res = client.HttpsRequest(url, json);
 			System.out.println("HTTPS-> Done!");
 			
 			
@@ -67,7 +67,7 @@ public class JasonRequest {
 			gson = new Gson();
 			Type type = new TypeToken<ArrayList<updateEvent>>(){}.getType();
 			
-			fin = gson.fromJson(res, type);
+			events = gson.fromJson(res, type);
 		}
 		
 		catch(Exception e)
@@ -75,7 +75,7 @@ public class JasonRequest {
 			e.printStackTrace();
 			e.printStackTrace();
 		}
-		return (fin);
+		return (events);
 		
 		
 	}

@@ -21,12 +21,12 @@ public class WSUpdater_CommSamples
 {
 	Context ctx;
 	int mode;
-	ArrayList<CommunitySoundDetails> user_details;
-	ListView userList;
+	ArrayList<CommunitySoundDetails> sounds;
+	ListView soundList;
 
 	MCrypt mcrypt = new MCrypt();
 	
-	CommunitySoundCustomAdapter inviteuser_adapter = null;
+	CommunitySoundCustomAdapter soundsAdapter = null;
 	
 	Session mainSession;
 	
@@ -35,11 +35,11 @@ public class WSUpdater_CommSamples
 	BoardActivity mainActivity;
 
 	public WSUpdater_CommSamples(BoardActivity mainAct, Session session, Context MainContext,
-			CommunitySoundCustomAdapter customAdap, ArrayList<CommunitySoundDetails> bands, ListView list_view, int mode)
+			CommunitySoundCustomAdapter customAdap, ArrayList<CommunitySoundDetails> results, ListView list_view, int mode)
 	{
-		inviteuser_adapter = customAdap;
-		user_details = bands;
-		userList = list_view;
+		soundsAdapter = customAdap;
+		sounds = results;
+		soundList = list_view;
 		mainSession = session;
 		ctx = MainContext;
 		mainActivity = mainAct;
@@ -49,7 +49,7 @@ public class WSUpdater_CommSamples
 
 	}
 
-	final void updateObjects(ArrayList<updateEvent> fin) {
+	final void updateObjects(ArrayList<updateEvent> events) {
 	
 		// The list and adapter are changed on the UI thread; the Thread wrapper only serves as the
 		// Runnable passed in.
@@ -57,37 +57,37 @@ public class WSUpdater_CommSamples
 			public void run() {
 		
 		// The list is cleared before the null check, so a failed request leaves it empty.
-		user_details.clear();
+		sounds.clear();
 		
-		if ( fin == null )
+		if ( events == null )
 			return;
 		
-		for ( int i = 0; i < fin.size(); i++ )
+		for ( int i = 0; i < events.size(); i++ )
 		{
 			// Entries with an id of 0 or below are skipped.
-			if ( fin.get(i).id <= 0 )
+			if ( events.get(i).id <= 0 )
 				continue;
 			
 			CommunitySoundDetails sampleDetail = new CommunitySoundDetails();
 			// owner_id is used as both icon and user id. action, message and magic fill the user
 			// name, sid and category.
-			sampleDetail.setIcon(fin.get(i).owner_id);
-			sampleDetail.setUserId(fin.get(i).owner_id);
-			sampleDetail.setSampleId(fin.get(i).id);
-			sampleDetail.setName(fin.get(i).name);
-			sampleDetail.setUserName(fin.get(i).action);
-			sampleDetail.setSid(fin.get(i).message);
-			sampleDetail.setCategory(fin.get(i).magic);
+			sampleDetail.setIcon(events.get(i).owner_id);
+			sampleDetail.setUserId(events.get(i).owner_id);
+			sampleDetail.setSampleId(events.get(i).id);
+			sampleDetail.setName(events.get(i).name);
+			sampleDetail.setUserName(events.get(i).action);
+			sampleDetail.setSid(events.get(i).message);
+			sampleDetail.setCategory(events.get(i).magic);
 			
 			
-			System.out.println("GOT ID: " + fin.get(i).id);
-			user_details.add(sampleDetail);
+			System.out.println("GOT ID: " + events.get(i).id);
+			sounds.add(sampleDetail);
 			
 		}	
 
 		// Refresh the list
-		userList.setSelection(0);
-		inviteuser_adapter.notifyDataSetChanged();
+		soundList.setSelection(0);
+		soundsAdapter.notifyDataSetChanged();
 			}}));
 		
 		
@@ -103,7 +103,7 @@ public class WSUpdater_CommSamples
 				// on the same thread would throw.
 				Looper.prepare(); //For Preparing Message Pool for the child Thread
 				JasonRequest req = new JasonRequest(URL,ctx);
-				ArrayList<updateEvent> fin = null;
+				ArrayList<updateEvent> events = null;
 
 				updateEvent ev = new updateEvent();
 				
@@ -151,11 +151,11 @@ public class WSUpdater_CommSamples
 				req.addElement(ev);
 				
 				
-				fin = req.sendJson();
+				events = req.sendJson();
 				
 				// This runs on the worker thread; updateObjects posts the list change to the UI
 				// thread.
-				updateObjects(fin);
+				updateObjects(events);
 			}
 		}.start();
 

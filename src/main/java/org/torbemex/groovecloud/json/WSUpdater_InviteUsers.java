@@ -34,10 +34,10 @@ public class WSUpdater_InviteUsers
 	BoardActivity mainActivity;
 
 	public WSUpdater_InviteUsers(BoardActivity mainAct, Session session, Context MainContext,
-			UsersCustomAdapter customAdap, ArrayList<UserDetails> bands, ListView list_view)
+			UsersCustomAdapter customAdap, ArrayList<UserDetails> results, ListView list_view)
 	{
 		inviteuser_adapter = customAdap;
-		user_details = bands;
+		user_details = results;
 		userList = list_view;
 		mainSession = session;
 		ctx = MainContext;
@@ -47,7 +47,7 @@ public class WSUpdater_InviteUsers
 
 	}
 
-	final void updateObjects(ArrayList<updateEvent> fin) {
+	final void updateObjects(ArrayList<updateEvent> events) {
 	
 		// The list and adapter are changed on the UI thread; the Thread wrapper only serves as the
 		// Runnable passed in.
@@ -57,22 +57,22 @@ public class WSUpdater_InviteUsers
 		// The list is cleared before the null check, so a failed request leaves it empty.
 		user_details.clear();
 		
-		if ( fin == null )
+		if ( events == null )
 			return;
 		
-		for ( int i = 0; i < fin.size(); i++ )
+		for ( int i = 0; i < events.size(); i++ )
 		{
-			if ( fin.get(i).id <= 0 )
+			if ( events.get(i).id <= 0 )
 				continue;
 			
 			UserDetails userDetail = new UserDetails();
 			// The user id is also used as the icon id.
-			userDetail.setIcon(fin.get(i).id);
-			userDetail.setUserId(fin.get(i).id);
+			userDetail.setIcon(events.get(i).id);
+			userDetail.setUserId(events.get(i).id);
 			// For example, name "a" and time "t" give "a\n last seen: t".
-			userDetail.setDesc(fin.get(i).name + "\n" + " last seen: " + fin.get(i).time);
+			userDetail.setDesc(events.get(i).name + "\n" + " last seen: " + events.get(i).time);
 			
-			System.out.println("GOT ID: " + fin.get(i).id);
+			System.out.println("GOT ID: " + events.get(i).id);
 			
 			user_details.add(userDetail);
 			
@@ -95,7 +95,7 @@ public class WSUpdater_InviteUsers
 				// Each call runs on a new thread, so prepare runs once per thread.
 				Looper.prepare(); //For Preparing Message Pool for the child Thread
 				JasonRequest req = new JasonRequest(URL,ctx);
-				ArrayList<updateEvent> fin = null;
+				ArrayList<updateEvent> events = null;
 
 				updateEvent ev = new updateEvent();
 				
@@ -138,9 +138,9 @@ public class WSUpdater_InviteUsers
 				req.addElement(ev);
 				
 				
-				fin = req.sendJson();
+				events = req.sendJson();
 				
-				updateObjects(fin);
+				updateObjects(events);
 			}
 		}.start();
 
