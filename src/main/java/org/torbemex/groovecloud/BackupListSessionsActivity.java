@@ -199,13 +199,13 @@ public class BackupListSessionsActivity extends ListActivity {
         	
             Gson gson = new Gson();
             
-            String arg0 = gson.toJson(sequencer_sequence);
-            String js = MCrypt.bytesToHex(crypt.encrypt(arg0));
+            String json = gson.toJson(sequencer_sequence);
+            String encrypted = MCrypt.bytesToHex(crypt.encrypt(json));
                //send to server
-            String myService = httpClient.HttpsRequest(
-            		    listSessionsUrl, js);
+            String response = httpClient.HttpsRequest(
+            		    listSessionsUrl, encrypted);
                //receive from server
-            String decoded = new String(crypt.decrypt(myService.trim())).trim();
+            String decoded = new String(crypt.decrypt(response.trim())).trim();
             ArrayList<updateEvent> events = gson.fromJson(
             		decoded, new UpdateEventListTypeToken(this).getType());
 
@@ -328,12 +328,12 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
 	 startGCM();
 	 
 	 if (registrationId != null && registrationId != "") {
-	     String myService = "";  
+	     String body = "";  
 		 	try {
 				System.out.println("GCM RE-REGISTERING "+this.email + " req"+this.registrationId);
 					// Form-encoded body with both values URL-encoded as UTF-8. For example, "a
 					// b@c" becomes "a+b%40c".
-					myService = 
+					body = 
 							"email=" + URLEncoder.encode(email,
 									"UTF-8") +
 							"&regId=" + URLEncoder.encode(registrationId,
@@ -342,11 +342,11 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-		 	System.out.println("GSM request: "+ myService);
+		 	System.out.println("GSM request: "+ body);
 					 
 		 	
 		 			try {
-							httpClient.HttpsRequestNoJSon(registerUrl, myService);
+							httpClient.HttpsRequestNoJSon(registerUrl, body);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} catch (KeyStoreException e) {

@@ -26,10 +26,10 @@ public class ChatCustomAdapter extends BaseAdapter
     Context context;
     Session session = null;
 
-    public ChatCustomAdapter(ArrayList<ChatDetails> songs, Context ctx, Session sqncr) 
+    public ChatCustomAdapter(ArrayList<ChatDetails> chats, Context ctx, Session session) 
     {
-    	session=sqncr;
-        chatDetails = songs;
+    	this.session=session;
+        chatDetails = chats;
         context = ctx;
         
     }

@@ -24,8 +24,8 @@ public class HistoryCustomAdapter extends BaseAdapter {
 	Session session 				= null;
     private ArrayList<HistoryDetails> historyItems;
     Context context;
-    public HistoryCustomAdapter(ArrayList<HistoryDetails> listusers, Context context,Session session) {
-    	this.historyItems 			= listusers;
+    public HistoryCustomAdapter(ArrayList<HistoryDetails> historyItems, Context context,Session session) {
+    	this.historyItems 			= historyItems;
     	this.context 				= context;
     	this.session 				= session;
     }
@@ -42,10 +42,10 @@ public class HistoryCustomAdapter extends BaseAdapter {
     	
     	WindowManager wm 		= (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
 		Display display         = wm.getDefaultDisplay();
-	    int sw 					= display.getWidth();
+	    int screenWidth 			= display.getWidth();
 	    // The icon side is half of one eighteenth of the screen width. For example, 1080 px gives
 	    // size 60 and a 30 px icon.
-	    int size 				= sw/18;
+	    int size 				= screenWidth/18;
 	    
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater)   context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

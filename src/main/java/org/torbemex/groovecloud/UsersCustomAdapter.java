@@ -51,11 +51,11 @@ public class UsersCustomAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		int aw = display.getWidth();
+		int screenWidth = display.getWidth();
     
 		// The layout unit is screen width / 18. For example, 1080 px gives 60, and the avatar
 		// becomes 30 × 30 px.
-		int bu = aw/18;
+		int widthUnit = screenWidth/18;
     
 		// Reuses the recycled row and inflates only when none is given. Every field below is reset
 		// each call, because the row may hold another user's data.
@@ -73,8 +73,8 @@ public class UsersCustomAdapter extends BaseAdapter {
 		desc.setTypeface(tf);
 		// session must be non-null. The size is in pixels, derived from screen width.
 		desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
-		sub.getLayoutParams().height = (int)(bu/2.0d);
-		sub.getLayoutParams().width = (int)(bu/2.0d);
+		sub.getLayoutParams().height = (int)(widthUnit/2.0d);
+		sub.getLayoutParams().width = (int)(widthUnit/2.0d);
 		
 		UserDetails ud = users.get(position);
     	

@@ -47,8 +47,8 @@ public class JSON_Utils {
 	    try {
 	        // defaultHttpClient
 	        DefaultHttpClient httpClient = new DefaultHttpClient();
-	        HttpResponse httpResponse2 = httpClient.execute(httpPostRequest);
-	        HttpEntity httpEntity = httpResponse2.getEntity();
+	        HttpResponse httpResponse = httpClient.execute(httpPostRequest);
+	        HttpEntity httpEntity = httpResponse.getEntity();
             is = httpEntity.getContent();                   
             
 	    } catch (UnsupportedEncodingException e) {

@@ -12,21 +12,21 @@ import com.musicg.wave.WaveHeader;
 public class Resamplor {
 	public static void resample(String absolutePath){
 		System.out.println("CUSTOM SAMPLE : ReSAMPLING" + absolutePath);
-		Wave w = new Wave(absolutePath);
-		Resampler rer = new Resampler();
-		int sampleRate = w.getWaveHeader().getSampleRate();
+		Wave wave = new Wave(absolutePath);
+		Resampler resampler = new Resampler();
+		int sampleRate = wave.getWaveHeader().getSampleRate();
 	    if (sampleRate == 44100) {
 	      return;
 	    }
 		// Only the sample rate changes. The bit depth is passed through so the resampler reads
 		// samples at the source width.
-		byte[] newBytes = rer.reSample(w.getBytes(), w.getWaveHeader().getBitsPerSample(), sampleRate, 44100);
-		WaveHeader newHeader = w.getWaveHeader();
+		byte[] newBytes = resampler.reSample(wave.getBytes(), wave.getWaveHeader().getBitsPerSample(), sampleRate, 44100);
+		WaveHeader newHeader = wave.getWaveHeader();
 		newHeader.setSampleRate(44100);
-		Wave neww = new Wave(newHeader,newBytes);
-		System.out.println(neww);
+		Wave resampledWave = new Wave(newHeader,newBytes);
+		System.out.println(resampledWave);
 		System.out.println("CUSTOM SAMPLE :RESAMPLED");
-		WaveFileManager wfm = new WaveFileManager(neww);
+		WaveFileManager wfm = new WaveFileManager(resampledWave);
 		// Overwrites the source file with the resampled audio.
 		wfm.saveWaveAsFile(absolutePath);
 		System.out.println("CUSTOM SAMPLE :RESAMPLED");

@@ -21,8 +21,8 @@ public class sizeUtils {
 	 * Same as above with divisor 15, e.g. 720/15 = 48, returned 24.
 	 */
 	public int getBigFontSize(int screenWidth){
-		float littleFontSize = screenWidth/15;
-		littleFontSize /= 2;
-		return (int)littleFontSize;
+		float bigFontSize = screenWidth/15;
+		bigFontSize /= 2;
+		return (int)bigFontSize;
 	}
 }
