@@ -16,8 +16,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
     public static final int ALARM_REPEAT_SECONDS = 5;
 
     /**
-     * Extra key for the alarm intents. setRepeatingAlarm writes the same key as the literal
-     * "onetime".
+     * Extra key for the alarm intents.
      */
     public static final String ONE_TIME = "onetime";
 
@@ -46,7 +45,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver {
         // setCallerContext must be called first, or getCallerContext() returns null here.
         AlarmManager service = (AlarmManager) getCallerContext().getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(getCallerContext(), GlobalBroadcastReceiver.class);
-        i.putExtra("onetime",Boolean.FALSE);
+        i.putExtra(ONE_TIME,Boolean.FALSE);
         // Both alarm methods and CancelAlarm build the same PendingIntent: same target class and
         // request code 0. Extras do not count for matching, so FLAG_UPDATE_CURRENT is what
         // replaces a stored onetime extra.
