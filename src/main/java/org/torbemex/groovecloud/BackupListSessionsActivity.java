@@ -409,7 +409,7 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
         rightButton = (Button) findViewById(R.id.rightButton);
         layout.setBackgroundColor(Color.WHITE);
         // Each button gets a quarter of the width, for example 1080/4 = 270 px.
-        int iWeight = display.getWidth() / 4;
+        int buttonWidth = display.getWidth() / 4;
         int width = display.getWidth();
         // Font size is based on the longer side, so it is the same in both orientations.
         if (height > width)
@@ -432,12 +432,12 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
         rightButton.setTextColor(Color.WHITE);
         middleButton.setTextColor(Color.WHITE);
         middleButton.setPadding(2, 2, 2, 2);
-        middleButton.setWidth(iWeight);
+        middleButton.setWidth(buttonWidth);
         // Button height is 1.5 widthUnits, for example 60 -> 90 px.
         middleButton.setHeight((int)(widthUnit*1.5));
-        leftButton.setWidth(iWeight);
+        leftButton.setWidth(buttonWidth);
         leftButton.setHeight((int)(widthUnit*1.5));
-        rightButton.setWidth(iWeight);
+        rightButton.setWidth(buttonWidth);
         rightButton.setHeight((int)(widthUnit*1.5));
         rightButton.setOnClickListener(new CreditsClickListener(this));
         middleButton.setOnClickListener(new CreateSessionClickListener(this));

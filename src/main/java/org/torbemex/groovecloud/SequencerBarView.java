@@ -81,10 +81,10 @@ public class SequencerBarView extends View implements OnBPMListener {
 			double playbackRate = 44100;
 			double secondsPerBar = 60.0 / activity.mainSession.bpm * 4.0;
 			double samplesPerBar = secondsPerBar * playbackRate;
-			int widthPerBar = (int) samplesPerBar;
+			int barLengthSamples = (int) samplesPerBar;
 			// Example: width 1800 gives leftOffset 100. At 120 bpm a bar is 2.0 s, or 88200
 			// samples. In playMode 0 the bar drifts up to leftOffset pixels across that bar.
-			double playbackWithin = activity.mainSession.playMode == 0 ? ((double)sequencer.getPosition())/widthPerBar*leftOffset : 0;
+			double playbackWithin = activity.mainSession.playMode == 0 ? ((double)sequencer.getPosition())/barLengthSamples*leftOffset : 0;
 			// This is the measure distance from the current playlist measure, as a fraction of 16
 			// measures across the inner width.
 			double playlistPosition = ((double)(sequencer.getPlaylistPosition() + 1 - activity.mainSession.currentPlaylistMeasure))/16;

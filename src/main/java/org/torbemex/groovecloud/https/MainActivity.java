@@ -14,13 +14,13 @@ public class MainActivity extends Activity {
 		
 		// The context must be set before any request, because the trusted certificate is read from
 		// its assets.
-		final httpsser th = new httpsser();
-		th.setCtx(this);
+		final httpsser client = new httpsser();
+		client.setCtx(this);
 		
 		// request, on a thread of its own: network I/O on the UI thread throws
 		new Thread(new Runnable() {
 			public void run() {
-				th.HttpsRequest("https://service.example/api/0.1/update.php", "a");
+				client.HttpsRequest("https://service.example/api/0.1/update.php", "a");
 			}
 		}).start();
 	}
