@@ -549,7 +549,7 @@ public class Sequencer
                 jsonq = gson.toJson(user_sequ);
                 
                 //clear list
-                soundFuseSession.addBoard_UserSequences_RemoveAllElements();
+                soundFuseSession.BoardUserSequences_RemoveAllElements();
                 Log.i(logTag, logTag+" sendJson( jsonq=="+jsonq);
             }
             

@@ -128,7 +128,7 @@ public class SoundFuse_SessionClass extends Application {
      * Empties the existing list rather than replacing it, so references returned by
      * getBoard_UserSequences see the change.
      */
-    public void addBoard_UserSequences_RemoveAllElements() {
+    public void BoardUserSequences_RemoveAllElements() {
         Log.i(LOG_TAG, LOG_TAG + " addBoard_UserSequences_RemoveAllElements");
         if (boardUserSequences != null) {
             // remove from the end so no element is skipped
