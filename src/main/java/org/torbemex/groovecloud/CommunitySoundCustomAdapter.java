@@ -100,16 +100,16 @@ public class CommunitySoundCustomAdapter extends BaseAdapter {
 
 		final CommunitySoundDetails rec = sounds.get(position);
 
-		final Button b = (Button) convertView
+		final Button subscribeButton = (Button) convertView
 				.findViewById(R.id.community_browse_subscribe);
-		b.setText("DOWNLOAD & USE");
-		b.setBackgroundResource(R.layout.menubutton);
-		b.setWidth(session.screenWidth / 18 * 2);
-		b.setHeight(session.screenHeight / 10);
-		b.setTypeface(tf);
-		b.setGravity(Gravity.LEFT);
-		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustmentRatio);
-		b.setOnClickListener(new SubscribeClickListener(this, rec));
+		subscribeButton.setText("DOWNLOAD & USE");
+		subscribeButton.setBackgroundResource(R.layout.menubutton);
+		subscribeButton.setWidth(session.screenWidth / 18 * 2);
+		subscribeButton.setHeight(session.screenHeight / 10);
+		subscribeButton.setTypeface(tf);
+		subscribeButton.setGravity(Gravity.LEFT);
+		subscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustmentRatio);
+		subscribeButton.setOnClickListener(new SubscribeClickListener(this, rec));
 
 		communitysoundname.setText((rec.getName() + " (" + rec.getUserName() + ")")
 				.toUpperCase());
