@@ -199,14 +199,14 @@ public class BackupListSessionsActivity extends ListActivity {
         	
             Gson gson = new Gson();
             
-            String arg0 = gson.toJson(sequencer_sequence);
-            String js = MCrypt.bytesToHex(crypt.encrypt(arg0));
+            String json = gson.toJson(sequencer_sequence);
+            String encrypted = MCrypt.bytesToHex(crypt.encrypt(json));
                //send to server
-            String myService = httpClient.HttpsRequest(
-            		    listSessionsUrl, js);
+            String response = httpClient.HttpsRequest(
+            		    listSessionsUrl, encrypted);
                //receive from server
-            String decoded = new String(crypt.decrypt(myService.toString().trim())).trim();
-            ArrayList<updateEvent> events = (ArrayList<updateEvent>) gson.fromJson(
+            String decoded = new String(crypt.decrypt(response.trim())).trim();
+            ArrayList<updateEvent> events = gson.fromJson(
             		decoded, new UpdateEventListTypeToken(this).getType());
 
             sequencer_sequence.clear(); //clear sequence after sent
@@ -328,12 +328,12 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
 	 startGCM();
 	 
 	 if (registrationId != null && registrationId != "") {
-	     String myService = "";  
+	     String body = "";  
 		 	try {
 				System.out.println("GCM RE-REGISTERING "+this.email + " req"+this.registrationId);
 					// Form-encoded body with both values URL-encoded as UTF-8. For example, "a
 					// b@c" becomes "a+b%40c".
-					myService = 
+					body = 
 							"email=" + URLEncoder.encode(email,
 									"UTF-8") +
 							"&regId=" + URLEncoder.encode(registrationId,
@@ -342,11 +342,11 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-		 	System.out.println("GSM request: "+ myService);
+		 	System.out.println("GSM request: "+ body);
 					 
 		 	
 		 			try {
-							httpClient.HttpsRequestNoJSon(registerUrl, myService);
+							httpClient.HttpsRequestNoJSon(registerUrl, body);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						} catch (KeyStoreException e) {
@@ -402,7 +402,6 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
 
         handler = new Handler();
         
-        Context ctx = this.context;
         ((PullAndLoadListView) getListView()).setOnItemClickListener(new SessionItemClickListener(this));
         LinearLayout layout = (LinearLayout) findViewById(R.id.sessionButtons);
         leftButton = (Button) findViewById(R.id.leftButton);
@@ -410,7 +409,7 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
         rightButton = (Button) findViewById(R.id.rightButton);
         layout.setBackgroundColor(Color.WHITE);
         // Each button gets a quarter of the width, for example 1080/4 = 270 px.
-        int iWeight = display.getWidth() / 4;
+        int buttonWidth = display.getWidth() / 4;
         int width = display.getWidth();
         // Font size is based on the longer side, so it is the same in both orientations.
         if (height > width)
@@ -433,12 +432,12 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
         rightButton.setTextColor(Color.WHITE);
         middleButton.setTextColor(Color.WHITE);
         middleButton.setPadding(2, 2, 2, 2);
-        middleButton.setWidth(iWeight);
+        middleButton.setWidth(buttonWidth);
         // Button height is 1.5 widthUnits, for example 60 -> 90 px.
         middleButton.setHeight((int)(widthUnit*1.5));
-        leftButton.setWidth(iWeight);
+        leftButton.setWidth(buttonWidth);
         leftButton.setHeight((int)(widthUnit*1.5));
-        rightButton.setWidth(iWeight);
+        rightButton.setWidth(buttonWidth);
         rightButton.setHeight((int)(widthUnit*1.5));
         rightButton.setOnClickListener(new CreditsClickListener(this));
         middleButton.setOnClickListener(new CreateSessionClickListener(this));

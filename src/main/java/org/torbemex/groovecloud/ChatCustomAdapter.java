@@ -26,10 +26,10 @@ public class ChatCustomAdapter extends BaseAdapter
     Context context;
     Session session = null;
 
-    public ChatCustomAdapter(ArrayList<ChatDetails> songs, Context ctx, Session sqncr) 
+    public ChatCustomAdapter(ArrayList<ChatDetails> chats, Context ctx, Session session) 
     {
-    	session=sqncr;
-        chatDetails = songs;
+    	this.session=session;
+        chatDetails = chats;
         context = ctx;
         
     }
@@ -57,7 +57,6 @@ public class ChatCustomAdapter extends BaseAdapter
     public View getView(int position, View convertView, ViewGroup parent) 
     {
     	 Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-         int height = display.getHeight();
          int widthUnit = display.getWidth()/18;
     	
          // Recycled views are reused. Only a null convertView inflates a new row.
@@ -291,8 +290,8 @@ public class ChatCustomAdapter extends BaseAdapter
          {
         	 chat_icon.setImageResource(R.drawable.avatar50);
          }
-         // desc must be non-null, because it is cast and upper-cased here.
-         chat_text.setText(((String) chat.desc).toUpperCase());
+         // desc must be non-null, because it is upper-cased here.
+         chat_text.setText(chat.desc.toUpperCase());
          chat_time.setText(chat.getTime());
          
          return convertView;

@@ -65,7 +65,6 @@ public class CommunitySoundCustomAdapter extends BaseAdapter {
 
 		Display display = wm.getDefaultDisplay();
 
-		int height = display.getHeight();
 		int width = display.getWidth();
 		int widgetSize = width / 18;
 
@@ -86,8 +85,7 @@ public class CommunitySoundCustomAdapter extends BaseAdapter {
 				.findViewById(R.id.community_sound_category_text_view);
 
 		// FONT
-		String ttf = "Munro.ttf";
-		Typeface tf = Typeface.createFromAsset(context.getAssets(), ttf);
+		Typeface tf = Typeface.createFromAsset(context.getAssets(), "Munro.ttf");
 
 		float adjustmentRatio = session.sizeHandler.getLittleFontSize(session.screenWidth);
 
@@ -97,21 +95,21 @@ public class CommunitySoundCustomAdapter extends BaseAdapter {
 		communitysoundcategory.setTypeface(tf);
 
 		// ImageView
-		imageView.getLayoutParams().height = (int) (widgetSize / (double) 2.0);
-		imageView.getLayoutParams().width = (int) (widgetSize / (double) 2.0);
+		imageView.getLayoutParams().height = (int) (widgetSize / 2.0);
+		imageView.getLayoutParams().width = (int) (widgetSize / 2.0);
 
 		final CommunitySoundDetails rec = sounds.get(position);
 
-		final Button b = (Button) convertView
+		final Button subscribeButton = (Button) convertView
 				.findViewById(R.id.community_browse_subscribe);
-		b.setText("DOWNLOAD & USE");
-		b.setBackgroundResource(R.layout.menubutton);
-		b.setWidth(session.screenWidth / 18 * 2);
-		b.setHeight(session.screenHeight / 10);
-		b.setTypeface(tf);
-		b.setGravity(Gravity.LEFT);
-		b.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustmentRatio);
-		b.setOnClickListener(new SubscribeClickListener(this, rec));
+		subscribeButton.setText("DOWNLOAD & USE");
+		subscribeButton.setBackgroundResource(R.layout.menubutton);
+		subscribeButton.setWidth(session.screenWidth / 18 * 2);
+		subscribeButton.setHeight(session.screenHeight / 10);
+		subscribeButton.setTypeface(tf);
+		subscribeButton.setGravity(Gravity.LEFT);
+		subscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, adjustmentRatio);
+		subscribeButton.setOnClickListener(new SubscribeClickListener(this, rec));
 
 		communitysoundname.setText((rec.getName() + " (" + rec.getUserName() + ")")
 				.toUpperCase());

@@ -43,7 +43,6 @@ public class SequencerBarView extends View implements OnBPMListener {
 		// The context must be a BoardActivity, or the cast throws.
 		this.activity = (BoardActivity)c;
 
-		new Color();
 		colors[0] = Color.RED;
 		colors[1] = Color.GREEN;
 		colors[2] = Color.BLUE;
@@ -80,13 +79,12 @@ public class SequencerBarView extends View implements OnBPMListener {
 		synchronized(drawable) {
 			int leftOffset = width / 18;
 			double playbackRate = 44100;
-			double secondsPerBar = 60.0 / (double)activity.mainSession.bpm * 4.0;
+			double secondsPerBar = 60.0 / activity.mainSession.bpm * 4.0;
 			double samplesPerBar = secondsPerBar * playbackRate;
-			int bpm = activity.mainSession.bpm;
-			int widthPerBar = (int) samplesPerBar;
+			int barLengthSamples = (int) samplesPerBar;
 			// Example: width 1800 gives leftOffset 100. At 120 bpm a bar is 2.0 s, or 88200
 			// samples. In playMode 0 the bar drifts up to leftOffset pixels across that bar.
-			double playbackWithin = activity.mainSession.playMode == 0 ? ((double)sequencer.getPosition())/widthPerBar*leftOffset : 0;
+			double playbackWithin = activity.mainSession.playMode == 0 ? ((double)sequencer.getPosition())/barLengthSamples*leftOffset : 0;
 			// This is the measure distance from the current playlist measure, as a fraction of 16
 			// measures across the inner width.
 			double playlistPosition = ((double)(sequencer.getPlaylistPosition() + 1 - activity.mainSession.currentPlaylistMeasure))/16;
