@@ -49,25 +49,25 @@ public final class HelpMenuDialog implements Runnable {
 		preferencesButton.setLayoutParams(menuButtonParams);
 		preferencesButton.setTextColor(Color.WHITE);
 		preferencesButton.setBackgroundColor(Color.BLACK);
-		preferencesButton.setOnClickListener(new PreferencesClickListener2(this));
+		preferencesButton.setOnClickListener(new HelpMenuPreferencesClickListener(this));
 
 		profileButton.setText("YOUR PUBLIC PROFILE");
 		profileButton.setLayoutParams(menuButtonParams);
 		profileButton.setTextColor(Color.WHITE);
 		profileButton.setBackgroundColor(Color.BLACK);
-		profileButton.setOnClickListener(new ProfileClickListener2(this));
+		profileButton.setOnClickListener(new HelpMenuProfileClickListener(this));
 
 		manualButton.setText("READ THE MANUAL");
 		manualButton.setLayoutParams(menuButtonParams);
 		manualButton.setTextColor(Color.WHITE);
 		manualButton.setBackgroundColor(Color.BLACK);
-		manualButton.setOnClickListener(new ManualClickListener2(this));
+		manualButton.setOnClickListener(new HelpMenuManualClickListener(this));
 
 		rateButton.setText("RATE US!");
 		rateButton.setLayoutParams(menuButtonParams);
 		rateButton.setTextColor(Color.WHITE);
 		rateButton.setBackgroundColor(Color.BLACK);
-		rateButton.setOnClickListener(new RateClickListener2(this));
+		rateButton.setOnClickListener(new HelpMenuRateClickListener(this));
 
 		TextView logoText = new TextView(this.activity.getBaseContext());
 

@@ -4,20 +4,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class ProfileClickListener2 implements View.OnClickListener {
+final class HelpMenuRateClickListener implements View.OnClickListener {
 	final HelpMenuDialog menu;
 
-	ProfileClickListener2(HelpMenuDialog menu) {
+	HelpMenuRateClickListener(HelpMenuDialog menu) {
 		this.menu = menu;
 	}
 
 	/**
-	 * The profile page is chosen by myUserId. The URL is handed to whichever app handles
-	 * ACTION_VIEW, usually a browser.
+	 * Opens this app's page in the store app that handles market: links.
 	 */
 	public final void onClick(View view) {
-		String url = "http://sessions.example/browse/getUser.php?id="
-				+ this.menu.activity.myUserId;
+		String url = "market://details?id=" + this.menu.activity.getPackageName();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		this.menu.activity.startActivity(intent);

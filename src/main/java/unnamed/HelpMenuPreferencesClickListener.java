@@ -5,10 +5,10 @@ import android.view.View;
 
 import org.torbemex.groovecloud.Preferences;
 
-final class PreferencesClickListener2 implements View.OnClickListener {
+final class HelpMenuPreferencesClickListener implements View.OnClickListener {
 	final HelpMenuDialog menu;
 
-	PreferencesClickListener2(HelpMenuDialog menu) {
+	HelpMenuPreferencesClickListener(HelpMenuDialog menu) {
 		this.menu = menu;
 	}
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-final class ManualClickListener2 implements View.OnClickListener {
+final class HelpMenuManualClickListener implements View.OnClickListener {
 	final HelpMenuDialog menu;
 
-	ManualClickListener2(HelpMenuDialog menu) {
+	HelpMenuManualClickListener(HelpMenuDialog menu) {
 		this.menu = menu;
 	}
 
