@@ -10,10 +10,10 @@ import android.view.View;
 final class AccessDialogListener
     implements android.view.View.OnClickListener
 {
-    final SessionItemClickListener2 owner;
+    final ListSessionsItemClickListener owner;
     private final int sessionId;
 
-    AccessDialogListener(SessionItemClickListener2 sessionitemclicklistener, int i)
+    AccessDialogListener(ListSessionsItemClickListener sessionitemclicklistener, int i)
     {
         owner = sessionitemclicklistener;
         sessionId = i;

@@ -28,12 +28,12 @@ import widgets.CustomSpinnerAdapter;
 final class CloneDialogListener
     implements android.view.View.OnClickListener
 {
-    final SessionItemClickListener2 owner;
+    final ListSessionsItemClickListener owner;
     private final AlertDialog dialog;
     private final int sessionId;
     private final WebView webView;
 
-    CloneDialogListener(SessionItemClickListener2 sessionitemclicklistener, int i, WebView webview, AlertDialog alertdialog)
+    CloneDialogListener(ListSessionsItemClickListener sessionitemclicklistener, int i, WebView webview, AlertDialog alertdialog)
     {
         owner = sessionitemclicklistener;
         sessionId = i;

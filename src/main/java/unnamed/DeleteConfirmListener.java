@@ -11,11 +11,11 @@ import android.view.View;
 final class DeleteConfirmListener
     implements android.view.View.OnClickListener
 {
-    final SessionItemClickListener2 owner;
+    final ListSessionsItemClickListener owner;
     private final AlertDialog dialog;
     private final int sessionId;
 
-    DeleteConfirmListener(SessionItemClickListener2 sessionitemclicklistener, int i, AlertDialog alertdialog)
+    DeleteConfirmListener(ListSessionsItemClickListener sessionitemclicklistener, int i, AlertDialog alertdialog)
     {
         owner = sessionitemclicklistener;
         sessionId = i;

@@ -15,7 +15,7 @@ final class MySongsModeClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		menu.activity.currentMode=1;
-		new RefreshSessionsTask2(menu.activity, (byte)0).execute();
+		new ListSessionsRefreshTask(menu.activity, (byte)0).execute();
 		menu.activity.searchActive = false;
 		menu.activity.popupWindow.dismiss();
 	}

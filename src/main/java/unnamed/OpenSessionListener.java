@@ -10,11 +10,11 @@ import android.view.View;
 final class OpenSessionListener
     implements android.view.View.OnClickListener
 {
-    final SessionItemClickListener2 owner;
+    final ListSessionsItemClickListener owner;
     private final int sessionId;
     private final AlertDialog dialog;
 
-    OpenSessionListener(SessionItemClickListener2 sessionitemclicklistener, int i, AlertDialog alertdialog)
+    OpenSessionListener(ListSessionsItemClickListener sessionitemclicklistener, int i, AlertDialog alertdialog)
     {
         owner = sessionitemclicklistener;
         sessionId = i;

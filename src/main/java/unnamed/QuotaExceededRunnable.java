@@ -22,7 +22,7 @@ public final class QuotaExceededRunnable implements Runnable {
 	   AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity.context, 2131296268));
 	    builder.setMessage("You have exceeded your session quota. Please contact support@studio.example to get more space!")
 	    .setCancelable(false)
-	    .setPositiveButton("Ok", new QuotaDialogOkListener2(this));
+	    .setPositiveButton("Ok", new ListSessionsQuotaOkListener(this));
 	    AlertDialog alert = builder.create();
 	    alert.show();
 	}

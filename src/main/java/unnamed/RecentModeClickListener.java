@@ -16,7 +16,7 @@ final class RecentModeClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		menu.activity.currentMode=0;
 		menu.activity.searchActive = false;
-		new RefreshSessionsTask2(menu.activity, (byte)0).execute();
+		new ListSessionsRefreshTask(menu.activity, (byte)0).execute();
 		menu.activity.popupWindow.dismiss();
 	}
 }

@@ -14,11 +14,11 @@ import android.widget.TextView;
 final class RenameDialogListener
     implements android.view.View.OnClickListener
 {
-    final SessionItemClickListener2 owner;
+    final ListSessionsItemClickListener owner;
     private final int sessionId;
     private final TextView textView;
 
-    RenameDialogListener(SessionItemClickListener2 sessionitemclicklistener, int i, TextView textview)
+    RenameDialogListener(ListSessionsItemClickListener sessionitemclicklistener, int i, TextView textview)
     {
         owner = sessionitemclicklistener;
         sessionId = i;

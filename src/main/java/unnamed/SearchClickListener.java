@@ -22,6 +22,6 @@ public final class SearchClickListener
     {
         activity.searchString = activity.searchBox.getText().toString();
         System.out.println((new StringBuilder("SEARCH STRING ")).append(activity.searchString).toString());
-        (new RefreshSessionsTask2(activity, (byte)0)).execute(new Void[0]);
+        (new ListSessionsRefreshTask(activity, (byte)0)).execute(new Void[0]);
     }
 }

@@ -23,7 +23,7 @@ public final class SearchEditorActionListener
     {
         activity.searchString = activity.searchBox.getText().toString();
         System.out.println((new StringBuilder("SEARCH STRING ")).append(activity.searchString).toString());
-        (new RefreshSessionsTask2(activity, (byte)0)).execute(new Void[0]);
+        (new ListSessionsRefreshTask(activity, (byte)0)).execute(new Void[0]);
         // Returning false leaves the action unconsumed, so the default handling for it still runs.
         return false;
     }

@@ -21,7 +21,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
 		activity.searchString = activity.searchBox.getText().toString();
 		System.out.println("SEARCH STRING "+activity.searchString);
-		new RefreshSessionsTask2(activity, (byte)0).execute();
+		new ListSessionsRefreshTask(activity, (byte)0).execute();
 		return false;
 	}
 }

@@ -25,7 +25,7 @@ public final class SearchTextWatcher
         // refresh task, so typing five letters starts five tasks.
         activity.searchString = activity.searchBox.getText().toString();
         System.out.println((new StringBuilder("SEARCH STRING ")).append(activity.searchString).toString());
-        (new RefreshSessionsTask2(activity, (byte)0)).execute(new Void[0]);
+        (new ListSessionsRefreshTask(activity, (byte)0)).execute(new Void[0]);
     }
 
     @Override

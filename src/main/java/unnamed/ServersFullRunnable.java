@@ -23,7 +23,7 @@ public final class ServersFullRunnable implements Runnable {
 
 		    builder.setMessage("GrooveCloud servers are currently FULL! Try again in few minutes please!")
 		    .setCancelable(false)
-		    .setPositiveButton("Ok", new ServersFullOkListener2(this));
+		    .setPositiveButton("Ok", new ListSessionsServersFullOkListener(this));
 		    AlertDialog alert = builder.create();
 		    alert.show();
 	}

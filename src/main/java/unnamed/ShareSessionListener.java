@@ -10,10 +10,10 @@ import org.torbemex.groovecloud.activities.ListSessionsActivity;
 final class ShareSessionListener
     implements android.view.View.OnClickListener
 {
-    final SessionItemClickListener2 owner;
+    final ListSessionsItemClickListener owner;
     private final int sessionId;
 
-    ShareSessionListener(SessionItemClickListener2 sessionitemclicklistener, int i)
+    ShareSessionListener(ListSessionsItemClickListener sessionitemclicklistener, int i)
     {
         owner = sessionitemclicklistener;
         sessionId = i;

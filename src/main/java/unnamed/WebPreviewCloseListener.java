@@ -10,10 +10,10 @@ import android.webkit.WebView;
 final class WebPreviewCloseListener
     implements android.content.DialogInterface.OnClickListener
 {
-    final SessionItemClickListener2 owner;
+    final ListSessionsItemClickListener owner;
     private final WebView webView;
 
-    WebPreviewCloseListener(SessionItemClickListener2 sessionitemclicklistener, WebView webview)
+    WebPreviewCloseListener(ListSessionsItemClickListener sessionitemclicklistener, WebView webview)
     {
         owner = sessionitemclicklistener;
         webView = webview;

@@ -49,7 +49,7 @@ import org.torbemex.groovecloud.utils.RandomNameGenerator;
 import org.torbemex.groovecloud.utils.sizeUtils;
 
 import unnamed.StartSplashFromListRunnable;
-import unnamed.SessionItemClickListener2;
+import unnamed.ListSessionsItemClickListener;
 import unnamed.SearchTextWatcher;
 import unnamed.SearchClickListener;
 import unnamed.SearchEditorActionListener;
@@ -67,9 +67,9 @@ import unnamed.ServersFullRunnable;
 import unnamed.HelpMenuDialog;
 import unnamed.ConnectionErrorDialog;
 import unnamed.PushRegistrationRunnable;
-import unnamed.RefreshListener2;
+import unnamed.ListSessionsRefreshListener;
 import unnamed.LoadMoreListener2;
-import unnamed.RefreshSessionsTask2;
+import unnamed.ListSessionsRefreshTask;
 
 /**
  * Session browser: shows the session list, collects updateEvent objects and sends them to the
@@ -249,18 +249,18 @@ public class ListSessionsActivity extends ListActivity {
                         handler.postDelayed(r, 1);
                         continue;
 					// Codes 20, 21 and 22 are handled alike: each starts its own
-					// RefreshSessionsTask2, so a reply holding several of them starts several
+					// ListSessionsRefreshTask, so a reply holding several of them starts several
 					// refreshes.
 					case 20:
-                        RefreshSessionsTask2 refrTask11 = new RefreshSessionsTask2(this, (byte) 0);
+                        ListSessionsRefreshTask refrTask11 = new ListSessionsRefreshTask(this, (byte) 0);
                         refrTask11.execute();
 						continue;
 					case 22:
-                        RefreshSessionsTask2 refrTask22 = new RefreshSessionsTask2(this, (byte) 0);
+                        ListSessionsRefreshTask refrTask22 = new ListSessionsRefreshTask(this, (byte) 0);
                         refrTask22.execute();
 						continue;
 					case 21:
-                        RefreshSessionsTask2 refrTask21 = new RefreshSessionsTask2(this, (byte) 0);
+                        ListSessionsRefreshTask refrTask21 = new ListSessionsRefreshTask(this, (byte) 0);
                         refrTask21.execute();
 						continue;
 					case 99:
@@ -388,7 +388,7 @@ public class ListSessionsActivity extends ListActivity {
 		setListAdapter(adapter);
     //Adding Listener
     ((PullAndLoadListView) getListView())
-        .setOnRefreshListener(new RefreshListener2(this));
+        .setOnRefreshListener(new ListSessionsRefreshListener(this));
     // set load more listenser
     ((PullAndLoadListView) getListView())
         .setOnLoadMoreListener(new LoadMoreListener2(this));
@@ -396,7 +396,7 @@ public class ListSessionsActivity extends ListActivity {
     // Created on the main thread, so the runnables posted by launchSession and sendJson run there.
     handler = new Handler();
     // setting clicklistener
-    ((PullAndLoadListView) getListView()).setOnItemClickListener(new SessionItemClickListener2(this, maxDimension,buttonWidth, listItemWidth));
+    ((PullAndLoadListView) getListView()).setOnItemClickListener(new ListSessionsItemClickListener(this, maxDimension,buttonWidth, listItemWidth));
 
 		// seting bottom button panels and search fields depending on orientation
 
@@ -511,7 +511,7 @@ public class ListSessionsActivity extends ListActivity {
 
 		         // Initial load of the list. It comes last, so the adapter, handler and listeners
 		         // already exist when it runs.
-		         RefreshSessionsTask2 refrTask = new RefreshSessionsTask2(this, (byte) 0);
+		         ListSessionsRefreshTask refrTask = new ListSessionsRefreshTask(this, (byte) 0);
 		        refrTask.execute();
 
 		

@@ -16,17 +16,17 @@ import org.torbemex.groovecloud.json.updateEvent;
 /**
  * Reloads the session list and replaces its current contents with what the server returns.
  */
-public final class RefreshSessionsTask2 extends AsyncTask<Void, Void, Void> {
+public final class ListSessionsRefreshTask extends AsyncTask<Void, Void, Void> {
     final ListSessionsActivity activity;
 
-    private RefreshSessionsTask2(ListSessionsActivity activity) {
+    private ListSessionsRefreshTask(ListSessionsActivity activity) {
         this.activity = activity;
     }
 
     /**
      * The byte argument is ignored and only picks this constructor.
      */
-    public RefreshSessionsTask2(ListSessionsActivity activity, byte unused) {
+    public ListSessionsRefreshTask(ListSessionsActivity activity, byte unused) {
         this(activity);
     }
 

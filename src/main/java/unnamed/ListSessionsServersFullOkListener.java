@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class ServersFullOkListener2 implements DialogInterface.OnClickListener {
+final class ListSessionsServersFullOkListener implements DialogInterface.OnClickListener {
 	final ServersFullRunnable parent;
 
-	ServersFullOkListener2(ServersFullRunnable serversFullRunnable) {
+	ListSessionsServersFullOkListener(ServersFullRunnable serversFullRunnable) {
 		this.parent = serversFullRunnable;
 	}
 

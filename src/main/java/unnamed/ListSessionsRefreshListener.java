@@ -4,11 +4,11 @@ import com.costum.android.widget.PullToRefreshListView;
 
 import org.torbemex.groovecloud.activities.ListSessionsActivity;
 
-public final class RefreshListener2
+public final class ListSessionsRefreshListener
         implements PullToRefreshListView.OnRefreshListener {
     final ListSessionsActivity activity;
 
-    public RefreshListener2(ListSessionsActivity activity) {
+    public ListSessionsRefreshListener(ListSessionsActivity activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ public final class RefreshListener2
      */
     public final void onRefresh() {
         this.activity.currentOffset = 0;
-        RefreshSessionsTask2 task2 = new RefreshSessionsTask2(
+        ListSessionsRefreshTask task2 = new ListSessionsRefreshTask(
                 this.activity, (byte) 0);
         Void[] nothing = new Void[0];
         // An AsyncTask instance can execute only once, so each refresh needs a fresh task.

@@ -18,7 +18,7 @@ import org.torbemex.groovecloud.activities.ListSessionsActivity;
  * buttons wired to the listeners below. fontBase, itemHeight and itemWidth are pixel sizes fixed
  * when the listener is created.
  */
-public final class SessionItemClickListener2
+public final class ListSessionsItemClickListener
     implements AdapterView.OnItemClickListener
 {
     final ListSessionsActivity activity;
@@ -26,7 +26,7 @@ public final class SessionItemClickListener2
     private final int itemHeight;
     private final int itemWidth;
 
-    public SessionItemClickListener2(ListSessionsActivity listsessionsactivity, int i, int j, int k)
+    public ListSessionsItemClickListener(ListSessionsActivity listsessionsactivity, int i, int j, int k)
     {
         activity = listsessionsactivity;
         fontBase = i;

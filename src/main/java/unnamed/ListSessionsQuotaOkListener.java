@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class QuotaDialogOkListener2 implements DialogInterface.OnClickListener {
+final class ListSessionsQuotaOkListener implements DialogInterface.OnClickListener {
 	final QuotaExceededRunnable parent;
 
-	QuotaDialogOkListener2(QuotaExceededRunnable quotaExceededRunnable) {
+	ListSessionsQuotaOkListener(QuotaExceededRunnable quotaExceededRunnable) {
 		this.parent = quotaExceededRunnable;
 	}
 
