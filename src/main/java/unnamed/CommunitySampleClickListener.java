@@ -75,7 +75,7 @@ public final class CommunitySampleClickListener implements View.OnClickListener 
 		listener.communityAdapter = new CommunitySoundCustomAdapter(listener.communitySounds, listener.boardActivity, listener.session, row, listener);
 		
 
-		listener.spareButton.setOnClickListener(new SearchClickListener2(this));
+		listener.spareButton.setOnClickListener(new CommunitySearchClickListener(this));
 		// A second tap while the popup is open closes it.
 		if(!listener.thirdLevelOpen) { //check if 3rd level popup not open
 			v.setBackgroundResource(R.drawable.darknaboxedit);

@@ -16,10 +16,10 @@ import org.torbemex.groovecloud.json.WSUpdater_CommSamples;
  * Opens the community sample search dialog. The header and footer text views start empty and are
  * only styled here.
  */
-final class SearchClickListener2 implements View.OnClickListener {
+final class CommunitySearchClickListener implements View.OnClickListener {
 	final CommunitySampleClickListener parent;
 
-	SearchClickListener2(CommunitySampleClickListener parent) {
+	CommunitySearchClickListener(CommunitySampleClickListener parent) {
 		super();
 		this.parent = parent;
 	}
@@ -59,7 +59,7 @@ final class SearchClickListener2 implements View.OnClickListener {
 		searchField.clearFocus();
 
 		// The key listener shares this updater, so typed queries refill the same list and adapter.
-		searchField.setOnKeyListener(new SearchKeyListener2(this, updater));
+		searchField.setOnKeyListener(new CommunitySearchKeyListener(this, updater));
 
 		// -1 is MATCH_PARENT, so the list takes the full width and height.
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1);

@@ -10,12 +10,12 @@ import org.torbemex.groovecloud.json.WSUpdater_CommSamples;
 /**
  * Sends a new community sample query for every key event in the search field.
  */
-final class SearchKeyListener2 implements View.OnKeyListener {
-	final SearchClickListener2 searchListener;
+final class CommunitySearchKeyListener implements View.OnKeyListener {
+	final CommunitySearchClickListener searchListener;
 	private final WSUpdater_CommSamples samples;
 	Typeface typeface;
 
-	SearchKeyListener2(SearchClickListener2 searchListener, WSUpdater_CommSamples samples) {
+	CommunitySearchKeyListener(CommunitySearchClickListener searchListener, WSUpdater_CommSamples samples) {
 		super();
 		this.searchListener = searchListener;
 		this.samples = samples;
