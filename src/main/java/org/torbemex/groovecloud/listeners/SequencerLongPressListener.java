@@ -18,7 +18,7 @@ import org.torbemex.groovecloud.sequencer.Sequencer;
 import org.torbemex.groovecloud.sequencer.Session;
 
 import unnamed.OkClickListener;
-import unnamed.PatternNameWatcher2;
+import unnamed.LongPressPatternNameWatcher;
 
 /**
  * Opens a dialog to rename a pattern and choose its length.
@@ -89,7 +89,7 @@ public class SequencerLongPressListener implements View.OnLongClickListener {
                 "Munro.ttf");
         patternName.setTypeface(tf);
         // The watcher is added after setText, so filling in the current name does not fire it.
-        patternName.addTextChangedListener(new PatternNameWatcher2(this));
+        patternName.addTextChangedListener(new LongPressPatternNameWatcher(this));
 
 
         // Only four buttons are built, so the labels are 1, 2, 4 and 8, and the fifth length is

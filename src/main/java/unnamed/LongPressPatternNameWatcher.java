@@ -9,11 +9,11 @@ import org.torbemex.groovecloud.listeners.SequencerLongPressListener;
 /**
  * Copies every edit of a pattern name into the session and queues a type 4 update event.
  */
-public final class PatternNameWatcher2 implements TextWatcher
+public final class LongPressPatternNameWatcher implements TextWatcher
 {
 	final SequencerLongPressListener listener;
 	
-	public PatternNameWatcher2(final SequencerLongPressListener listener)
+	public LongPressPatternNameWatcher(final SequencerLongPressListener listener)
 	{
 		this.listener = listener;
 	}
