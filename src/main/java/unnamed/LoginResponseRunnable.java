@@ -50,7 +50,7 @@ public final class LoginResponseRunnable implements Runnable {
             Gson gson2 = new Gson();
             // The TypeToken subclass keeps the generic ArrayList<updateEvent> type, so Gson builds
             // updateEvent items rather than maps.
-            Type returnEventListType = new UpdateEventListType2(this).getType();
+            Type returnEventListType = new LoginUpdateEventListType(this).getType();
             // A null reply throws at toString() before the sequence is cleared. An empty reply
             // makes Gson return null, so size() throws after the clear. Both end in the connection
             // dialog.

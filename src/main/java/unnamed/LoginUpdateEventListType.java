@@ -9,11 +9,11 @@ import org.torbemex.groovecloud.json.updateEvent;
 /**
  * Its superclass type carries ArrayList<updateEvent>, which Gson needs to parse lists.
  */
-final class UpdateEventListType2 extends TypeToken<ArrayList<updateEvent>> {
+final class LoginUpdateEventListType extends TypeToken<ArrayList<updateEvent>> {
 
 	final LoginResponseRunnable parent;
 
-	UpdateEventListType2(LoginResponseRunnable parent) {
+	LoginUpdateEventListType(LoginResponseRunnable parent) {
 		this.parent = parent;
 	}
     
