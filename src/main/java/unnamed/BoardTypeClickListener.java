@@ -207,7 +207,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     LPF_res.setMax(100);
                     LPF_res.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
 
-                    LPF_freq.getViewTreeObserver().addOnPreDrawListener(new SeekBarThumbScalerAlt(this, LPF_res));
+                    LPF_freq.getViewTreeObserver().addOnPreDrawListener(new SeekBarThumbScaler(this, LPF_res));
 
                     LPF_res.setOnSeekBarChangeListener(new ResonanceSeekListener(this, boardIndex));
                     SeekBar HPF_freq = new SeekBar(this.button.activity);
@@ -216,7 +216,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     HPF_freq.setMax(100);
                     HPF_freq.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
 
-                    HPF_freq.getViewTreeObserver().addOnPreDrawListener(new SeekBarThumbScalerSecond(this, HPF_freq));
+                    HPF_freq.getViewTreeObserver().addOnPreDrawListener(new SeekBarThumbScaler(this, HPF_freq));
 
                     HPF_freq.setOnSeekBarChangeListener(new HpfSeekListener(this, boardIndex));
 
