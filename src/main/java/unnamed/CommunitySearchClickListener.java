@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.json.WSUpdater_CommSamples;
 
 /**
@@ -34,7 +35,7 @@ final class CommunitySearchClickListener implements View.OnClickListener {
 		// A new ListView replaces firstLevelList on every click. The updater on the next lines
 		// gets this same instance, so the list must be created first.
 		this.parent.listener.firstLevelList = new ListView(this.parent.listener.boardActivity);
-		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.parent.listener.boardActivity, 2131296268));
+		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.parent.listener.boardActivity, R.style.AlertDialogCustom));
 		WSUpdater_CommSamples updater = new WSUpdater_CommSamples(this.parent.listener.boardActivity, this.parent.listener.session, this.parent.listener.boardActivity, this.parent.listener.communityAdapter, this.parent.listener.communitySounds, this.parent.listener.firstLevelList, this.parent.listener.session.board_config[this.parent.listener.session.currentBoard].type);
 		LinearLayout layout = new LinearLayout(this.parent.listener.boardActivity);
 		TextView headerView = new TextView(this.parent.listener.boardActivity);
@@ -53,7 +54,7 @@ final class CommunitySearchClickListener implements View.OnClickListener {
 
 		EditText searchField = new EditText(this.parent.listener.boardActivity);
 		searchField.setTypeface(typeface);
-		searchField.setBackgroundResource(2130837555);
+		searchField.setBackgroundResource(R.drawable.spinner_bkg);
 		searchField.setHint("SEARCH BY NAME OR CATEGORY");
 		searchField.setText("");
 		searchField.clearFocus();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.activities.ListSessionsActivity;
 
 /**
@@ -68,7 +69,7 @@ public final class ListSessionsItemClickListener
         int j;
         AlertDialog dialog;
         // Every dialog in this flow is built on the same themed context.
-        builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(activity.context, 0x7f09000c));
+        builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(activity.context, R.style.AlertDialogCustom));
         scrollview = new ScrollView(activity);
         linearlayout = new LinearLayout(activity);
         // Vertical stack: the header, the first button row, the owner row when shown, then the
@@ -155,13 +156,13 @@ public final class ListSessionsItemClickListener
         button3.setLayoutParams(((android.view.ViewGroup.LayoutParams) (params)));
         button4.setLayoutParams(((android.view.ViewGroup.LayoutParams) (params)));
         button5.setLayoutParams(((android.view.ViewGroup.LayoutParams) (params)));
-        button.setBackgroundResource(0x7f020014);
-        button1.setBackgroundResource(0x7f020014);
+        button.setBackgroundResource(R.drawable.listbuttons);
+        button1.setBackgroundResource(R.drawable.listbuttons);
         // SHARE alone gets a different background from the other five buttons.
-        button2.setBackgroundResource(0x7f02000f);
-        button3.setBackgroundResource(0x7f020014);
-        button4.setBackgroundResource(0x7f020014);
-        button5.setBackgroundResource(0x7f020014);
+        button2.setBackgroundResource(R.drawable.highlight_button);
+        button3.setBackgroundResource(R.drawable.listbuttons);
+        button4.setBackgroundResource(R.drawable.listbuttons);
+        button5.setBackgroundResource(R.drawable.listbuttons);
         // -1 is opaque white.
         button.setTextColor(-1);
         button1.setTextColor(-1);
@@ -205,7 +206,7 @@ public final class ListSessionsItemClickListener
         // -1 is the positive (BACK) button, which exists only once the dialog has been shown.
         Button button6 = dialog.getButton(-1);
         if (button6 != null)
-            button6.setBackgroundResource(0x7f030016);
+            button6.setBackgroundResource(R.layout.accent_button);
         button6.setTypeface(typeface);
         // Listeners are attached after show(), and each gets the same session id. The owner-row
         // buttons are wired even when that row is not added.

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ToggleButton;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.activities.BoardActivity;
 
 public final class PlayStopClickListener implements View.OnClickListener {
@@ -38,7 +39,7 @@ public final class PlayStopClickListener implements View.OnClickListener {
            
            activity.sequencer.play();
            
-           activity.controlButtons[11].setBackgroundResource(2130837526);
+           activity.controlButtons[11].setBackgroundResource(R.drawable.stop);
           activity.controlButtons[11].setHeight(w-2);
     	   activity.controlButtons[11].setWidth(h-2);
            
@@ -51,7 +52,7 @@ public final class PlayStopClickListener implements View.OnClickListener {
            	
            	//reset the playlist to the beginning after a stop
            	activity.mainSession.currentPlaylistMeasure = 0;
-           	activity.controlButtons[11].setBackgroundResource(2130837521);
+           	activity.controlButtons[11].setBackgroundResource(R.drawable.play);
               activity.controlButtons[11].setHeight(w-2);
         	   activity.controlButtons[11].setWidth(h-2);
         	   

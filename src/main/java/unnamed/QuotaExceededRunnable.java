@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.activities.ListSessionsActivity;
 
 public final class QuotaExceededRunnable implements Runnable {
@@ -19,7 +20,7 @@ public final class QuotaExceededRunnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-	   AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity.context, 2131296268));
+	   AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity.context, R.style.AlertDialogCustom));
 	    builder.setMessage("You have exceeded your session quota. Please contact support@studio.example to get more space!")
 	    .setCancelable(false)
 	    .setPositiveButton("Ok", new ListSessionsQuotaOkListener(this));

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.torbemex.groovecloud.R;
+
 /**
  * Opens a text prompt for the new name. The title label of the detail dialog is passed along so
  * RenameListener can update it in place.
@@ -28,7 +30,7 @@ final class RenameDialogListener
     @Override
     public final void onClick(View view)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, 0x7f09000c));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, R.style.AlertDialogCustom));
         LinearLayout linearlayout = new LinearLayout(owner.activity);
         EditText edittext = new EditText(owner.activity);
         // -1, -1 makes the field fill its wrapper layout.

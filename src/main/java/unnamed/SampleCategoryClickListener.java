@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.listeners.SampleSelectButtonListener;
 import org.torbemex.groovecloud.utils.FileHelper;
 
@@ -45,11 +46,11 @@ public final class SampleCategoryClickListener implements View.OnClickListener {
 		}
 
 		if(!this.listener.secondLevelOpen) {
-			view.setBackgroundResource(2130903059);
+			view.setBackgroundResource(R.layout.toggle_cell);
 			LayoutInflater inflater = ((LayoutInflater)this.listener.boardActivity.getBaseContext().getSystemService("layout_inflater"));
-			this.listener.secondLevelView = inflater.inflate(2130903079, null);
+			this.listener.secondLevelView = inflater.inflate(R.layout.category_popup, null);
 			this.listener.secondLevelPopup = new PopupWindow(this.listener.secondLevelView, -2, -2);
-		LinearLayout container = (LinearLayout)this.listener.secondLevelView.findViewById(2131361912);
+		LinearLayout container = (LinearLayout)this.listener.secondLevelView.findViewById(R.id.category_layout);
 		new LinearLayout(this.listener.boardActivity).setOrientation(0);
 		new WindowManager.LayoutParams(-2, -2);
 		String[] categories = this.helper.getSoundCategories(this.listener.session.board_config[this.boardIndex].type);
@@ -57,7 +58,7 @@ public final class SampleCategoryClickListener implements View.OnClickListener {
 		for(int row = 0; row < sounds.length; row++) {
 			Button sampleButton = new Button(this.listener.boardActivity);
 			sampleButton.setText(sounds[row].replace(".wav", "").toUpperCase());
-			sampleButton.setBackgroundResource(2130903056);
+			sampleButton.setBackgroundResource(R.layout.sample_button);
 			sampleButton.setWidth(this.listener.session.screenWidth / 18 * 2);
 			sampleButton.setHeight(this.listener.session.screenHeight / 10);
 			// Sample ids are 4000 + row. SampleClickListener subtracts 4000 to index sounds.

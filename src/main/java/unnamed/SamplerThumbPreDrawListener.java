@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.ViewTreeObserver;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.listeners.SamplerLongPressListener;
 
 /**
@@ -30,7 +31,7 @@ public final class SamplerThumbPreDrawListener implements ViewTreeObserver.OnPre
 		Resources resources = this.listener.boardActivity.getResources();
 		// Half size uses integer division: 75 x 41 gives 37 x 20. Passing true applies filtering
 		// while scaling.
-		Bitmap scaled = Bitmap.createScaledBitmap(((BitmapDrawable) resources.getDrawable(2130837672)).getBitmap(), this.width / 2, this.height / 2, true);
+		Bitmap scaled = Bitmap.createScaledBitmap(((BitmapDrawable) resources.getDrawable(R.drawable.droidcore_hor_thumb)).getBitmap(), this.width / 2, this.height / 2, true);
 		Drawable thumb = new BitmapDrawable(resources, scaled);
 		// The bounds match the scaled bitmap, so the seek bar draws the thumb at that size.
 		thumb.setBounds(0, 0, thumb.getIntrinsicWidth(), thumb.getIntrinsicHeight());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.verticalpager.SequencerFragment;
 
 /**
@@ -33,9 +34,9 @@ public final class SequencerGridRefresher implements Runnable {
                     if (SequencerFragment.session.playList[pat][SequencerFragment.session.currentPlaylistMeasure + note] == 1) {
                         // The first four steps of each group of eight use another background
                         if (note % 8 == 0 || note % 8 == 1 || note % 8 == 2 || note % 8 == 3) {
-                            this.fragment.toggleButtons[pat][note].setBackgroundResource(2130903059);
+                            this.fragment.toggleButtons[pat][note].setBackgroundResource(R.layout.toggle_cell);
                         } else {
-                            this.fragment.toggleButtons[pat][note].setBackgroundResource(2130837555);
+                            this.fragment.toggleButtons[pat][note].setBackgroundResource(R.drawable.spinner_bkg);
                         }
                         this.fragment.toggleButtons[pat][note].setChecked(true);
 
@@ -45,7 +46,7 @@ public final class SequencerGridRefresher implements Runnable {
                         int width = SequencerFragment.session.patterns[pat].length / 16;
                         int p = 1;
                         while (width > 1 && note + p < 16) {
-                            this.fragment.toggleButtons[pat][note + p].setBackgroundResource(2130903062);
+                            this.fragment.toggleButtons[pat][note + p].setBackgroundResource(R.layout.accent_button);
                             width--;
                             con[pat][note + p] = true;
                             p++;
@@ -56,9 +57,9 @@ public final class SequencerGridRefresher implements Runnable {
                         // to the right, so it is filled before those cells are reached.
                         if (!con[pat][note]) {
                             if (note % 8 == 0 || note % 8 == 1 || note % 8 == 2 || note % 8 == 3) {
-                                this.fragment.toggleButtons[pat][note].setBackgroundResource(2130903059);
+                                this.fragment.toggleButtons[pat][note].setBackgroundResource(R.layout.toggle_cell);
                             } else {
-                                this.fragment.toggleButtons[pat][note].setBackgroundResource(2130837555);
+                                this.fragment.toggleButtons[pat][note].setBackgroundResource(R.drawable.spinner_bkg);
                             }
                         }
                     }

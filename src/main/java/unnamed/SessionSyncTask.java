@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import org.torbemex.groovecloud.MCrypt;
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.sequencer.Session;
@@ -556,7 +557,7 @@ public final class SessionSyncTask implements Runnable {
 			}
 			
 		} catch(Exception e) {
-			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131296268));
+			AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AlertDialogCustom));
 			LinearLayout alertD_LayoutQuickAction = new LinearLayout(activity);
 			TextView alertD_TextView = new TextView(activity.getBaseContext());
 			alertD_LayoutQuickAction.setOrientation(LinearLayout.VERTICAL);

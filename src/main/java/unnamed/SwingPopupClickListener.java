@@ -52,7 +52,7 @@ public final class SwingPopupClickListener implements View.OnClickListener{
 		if (activity.fourthPopupShowing != true)
 		{
 			LayoutInflater inflater = (LayoutInflater) activity.getBaseContext().getSystemService("layout_inflater");
-			activity.fourthPopupAnchor = inflater.inflate(2130903047, null);
+			activity.fourthPopupAnchor = inflater.inflate(R.layout.swing_popup, null);
 			activity.fourthPopup = new PopupWindow(activity.fourthPopupAnchor,
 	                ViewGroup.LayoutParams.WRAP_CONTENT,
 	                ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -82,7 +82,7 @@ public final class SwingPopupClickListener implements View.OnClickListener{
 			swingBar.setMax(100);
 			//set seek bar
 			final Resources res1 = activity.getResources();
-			swingBar.setProgressDrawable(res1.getDrawable(2130903074));
+			swingBar.setProgressDrawable(res1.getDrawable(R.layout.seekbar_progress));
 			
 			
 			//set seekbar thumb
@@ -112,8 +112,8 @@ public final class SwingPopupClickListener implements View.OnClickListener{
 				decreaseBpm.setPadding(10, 10, 10, 10);
 				
 			
-				decreaseBpm.setBackgroundResource(2130837524);
-				increaseBpm.setBackgroundResource(2130837519);
+				decreaseBpm.setBackgroundResource(R.drawable.listbuttons);
+				increaseBpm.setBackgroundResource(R.drawable.highlight_button);
 			
 				
 				decreaseBpm.setTextColor(Color.WHITE);

@@ -7,6 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewTreeObserver;
 import android.widget.SeekBar;
 
+import org.torbemex.groovecloud.R;
+
 /**
  * Replaces the seek bar thumb with the bitmap scaled to half the given size, e.g. 106x108 becomes
  * 53x54.
@@ -29,7 +31,7 @@ final class SwingThumbPreDrawListener implements ViewTreeObserver.OnPreDrawListe
 	public final boolean onPreDraw() {
 		
 		final Resources res = parent.activity.getResources();
-		Drawable drawable = res.getDrawable(2130837672);
+		Drawable drawable = res.getDrawable(R.drawable.droidcore_hor_thumb);
         // The resource must be a BitmapDrawable; any other drawable type fails this cast.
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width/2, height/2, true);

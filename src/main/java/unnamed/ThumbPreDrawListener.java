@@ -6,6 +6,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewTreeObserver;
 import android.widget.SeekBar;
 
+import org.torbemex.groovecloud.R;
+
 /**
  * Runs once: it scales the thumb bitmap to 1/36 of the screen in each direction, sets it on the
  * bar, and unregisters itself. On a 1080 × 1920 screen the thumb becomes 30 × 53 px.
@@ -22,7 +24,7 @@ final class ThumbPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     @Override
     public final boolean onPreDraw() {
         Resources resources = this.owner.button.activity.getResources();
-        Bitmap scaleThumb = Bitmap.createScaledBitmap(((BitmapDrawable) resources.getDrawable(2130837672)).getBitmap(), this.owner.button.activity.mainSession.screenWidth / 36, this.owner.button.activity.mainSession.screenHeight / 36, true);
+        Bitmap scaleThumb = Bitmap.createScaledBitmap(((BitmapDrawable) resources.getDrawable(R.drawable.droidcore_hor_thumb)).getBitmap(), this.owner.button.activity.mainSession.screenWidth / 36, this.owner.button.activity.mainSession.screenHeight / 36, true);
         BitmapDrawable scaledThumb = new BitmapDrawable(resources, scaleThumb);
         scaledThumb.setBounds(0, 0, scaledThumb.getIntrinsicWidth(), scaledThumb.getIntrinsicHeight());
         this.bar.setThumb(scaledThumb);

@@ -67,7 +67,7 @@ final class TogglePatternPopupRunnable implements Runnable {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
 				// A new popup and content view are built on every open, so buttons never pile up
 				// across toggles.
-				listener.activity.thirdPopupAnchor = layoutInflater.inflate(2130903075, null);
+				listener.activity.thirdPopupAnchor = layoutInflater.inflate(R.layout.pattern_popup, null);
 				listener.activity.thirdPopup = new PopupWindow(listener.activity.thirdPopupAnchor, 
 						LayoutParams.WRAP_CONTENT, 
 						LayoutParams.WRAP_CONTENT);
@@ -85,7 +85,7 @@ final class TogglePatternPopupRunnable implements Runnable {
 					// give a 48 by 118 button.
 					patternButton.setHeight(buttonHeight - 2);
 					patternButton.setWidth((buttonWidth * 2) - 2);
-					patternButton.setBackgroundResource(2130837517);
+					patternButton.setBackgroundResource(R.drawable.lightbutton);
 					patternButton.setText(listener.activity.mainSession.patterns[i].name.toUpperCase());
 					patternButton.setTextColor(Color.BLACK);
 
@@ -97,11 +97,11 @@ final class TogglePatternPopupRunnable implements Runnable {
 					// pattern's background overrides that.
 					if (listener.activity.mainSession.patterns[i].hasPatternEvents()) {
 						patternButton.setTextColor(Color.WHITE);
-						patternButton.setBackgroundResource(2130837524);				
+						patternButton.setBackgroundResource(R.drawable.listbuttons);				
 					}
 
 					if (i == Session.currentPattern) {
-						patternButton.setBackgroundResource(2130837519);
+						patternButton.setBackgroundResource(R.drawable.highlight_button);
 						patternButton.setTextColor(Color.WHITE);	
 					}
 

@@ -6,6 +6,7 @@ import android.view.ContextThemeWrapper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.activities.DoLogin_Activity;
 
 /** Runnable to call for showing a password problem dialog. */
@@ -22,7 +23,7 @@ public final class WrongPasswordDialogRunnable implements Runnable {
     public final void run() {
         // The dialog theme is applied through ContextThemeWrapper, and the other two dialogs use
         // the same style id.
-        AlertDialog.Builder builder = new AlertDialog.Builder(  new ContextThemeWrapper( activity, 2131296268 ));
+        AlertDialog.Builder builder = new AlertDialog.Builder(  new ContextThemeWrapper( activity, R.style.AlertDialogCustom ));
         LinearLayout mainLayout = new LinearLayout(activity);
 
         final TextView textView = new TextView(activity.getBaseContext());
