@@ -18,10 +18,7 @@ public final class ListSessionsRefreshListener
      */
     public final void onRefresh() {
         this.activity.currentOffset = 0;
-        ListSessionsRefreshTask task2 = new ListSessionsRefreshTask(
-                this.activity, (byte) 0);
-        Void[] nothing = new Void[0];
         // An AsyncTask instance can execute only once, so each refresh needs a fresh task.
-        task2.execute(nothing);
+        new ListSessionsRefreshTask(this.activity, (byte) 0).execute();
     }
 }
