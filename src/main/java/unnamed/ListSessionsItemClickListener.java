@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -31,25 +32,25 @@ public final class ListSessionsItemClickListener
     private final int itemHeight;
     private final int itemWidth;
 
-    public ListSessionsItemClickListener(ListSessionsActivity listsessionsactivity, int fontBase, int itemHeight, int itemWidth)
+    public ListSessionsItemClickListener(ListSessionsActivity activity, int fontBase, int itemHeight, int itemWidth)
     {
-        activity = listsessionsactivity;
+        this.activity = activity;
         this.fontBase = fontBase;
         this.itemHeight = itemHeight;
         this.itemWidth = itemWidth;
     }
 
     /**
-     * List position i is one past the index into activity.sessions and the pending id list, so
-     * tapping position 3 uses entry 2. Both lists must stay index-aligned, and i must be at least
-     * 1. The buttons act on the id read here, whatever the list shows later.
+     * The list position is one past the index into activity.sessions and the pending id list, so
+     * tapping position 3 uses entry 2. Both lists must stay index-aligned, and the position must be
+     * at least 1. The buttons act on the id read here, whatever the list shows later.
      */
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         LinearLayout.LayoutParams params;
         LinearLayout.LayoutParams rowParams;
-        android.app.AlertDialog.Builder builder;
+        AlertDialog.Builder builder;
         ScrollView scrollview;
         LinearLayout column;
         LinearLayout header;
@@ -72,13 +73,13 @@ public final class ListSessionsItemClickListener
         TextView authorView;
         AlertDialog dialog;
         // Every dialog in this flow is built on the same themed context.
-        builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(activity.context, R.style.AlertDialogCustom));
+        builder = new AlertDialog.Builder(new ContextThemeWrapper(activity.context, R.style.AlertDialogCustom));
         scrollview = new ScrollView(activity);
         column = new LinearLayout(activity);
         // Vertical stack: the header, the first button row, the owner row when shown, then the
         // preview.
         column.setOrientation(LinearLayout.VERTICAL);
-        column.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+        column.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         header = new LinearLayout(activity);
         emptyLayout = new LinearLayout(activity);
         titleColumn = new LinearLayout(activity);
@@ -104,22 +105,22 @@ public final class ListSessionsItemClickListener
         webview = new WebView(activity);
         webview.getSettings().setJavaScriptEnabled(true);
         // The preview is picked by the pending id at the same index as the session.
-        webview.loadUrl((new StringBuilder("https://sessions.example/browse/getPreview.php?id=")).append(ListSessionsActivity.getPendingIds(activity).get(i - 1)).toString());
+        webview.loadUrl("https://sessions.example/browse/getPreview.php?id=" + ListSessionsActivity.getPendingIds(activity).get(position - 1));
         previewLayout.addView(webview);
         titleView = new TextView(activity);
         titleView.setTypeface(typeface);
         authorView = new TextView(activity);
         authorView.setTypeface(typeface);
-        authorView.setText(" BY " + activity.sessions.get(i - 1).getUser());
+        authorView.setText(" BY " + activity.sessions.get(position - 1).getUser());
         // The sizes are in pixels, so getMediumFontSize must return a pixel value.
         authorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.sizes.getMediumFontSize(fontBase));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.sizes.getMediumFontSize(fontBase));
-        titleView.setText(" " + activity.sessions.get(i - 1).getSessionName());
+        titleView.setText(" " + activity.sessions.get(position - 1).getSessionName());
         titleView.setTextColor(Color.BLACK);
         // The title is twelve row heights wide: itemHeight 40 gives 480 by 40 pixels.
-        params = new android.widget.LinearLayout.LayoutParams(12 * itemHeight, itemHeight);
+        params = new LinearLayout.LayoutParams(12 * itemHeight, itemHeight);
         titleView.setLayoutParams(params);
-        int sessionId = ListSessionsActivity.getPendingIds(activity).get(i - 1).intValue();
+        int sessionId = ListSessionsActivity.getPendingIds(activity).get(position - 1).intValue();
         titleColumn.setOrientation(LinearLayout.VERTICAL);
         titleRow.setOrientation(LinearLayout.HORIZONTAL);
         titleRow.addView(titleView);
@@ -128,11 +129,11 @@ public final class ListSessionsItemClickListener
         // This one LayoutParams object is shared by all six buttons, so changing it resizes every
         // button. Each button is itemWidth wide and 1.5 rows tall, truncated: itemHeight 45 gives
         // 67.
-        params = new android.widget.LinearLayout.LayoutParams(itemWidth, (int)((double)itemHeight * 1.5D));
+        params = new LinearLayout.LayoutParams(itemWidth, (int) (itemHeight * 1.5D));
         params.setMargins(2, 2, 2, 2);
         // Both button rows share this object too; the top margin of 10 separates each row from
         // what is above it.
-        rowParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rowParams.setMargins(0, 10, 0, 0);
         buttonRow.setGravity(Gravity.CENTER);
         ownerButtonRow.setGravity(Gravity.CENTER);
@@ -191,7 +192,7 @@ public final class ListSessionsItemClickListener
         column.addView(header);
         column.addView(buttonRow);
         // Rename/access/delete row is only shown to the session's owner
-        if (activity.sessions.get(i - 1).getUserId() == activity.myUserId)
+        if (activity.sessions.get(position - 1).getUserId() == activity.myUserId)
             column.addView(ownerButtonRow);
         column.addView(previewLayout);
         scrollview.addView(column);
@@ -202,7 +203,7 @@ public final class ListSessionsItemClickListener
         dialog.show();
         // Set after show(), because showing the dialog applies its own window size. Three buttons
         // with 2-pixel margins need 3 * itemWidth + 12; itemWidth 200 gives a 700-pixel window.
-        dialog.getWindow().setLayout(3 * itemWidth + 100, -2);
+        dialog.getWindow().setLayout(3 * itemWidth + 100, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The positive (BACK) button exists only once the dialog has been shown.
         Button backButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (backButton != null)
