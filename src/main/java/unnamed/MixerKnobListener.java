@@ -16,10 +16,10 @@ public final class MixerKnobListener implements RoundKnobButton.RoundKnobButtonL
     }
 
     @Override
-    public final void onRotate(int arg0, int board_id) {
+    public final void onRotate(int percent, int board_id) {
         // The knob value is a percentage: 75 gives 0.75. The double cast keeps the division from
         // rounding down to 0.
-        MixerFragment.sequencer.setRevSend(board_id, ((double) arg0 / 100));
+        MixerFragment.sequencer.setRevSend(board_id, ((double) percent / 100));
         // Built after setRevSend, so reverb_send reads back the new value. Every other board
         // setting is sent unchanged.
         updateEvent update = new updateEvent();

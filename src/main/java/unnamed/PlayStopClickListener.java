@@ -23,7 +23,7 @@ public final class PlayStopClickListener implements View.OnClickListener {
 	 * Toggles playback on mainSession.on, 0 stopped and 1 playing, and swaps the background of
 	 * button 11.
 	 */
-	public final synchronized void onClick(View arg0) {
+	public final synchronized void onClick(View view) {
    
     	
     	// w comes from height/10 and h from width/18, as for the BPM buttons, less 2 px, e.g. 108
@@ -31,7 +31,7 @@ public final class PlayStopClickListener implements View.OnClickListener {
     	int w = activity.mainSession.screenHeight/10;
     	int h = activity.mainSession.screenWidth/18;
     	
-    	final Button controlButton = (Button)arg0;
+    	final Button controlButton = (Button)view;
     	
     	if (activity.mainSession.on == 0)
     	{

@@ -8,8 +8,8 @@ import org.torbemex.groovecloud.verticalpager.LobbyFragment;
 final class RenderProgressRunnable implements Runnable {
 	final RenderClickListener renderClickListener;
 
-	RenderProgressRunnable(RenderClickListener paramRenderClickListener) {
-		this.renderClickListener = paramRenderClickListener;
+	RenderProgressRunnable(RenderClickListener renderClickListener) {
+		this.renderClickListener = renderClickListener;
 	}
 
 	@Override

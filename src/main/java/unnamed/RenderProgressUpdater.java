@@ -8,8 +8,8 @@ import org.torbemex.groovecloud.verticalpager.LobbyFragment;
 final class RenderProgressUpdater implements Runnable {
     final RenderProgressRunnable renderProgressRunnable;
 
-	RenderProgressUpdater(RenderProgressRunnable paramRenderProgressRunnable) {
-		this.renderProgressRunnable = paramRenderProgressRunnable;
+	RenderProgressUpdater(RenderProgressRunnable renderProgressRunnable) {
+		this.renderProgressRunnable = renderProgressRunnable;
 	}
 
 	@Override
