@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,15 +42,15 @@ final class CommunitySearchClickListener implements View.OnClickListener {
 		LinearLayout layout = new LinearLayout(this.parent.listener.boardActivity);
 		TextView headerView = new TextView(this.parent.listener.boardActivity);
 		headerView.setTypeface(typeface);
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 
-		headerView.setTextColor(0xFF000000);
-		headerView.setTextSize(0, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
+		headerView.setTextColor(Color.BLACK);
+		headerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
 
 		TextView footerView = new TextView(this.parent.listener.boardActivity);
 		footerView.setTypeface(typeface);
-		footerView.setTextColor(0xFF000000);
-		footerView.setTextSize(0, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
+		footerView.setTextColor(Color.BLACK);
+		footerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
 
 		layout.addView(headerView);
 
@@ -62,8 +64,8 @@ final class CommunitySearchClickListener implements View.OnClickListener {
 		// The key listener shares this updater, so typed queries refill the same list and adapter.
 		searchField.setOnKeyListener(new CommunitySearchKeyListener(this, updater));
 
-		// -1 is MATCH_PARENT, so the list takes the full width and height.
-		WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1);
+		// MATCH_PARENT both ways, so the list takes the full width and height.
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		this.parent.listener.firstLevelList.setLayoutParams(params);
 		this.parent.listener.firstLevelList.setAdapter(this.parent.listener.communityAdapter);
 

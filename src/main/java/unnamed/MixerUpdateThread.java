@@ -12,15 +12,14 @@ public final class MixerUpdateThread implements Runnable {
     final MixerFragment mixerFragment;
     int tick;
 
-    public MixerUpdateThread(MixerFragment paramMixerFragment) {
-        this.mixerFragment = paramMixerFragment;
+    public MixerUpdateThread(MixerFragment mixerFragment) {
+        this.mixerFragment = mixerFragment;
         this.tick = 0;
     }
 
     @Override
     public final void run() {
-        // Priority 1 is Thread.MIN_PRIORITY.
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         // The activity is read once, before the loop starts.
         BoardActivity activity = (BoardActivity) this.mixerFragment.getActivity();
         while (MixerFragment.isRunning(mixerFragment)) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,11 +57,11 @@ public final class ModeMenuClickListener implements View.OnClickListener {
 			// Font size is chosen from the longer side, so it is the same in both orientations.
 			int screenWidth = display.getWidth()>display.getHeight()?display.getWidth():display.getHeight();
 			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels.
-			modeRecent.setTextSize(0,activity.sizes.getMediumFontSize(screenWidth));
-			modeInvited.setTextSize(0,activity.sizes.getMediumFontSize(screenWidth));
-			modeDemos.setTextSize(0,activity.sizes.getMediumFontSize(screenWidth));
-			modeMySongs.setTextSize(0,activity.sizes.getMediumFontSize(screenWidth));
-			modeCollabs.setTextSize(0,activity.sizes.getMediumFontSize(screenWidth));
+			modeRecent.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.sizes.getMediumFontSize(screenWidth));
+			modeInvited.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.sizes.getMediumFontSize(screenWidth));
+			modeDemos.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.sizes.getMediumFontSize(screenWidth));
+			modeMySongs.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.sizes.getMediumFontSize(screenWidth));
+			modeCollabs.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.sizes.getMediumFontSize(screenWidth));
 			
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			modeRecent.setLayoutParams(params);

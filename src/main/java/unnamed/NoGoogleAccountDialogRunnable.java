@@ -27,7 +27,7 @@ public final class NoGoogleAccountDialogRunnable implements Runnable {
         LinearLayout mainLayout = new LinearLayout(activity);
 
         final TextView textView = new TextView(activity.getBaseContext());
-        mainLayout.setOrientation(1); //1 is for vertical orientation
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
 
         textView.setText("GrooveCloud did not found any Google Account associated with this device, which is required to run the app. Please add at least one Google Account to your device!");
 

@@ -18,7 +18,7 @@ final class ReloadPublicRunnable
     @Override
     public final void run()
     {
-        Thread.currentThread().setPriority(10);
+        Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
         owner.owner.owner.activity.sendJson();
     }
 }

@@ -33,8 +33,8 @@ final class RenameDialogListener
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, R.style.AlertDialogCustom));
         LinearLayout linearlayout = new LinearLayout(owner.activity);
         EditText edittext = new EditText(owner.activity);
-        // -1, -1 makes the field fill its wrapper layout.
-        edittext.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT both ways makes the field fill its wrapper layout.
+        edittext.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         linearlayout.addView(edittext);
         builder.setView(linearlayout);
         builder.setPositiveButton("RENAME", new RenameListener(this, edittext, sessionId, textView));

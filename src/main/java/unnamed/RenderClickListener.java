@@ -14,12 +14,12 @@ import org.torbemex.groovecloud.verticalpager.LobbyFragment;
 public final class RenderClickListener implements View.OnClickListener {
 	final LobbyFragment lobbyFragment;
 
-	public RenderClickListener(LobbyFragment paramLobbyFragement) {
-		this.lobbyFragment = paramLobbyFragement;
+	public RenderClickListener(LobbyFragment lobbyFragment) {
+		this.lobbyFragment = lobbyFragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// The flag is reset on every click, even when rendering is then refused.
 		LobbyFragment.uploaded = false;
 		if (!LobbyFragment.sequencer.playing) {
@@ -27,7 +27,7 @@ public final class RenderClickListener implements View.OnClickListener {
 			this.lobbyFragment.progressDialog.setMessage("Rendering");
 			// Style 1 is ProgressDialog.STYLE_HORIZONTAL. The dialog cannot be cancelled by the
 			// user.
-			this.lobbyFragment.progressDialog.setProgressStyle(1);
+			this.lobbyFragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			this.lobbyFragment.progressDialog.setProgress(0);
 			this.lobbyFragment.progressDialog.setCancelable(false);
 			// Progress is the playlist position. For a loop length of 64 the bar runs 0 to 63.
@@ -39,6 +39,6 @@ public final class RenderClickListener implements View.OnClickListener {
 			LobbyFragment.sequencer.stop();
 			LobbyFragment.sequencer.render();
 		} else 
-		Toast.makeText(this.lobbyFragment.getActivity().getApplicationContext(), "Please stop playback first!", 1).show();
+		Toast.makeText(this.lobbyFragment.getActivity().getApplicationContext(), "Please stop playback first!", Toast.LENGTH_LONG).show();
 	}
 }

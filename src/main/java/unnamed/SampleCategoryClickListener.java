@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public final class SampleCategoryClickListener implements View.OnClickListener {
 			sampleButton.setId(row + 4000);
 			sampleButton.setTypeface(Typeface.createFromAsset(this.listener.boardActivity.getAssets(), "Munro.ttf"));
 			sampleButton.setGravity(Gravity.LEFT);
-			sampleButton.setTextSize(0, this.listener.session.sizeHandler.getLittleFontSize(this.listener.session.screenWidth));
+			sampleButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.listener.session.sizeHandler.getLittleFontSize(this.listener.session.screenWidth));
 			// All buttons share one sounds array, indexed by their id.
 			sampleButton.setOnClickListener(new SampleClickListener(this, this.position, sounds));
 			container.addView(sampleButton);

@@ -10,7 +10,7 @@ final class SendJsonTask implements Runnable {
     }
 
     public final void run() {
-        Thread.currentThread().setPriority(10);
+        Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
         this.owner.outer.activity.sendJson();
     }
 }

@@ -44,6 +44,6 @@ final class SetPrivateListener
         ReloadPrivateRunnable reloadprivaterunnable = new ReloadPrivateRunnable(this);
         (new Thread(reloadprivaterunnable)).start();
         // The toast shows at once; it does not wait for the send to finish.
-        Toast.makeText(owner.owner.activity.context, "SONG STATUS IS NOW PRIVATE, RELOADING!", 1).show();
+        Toast.makeText(owner.owner.activity.context, "SONG STATUS IS NOW PRIVATE, RELOADING!", Toast.LENGTH_LONG).show();
     }
 }

@@ -44,6 +44,6 @@ final class SetPublicListener
         ReloadPublicRunnable reloadpublicrunnable = new ReloadPublicRunnable(this);
         (new Thread(reloadpublicrunnable)).start();
         // The toast shows at once; it does not wait for the send to finish.
-        Toast.makeText(owner.owner.activity.context, "SONG STATUS IS NOW PUBLIC, RELOADING!", 1).show();
+        Toast.makeText(owner.owner.activity.context, "SONG STATUS IS NOW PUBLIC, RELOADING!", Toast.LENGTH_LONG).show();
     }
 }

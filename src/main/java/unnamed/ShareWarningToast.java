@@ -13,6 +13,6 @@ final class ShareWarningToast implements Runnable {
 
 	@Override
     public final void run() {
-		Toast.makeText(LobbyFragment.boardActivity, "WARNING! Only the Session owner can invite!", 1).show();
+		Toast.makeText(LobbyFragment.boardActivity, "WARNING! Only the Session owner can invite!", Toast.LENGTH_LONG).show();
 	}
 }

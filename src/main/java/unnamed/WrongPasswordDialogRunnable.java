@@ -27,7 +27,7 @@ public final class WrongPasswordDialogRunnable implements Runnable {
         LinearLayout mainLayout = new LinearLayout(activity);
 
         final TextView textView = new TextView(activity.getBaseContext());
-        mainLayout.setOrientation(1); //1 is for vertical orientation
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
 
         textView.setText("The password you submitted is incorrect. Please try again.");
 
