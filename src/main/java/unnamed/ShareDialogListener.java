@@ -18,15 +18,15 @@ import org.torbemex.groovecloud.verticalpager.LobbyFragment;
 public final class ShareDialogListener implements DialogListener {
     final LobbyFragment lobbyFragment;
 
-    private ShareDialogListener(LobbyFragment paramLobbyFragment) {
-        this.lobbyFragment = paramLobbyFragment;
+    private ShareDialogListener(LobbyFragment lobbyFragment) {
+        this.lobbyFragment = lobbyFragment;
     }
 
     /**
      * The byte argument is ignored. It only selects this constructor.
      */
-    ShareDialogListener(LobbyFragment paramLobbyFragment, byte paramByte) {
-        this(paramLobbyFragment);
+    ShareDialogListener(LobbyFragment lobbyFragment, byte marker) {
+        this(lobbyFragment);
     }
 
     @Override
@@ -40,12 +40,12 @@ public final class ShareDialogListener implements DialogListener {
     }
 
     @Override
-    public final void onComplete(Bundle provbndle) {
+    public final void onComplete(Bundle values) {
         // Checked again here because this callback can arrive without going through
         // InviteClickListener.
         if (LobbyFragment.session.session_owner == LobbyFragment.session.myUserId) {
             Log.d("ShareButton", "Authentication Successful");
-            String provider = provbndle.getString("provider");
+            String provider = values.getString("provider");
             Log.d("ShareButton", "Provider Name = " + provider);
             // Provider names are compared ignoring case.
             if (provider.equalsIgnoreCase("share_mail")) {
@@ -114,8 +114,8 @@ public final class ShareDialogListener implements DialogListener {
     }
 
     @Override
-    public final void onError(SocialAuthError paramSocialAuthError) {
+    public final void onError(SocialAuthError error) {
         Log.d("ShareButton",
-                "Authentication Error: " + paramSocialAuthError.getMessage());
+                "Authentication Error: " + error.getMessage());
     }
 }

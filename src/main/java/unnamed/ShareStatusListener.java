@@ -9,24 +9,24 @@ import org.torbemex.groovecloud.verticalpager.LobbyFragment;
  * handled the same way.
  */
 public final class ShareStatusListener implements SocialAuthListener {
-	final LobbyFragment paramLobbyFragment;
+	final LobbyFragment lobbyFragment;
 
-	private ShareStatusListener(LobbyFragment paramLobbyFragment) {
-		this.paramLobbyFragment = paramLobbyFragment;
+	private ShareStatusListener(LobbyFragment lobbyFragment) {
+		this.lobbyFragment = lobbyFragment;
 	}
 
 	/**
 	 * The byte argument is ignored. It only selects this constructor.
 	 */
-	ShareStatusListener(LobbyFragment paramLobbyFragment, byte paramByte) {
-		this(paramLobbyFragment);
+	ShareStatusListener(LobbyFragment lobbyFragment, byte marker) {
+		this(lobbyFragment);
 	}
 
 	@Override
-    public final void onError(SocialAuthError paramSocialAuthError) {
+    public final void onError(SocialAuthError error) {
 	}
 
 	@Override
-    public final void onExecute(String paramString, Object paramObject) {
+    public final void onExecute(String provider, Object result) {
 	}
 }

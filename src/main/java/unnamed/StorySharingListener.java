@@ -19,12 +19,12 @@ import org.torbemex.groovecloud.verticalpager.LobbyFragment;
 public final class StorySharingListener implements DialogListener {
 	final LobbyFragment lobbyFragment;
 
-	private StorySharingListener(LobbyFragment paramLobbyFragment) {
-		this.lobbyFragment = paramLobbyFragment;
+	private StorySharingListener(LobbyFragment lobbyFragment) {
+		this.lobbyFragment = lobbyFragment;
 	}
 
-	public StorySharingListener(LobbyFragment paramLobbyFragment, byte paramByte) {
-		this(paramLobbyFragment);
+	public StorySharingListener(LobbyFragment lobbyFragment, byte marker) {
+		this(lobbyFragment);
 	}
 
 	@Override
@@ -38,14 +38,14 @@ public final class StorySharingListener implements DialogListener {
 	}
 
 	@Override
-    public final void onComplete(Bundle paramBundle) {
+    public final void onComplete(Bundle values) {
 		Log.d("ShareButton", "Authentication Successful");
-		String str = paramBundle.getString("provider");
-		Log.d("ShareButton", "Provider Name = " + str);
+		String provider = values.getString("provider");
+		Log.d("ShareButton", "Provider Name = " + provider);
 		// The mail and the MMS carry the story's text and link.
 		String text = "I am grooving a track called " + LobbyFragment.session.name.toUpperCase() + ". Click here to install GrooveCloud and join this session for free!";
 		String link = "http://www.jamsession.example/browse/getSession.php?id=" + LobbyFragment.session.id;
-		if(str.equalsIgnoreCase("share_mail")) {
+		if(provider.equalsIgnoreCase("share_mail")) {
 			// ACTION_SENDTO with a mailto URI and an empty address offers only email apps and
 			// leaves the recipient to the user.
 			Intent mailClient = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
@@ -54,7 +54,7 @@ public final class StorySharingListener implements DialogListener {
 			// As for the invite mail: the board stays while the other app is in front, until its result.
 			BoardActivity.keep_activity = 1;
 			this.lobbyFragment.startActivityForResult(Intent.createChooser(mailClient, "Choose an Email client :"), 1002);
-		} else if (str.equalsIgnoreCase("share_mms")) {
+		} else if (provider.equalsIgnoreCase("share_mms")) {
 			Intent smsClient = new Intent(Intent.ACTION_SEND);
 			smsClient.setType("text/plain");
 			smsClient.putExtra("sms_body", text + " " + link);
@@ -89,7 +89,7 @@ public final class StorySharingListener implements DialogListener {
 	}
 
 	@Override
-    public final void onError(SocialAuthError paramSocialAuthError) {
-		Log.d("ShareButton", "Authentication Error: " + paramSocialAuthError.getMessage());
+    public final void onError(SocialAuthError error) {
+		Log.d("ShareButton", "Authentication Error: " + error.getMessage());
 	}
 }

@@ -16,7 +16,7 @@ public final class TutorialNextListener implements View.OnClickListener {
 		this.previousButton = previous;
 	}
 	
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		//go to next view
 		dialog.currentPage = dialog.currentPage + 1;
 		

@@ -18,7 +18,7 @@ public final class TutorialPreviousListener implements View.OnClickListener {
 		this.nextButton = next;
 	}
 	
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		
 		//go to previous view
 		dialog.currentPage = dialog.currentPage - 1;

@@ -6,8 +6,8 @@ package unnamed;
 final class UploadingStatus implements Runnable {
     final RenderProgressRunnable renderProgressRunnable;
 
-	UploadingStatus(RenderProgressRunnable paramRenderProgressRunnable) {
-		this.renderProgressRunnable = paramRenderProgressRunnable;
+	UploadingStatus(RenderProgressRunnable renderProgressRunnable) {
+		this.renderProgressRunnable = renderProgressRunnable;
 	}
 
 	@Override
