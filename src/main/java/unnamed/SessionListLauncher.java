@@ -23,7 +23,7 @@ public final class SessionListLauncher implements Runnable {
         String magic = activity.magic;
         int session = this.sessionId;
         Intent intent = new Intent(activity.context, SplashSscreen.class);
-        intent.setFlags(1 << 15);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("LIST_SESSION_MESSAGE", session);
         intent.putExtra("LIST_NAME_MESSAGE", user);
         intent.putExtra("LIST_PASSWORD_MESSAGE", password);
