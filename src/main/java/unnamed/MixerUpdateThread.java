@@ -27,7 +27,6 @@ public final class MixerUpdateThread implements Runnable {
             if (activity.verticalPager_mixer.getVisibility() == View.VISIBLE) {
                 activity.mixerAdapter.updateBoard(0);
             }
-            System.currentTimeMillis();
             try {
                 Thread.sleep(50L);
             } catch (InterruptedException e1) {

@@ -24,10 +24,8 @@ final class PatternSelectListener implements View.OnClickListener {
 		// pattern.
 		parent.listener.activity.sequencer.setCurrentPattern(Session.currentPattern);
 
-		String cp = String.valueOf(Session.currentPattern);
 
-		String label = "";
-		label = parent.listener.activity.mainSession.patterns[Session.currentPattern].name.toUpperCase();
+		String label = parent.listener.activity.mainSession.patterns[Session.currentPattern].name.toUpperCase();
 
 		parent.listener.activity.controlButtons[5].setText(label);	
 
@@ -50,7 +48,6 @@ final class PatternSelectListener implements View.OnClickListener {
 			parent.listener.activity.boardsAdapter.startBoard(0);
 		}
 
-		int positionInPage = parent.listener.activity.mainSession.currentBoard;
 
 
 		// The clicked popup button gets the same upper-case name as control button 5.

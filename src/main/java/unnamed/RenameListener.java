@@ -44,7 +44,6 @@ final class RenameListener
         // carries it as typed.
         textView.setText(renameEvent.name.toUpperCase());
         owner.owner.activity.updateEventList(renameEvent);
-        ReloadAfterRenameRunnable reloadafterrenamerunnable = new ReloadAfterRenameRunnable(this);
-        (new Thread(reloadafterrenamerunnable)).start();
+        new Thread(new ReloadAfterRenameRunnable(this)).start();
     }
 }

@@ -41,8 +41,7 @@ final class SetPrivateListener
         // values by position.
         updateevent.type = 1;
         owner.owner.activity.updateEventList(updateevent);
-        ReloadPrivateRunnable reloadprivaterunnable = new ReloadPrivateRunnable(this);
-        (new Thread(reloadprivaterunnable)).start();
+        new Thread(new ReloadPrivateRunnable(this)).start();
         // The toast shows at once; it does not wait for the send to finish.
         Toast.makeText(owner.owner.activity.context, "SONG STATUS IS NOW PRIVATE, RELOADING!", Toast.LENGTH_LONG).show();
     }

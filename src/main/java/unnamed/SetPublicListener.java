@@ -41,8 +41,7 @@ final class SetPublicListener
         // public too.
         accessEvent.type = 0;
         owner.owner.activity.updateEventList(accessEvent);
-        ReloadPublicRunnable reloadpublicrunnable = new ReloadPublicRunnable(this);
-        (new Thread(reloadpublicrunnable)).start();
+        new Thread(new ReloadPublicRunnable(this)).start();
         // The toast shows at once; it does not wait for the send to finish.
         Toast.makeText(owner.owner.activity.context, "SONG STATUS IS NOW PUBLIC, RELOADING!", Toast.LENGTH_LONG).show();
     }

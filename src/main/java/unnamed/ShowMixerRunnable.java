@@ -20,7 +20,6 @@ final class ShowMixerRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		View v = view;
 
 		listener.activity.verticalPager_board.setVisibility(View.GONE);
 		listener.activity.verticalPager_main.setVisibility(View.GONE);

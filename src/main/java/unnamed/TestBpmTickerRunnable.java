@@ -24,7 +24,6 @@ public final class TestBpmTickerRunnable implements Runnable {
             if (TestFragment.getBpmListener(this.fragment) != null) {
                 TestFragment.getBpmListener(this.fragment).onBPM(this.beat);
             }
-            final long t = System.currentTimeMillis();
             this.beat++;
             this.beat %= 16;
             try {
