@@ -4,10 +4,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.commons.net.telnet.TelnetClient;
+import org.apache.commons.net.telnet.TelnetCommand;
+import org.apache.commons.net.telnet.TelnetOption;
 
 /**
  * Output stream over a telnet connection. Writes are synchronized on the client,
- * 0xFF bytes are doubled and, while option 0 is enabled, a CR is followed by LF.
+ * 0xFF bytes are doubled and, while the BINARY option is enabled, a CR is followed by LF.
  */
 public final class TelnetOutputStream extends OutputStream {
 
@@ -25,7 +27,7 @@ public final class TelnetOutputStream extends OutputStream {
     public final void write(int value) throws IOException {
         synchronized (telnet) {
             value &= 255;
-            if (telnet.getLocalOptionState(0)) {
+            if (telnet.getLocalOptionState(TelnetOption.BINARY)) {
                 if (lastWasCarriageReturn) {
                     telnet.getOutputStream().write(10);
                     if (value == 10) {
@@ -40,16 +42,16 @@ public final class TelnetOutputStream extends OutputStream {
                         telnet.getOutputStream().write(13);
                         lastWasCarriageReturn = true;
                         break;
-                    case 255:
-                        telnet.getOutputStream().write(255);
-                        telnet.getOutputStream().write(255);
+                    case TelnetCommand.IAC:
+                        telnet.getOutputStream().write(TelnetCommand.IAC);
+                        telnet.getOutputStream().write(TelnetCommand.IAC);
                         break;
                     default:
                         telnet.getOutputStream().write(value);
                 }
-            } else if (value == 255) {
+            } else if (value == TelnetCommand.IAC) {
                 telnet.getOutputStream().write(value);
-                telnet.getOutputStream().write(255);
+                telnet.getOutputStream().write(TelnetCommand.IAC);
             } else {
                 telnet.getOutputStream().write(value);
             }
