@@ -28,11 +28,6 @@ public final class StartSplashFromListRunnable implements Runnable {
 		String magic = activity.magic;
 		// sessionIndex is fixed at construction, while the credentials and user id are read when
 		// run.
-		int mSession = sessionIndex;
-		String mUser = user;
-		String mPassword = password;
-		String mEmail = email;
-		String mMagic = magic;
 
 		Intent intent = new Intent(activity.context, SplashSscreen.class);
 
@@ -41,11 +36,11 @@ public final class StartSplashFromListRunnable implements Runnable {
 
 		// Start session directly
 
-		intent.putExtra("LIST_SESSION_MESSAGE", mSession);
-		intent.putExtra("LIST_NAME_MESSAGE", mUser);
-		intent.putExtra("LIST_PASSWORD_MESSAGE", mPassword);
-		intent.putExtra("LIST_EMAIL_MESSAGE", mEmail);
-		intent.putExtra("LIST_MAGIC_MESSAGE", mMagic);
+		intent.putExtra("LIST_SESSION_MESSAGE", sessionIndex);
+		intent.putExtra("LIST_NAME_MESSAGE", user);
+		intent.putExtra("LIST_PASSWORD_MESSAGE", password);
+		intent.putExtra("LIST_EMAIL_MESSAGE", email);
+		intent.putExtra("LIST_MAGIC_MESSAGE", magic);
         // -1 in the log below means the user id extra was not stored as an int.
         intent.putExtra("LIST_USER_ID_MESSAGE", activity.myUserId);
 
