@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ToggleButton;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.activities.BoardActivity;
 
 public final class PlayStopClickListener implements View.OnClickListener {
@@ -22,7 +23,7 @@ public final class PlayStopClickListener implements View.OnClickListener {
 	 * Toggles playback on mainSession.on, 0 stopped and 1 playing, and swaps the background of
 	 * button 11.
 	 */
-	public final synchronized void onClick(View arg0) {
+	public final synchronized void onClick(View view) {
    
     	
     	// w comes from height/10 and h from width/18, as for the BPM buttons, less 2 px, e.g. 108
@@ -30,7 +31,7 @@ public final class PlayStopClickListener implements View.OnClickListener {
     	int w = activity.mainSession.screenHeight/10;
     	int h = activity.mainSession.screenWidth/18;
     	
-    	final Button controlButton = (Button)arg0;
+    	final Button controlButton = (Button)view;
     	
     	if (activity.mainSession.on == 0)
     	{
@@ -38,7 +39,7 @@ public final class PlayStopClickListener implements View.OnClickListener {
            
            activity.sequencer.play();
            
-           activity.controlButtons[11].setBackgroundResource(2130837526);
+           activity.controlButtons[11].setBackgroundResource(R.drawable.stop);
           activity.controlButtons[11].setHeight(w-2);
     	   activity.controlButtons[11].setWidth(h-2);
            
@@ -51,7 +52,7 @@ public final class PlayStopClickListener implements View.OnClickListener {
            	
            	//reset the playlist to the beginning after a stop
            	activity.mainSession.currentPlaylistMeasure = 0;
-           	activity.controlButtons[11].setBackgroundResource(2130837521);
+           	activity.controlButtons[11].setBackgroundResource(R.drawable.play);
               activity.controlButtons[11].setHeight(w-2);
         	   activity.controlButtons[11].setWidth(h-2);
         	   

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.torbemex.groovecloud.R;
+
 /**
  * Opens a text prompt for the new name. The title label of the detail dialog is passed along so
  * RenameListener can update it in place.
@@ -14,11 +16,11 @@ import android.widget.TextView;
 final class RenameDialogListener
     implements android.view.View.OnClickListener
 {
-    final SessionItemClickListener2 owner;
+    final ListSessionsItemClickListener owner;
     private final int sessionId;
     private final TextView textView;
 
-    RenameDialogListener(SessionItemClickListener2 sessionitemclicklistener, int i, TextView textview)
+    RenameDialogListener(ListSessionsItemClickListener sessionitemclicklistener, int i, TextView textview)
     {
         owner = sessionitemclicklistener;
         sessionId = i;
@@ -28,11 +30,11 @@ final class RenameDialogListener
     @Override
     public final void onClick(View view)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, 0x7f09000c));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, R.style.AlertDialogCustom));
         LinearLayout linearlayout = new LinearLayout(owner.activity);
         EditText edittext = new EditText(owner.activity);
-        // -1, -1 makes the field fill its wrapper layout.
-        edittext.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT both ways makes the field fill its wrapper layout.
+        edittext.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         linearlayout.addView(edittext);
         builder.setView(linearlayout);
         builder.setPositiveButton("RENAME", new RenameListener(this, edittext, sessionId, textView));

@@ -1,7 +1,9 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.WindowManager;
@@ -10,16 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.json.WSUpdater_CommSamples;
 
 /**
  * Opens the community sample search dialog. The header and footer text views start empty and are
  * only styled here.
  */
-final class SearchClickListener2 implements View.OnClickListener {
+final class CommunitySearchClickListener implements View.OnClickListener {
 	final CommunitySampleClickListener parent;
 
-	SearchClickListener2(CommunitySampleClickListener parent) {
+	CommunitySearchClickListener(CommunitySampleClickListener parent) {
 		super();
 		this.parent = parent;
 	}
@@ -34,35 +37,35 @@ final class SearchClickListener2 implements View.OnClickListener {
 		// A new ListView replaces firstLevelList on every click. The updater on the next lines
 		// gets this same instance, so the list must be created first.
 		this.parent.listener.firstLevelList = new ListView(this.parent.listener.boardActivity);
-		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.parent.listener.boardActivity, 2131296268));
+		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.parent.listener.boardActivity, R.style.AlertDialogCustom));
 		WSUpdater_CommSamples updater = new WSUpdater_CommSamples(this.parent.listener.boardActivity, this.parent.listener.session, this.parent.listener.boardActivity, this.parent.listener.communityAdapter, this.parent.listener.communitySounds, this.parent.listener.firstLevelList, this.parent.listener.session.board_config[this.parent.listener.session.currentBoard].type);
 		LinearLayout layout = new LinearLayout(this.parent.listener.boardActivity);
 		TextView headerView = new TextView(this.parent.listener.boardActivity);
 		headerView.setTypeface(typeface);
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 
-		headerView.setTextColor(0xFF000000);
-		headerView.setTextSize(0, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
+		headerView.setTextColor(Color.BLACK);
+		headerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
 
 		TextView footerView = new TextView(this.parent.listener.boardActivity);
 		footerView.setTypeface(typeface);
-		footerView.setTextColor(0xFF000000);
-		footerView.setTextSize(0, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
+		footerView.setTextColor(Color.BLACK);
+		footerView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
 
 		layout.addView(headerView);
 
 		EditText searchField = new EditText(this.parent.listener.boardActivity);
 		searchField.setTypeface(typeface);
-		searchField.setBackgroundResource(2130837555);
+		searchField.setBackgroundResource(R.drawable.spinner_bkg);
 		searchField.setHint("SEARCH BY NAME OR CATEGORY");
 		searchField.setText("");
 		searchField.clearFocus();
 
 		// The key listener shares this updater, so typed queries refill the same list and adapter.
-		searchField.setOnKeyListener(new SearchKeyListener2(this, updater));
+		searchField.setOnKeyListener(new CommunitySearchKeyListener(this, updater));
 
-		// -1 is MATCH_PARENT, so the list takes the full width and height.
-		WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1);
+		// MATCH_PARENT both ways, so the list takes the full width and height.
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		this.parent.listener.firstLevelList.setLayoutParams(params);
 		this.parent.listener.firstLevelList.setAdapter(this.parent.listener.communityAdapter);
 
