@@ -68,6 +68,14 @@ import unnamed.StorySharingListener;
 public final class LobbyFragment
   extends Fragment
 {
+  /**
+   * Callback set through LobbyFragment.setOnBPMListener, which only stores it.
+   */
+  public interface OnBPMListener
+  {
+    void onBPM(int bpm);
+  }
+
   public static final int TOTAL_BOARDS = 8;
   public static final int TOTAL_BEATS = 16;
   public static final int TOTAL_SAMPLES = 8;
@@ -114,7 +122,7 @@ public final class LobbyFragment
   public UsersCustomAdapter usersAdapter = null;
   public UsersCustomAdapter inviteAdapter = null;
   private static int[] slotBuffer = new int[4];
-  private LobbyFragment$OnBPMListener bpmListener;
+  private OnBPMListener bpmListener;
   private Runnable updateRunnable;
   private volatile Thread updateThread;
   private boolean running = false;
@@ -645,7 +653,7 @@ public final class LobbyFragment
   /**
    * Stores the listener. This class does not invoke it.
    */
-  public final void setOnBPMListener(LobbyFragment$OnBPMListener listener) {
+  public final void setOnBPMListener(OnBPMListener listener) {
     bpmListener = listener;
   }
 }

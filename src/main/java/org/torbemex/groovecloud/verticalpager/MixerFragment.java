@@ -53,12 +53,20 @@ import unnamed.ThumbnailPreDrawListener;
  */
 public final class MixerFragment extends Fragment
 {
+	/**
+	 * Callback that receives a new BPM value, registered through setOnBPMListener.
+	 */
+	public interface OnBPMListener
+	{
+		void onBPM(int newBPM);
+	}
+
 	private static int[] unusedInts = new int[4];
 	
 	   private Runnable updateRunnable;
 	   private volatile Thread updateThread;
 	   private boolean running = false;
-	   private MixerFragment$OnBPMListener bpmListener;
+	   private OnBPMListener bpmListener;
 
 	   /**
 	    * Static accessor for the running flag of the given fragment, true only on the update thread
@@ -621,7 +629,7 @@ public final class MixerFragment extends Fragment
 	 /**
 	  * Holds a single listener, and each call replaces the previous one.
 	  */
-	 public final void setOnBPMListener(MixerFragment$OnBPMListener l)
+	 public final void setOnBPMListener(OnBPMListener l)
 	  {
 	    this.bpmListener = l;
 	  }
