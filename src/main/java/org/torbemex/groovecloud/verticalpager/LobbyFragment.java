@@ -43,6 +43,7 @@ import org.torbemex.groovecloud.ChatDetails;
 import org.torbemex.groovecloud.HistoryCustomAdapter;
 import org.torbemex.groovecloud.HistoryDetails;
 import org.torbemex.groovecloud.MCrypt;
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.TutorialDialog;
 import org.torbemex.groovecloud.UserDetails;
 import org.torbemex.groovecloud.UsersCustomAdapter;
@@ -451,7 +452,7 @@ public final class LobbyFragment
     tv3.setTypeface(tf);
     tv3.setText(" HISTORY");
     tv3.setPadding(1, 1, 1, 1);
-    tv3.setBackgroundResource(2130837555);
+    tv3.setBackgroundResource(R.drawable.spinner_bkg);
     tv3.setTextColor(-16777216);
     
     // Unit 0 means raw pixels. The size is screenWidth/72 from sizeUtils.
@@ -461,11 +462,11 @@ public final class LobbyFragment
     // The same tv13Params instance (6x1 units) is shared by four views. Changing it resizes all of
     // them.
     ll6.addView(tv3, tv13Params);
-    ll6.setBackgroundResource(2130903059);
+    ll6.setBackgroundResource(R.layout.toggle_cell);
     ll6.addView(historyList);
     
     LinearLayout ll2 = new LinearLayout(getActivity());
-    ll2.setBackgroundResource(2130903059);
+    ll2.setBackgroundResource(R.layout.toggle_cell);
     ll2.setOrientation(1);
     ll2.setPadding(1, 1, 1, 1);
     
@@ -474,7 +475,7 @@ public final class LobbyFragment
     tv1.setText(" CHAT");
     
     tv1.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
-    tv1.setBackgroundResource(2130837555);
+    tv1.setBackgroundResource(R.drawable.spinner_bkg);
     tv1.setTextColor(-16777216);
     tv1.setWidth(wunit);
     ll2.addView(tv1, tv13Params);
@@ -488,7 +489,7 @@ public final class LobbyFragment
     EditText et = new EditText(getActivity());
     et.setTypeface(tf);
     et.setWidth(wunit * 4);
-    et.setBackgroundResource(2130837555);
+    et.setBackgroundResource(R.drawable.spinner_bkg);
     et.setOnEditorActionListener(new KeyboardHideListener(this, et));
     
     Button bt = new Button(getActivity());
@@ -534,7 +535,7 @@ public final class LobbyFragment
     
     LinearLayout ll9 = new LinearLayout(getActivity());
     ll9.setOrientation(1);
-    ll9.setBackgroundResource(2130903059);
+    ll9.setBackgroundResource(R.layout.toggle_cell);
     ll9.setPadding(1, 1, 1, 1);
     ll9.setLayoutParams(ll14Params);
     
@@ -544,7 +545,7 @@ public final class LobbyFragment
     usersLabel.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
     usersLabel.setPadding(1, 1, 1, 1);
     usersLabel.setTextColor(-16777216);
-    usersLabel.setBackgroundResource(2130837555);
+    usersLabel.setBackgroundResource(R.drawable.spinner_bkg);
     
     sessionLabel = new TextView(getActivity());
     sessionLabel.setTypeface(tf);
@@ -552,7 +553,7 @@ public final class LobbyFragment
     sessionLabel.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
     sessionLabel.setPadding(1, 1, 1, 1);
     sessionLabel.setTextColor(-16777216);
-    sessionLabel.setBackgroundResource(2130837555);
+    sessionLabel.setBackgroundResource(R.drawable.spinner_bkg);
     
 
     ll9.addView(usersLabel, tv13Params);
@@ -584,7 +585,7 @@ public final class LobbyFragment
     shareButton.setText("SHARE\nSESSION");
     shareButton.setTextColor(-1);
     shareButton.setGravity(3);
-    shareButton.setBackgroundResource(2130837524);
+    shareButton.setBackgroundResource(R.drawable.listbuttons);
     shareButton.setWidth(wunit * 6 - 4);
     shareButton.setHeight(hunit);
     shareButton.setPadding(1, 1, 1, 1);
@@ -596,10 +597,10 @@ public final class LobbyFragment
     // listener is set on shareButton here.
     socialAuth = new SocialAuthAdapter(new StorySharingListener(this, (byte) 0));
     socialAuth.addProvider(SocialAuthAdapter.Provider.FACEBOOK, 
-      2130837568);
+      R.drawable.facebook);
     socialAuth.addProvider(SocialAuthAdapter.Provider.EMAIL, 
-      2130837566);
-    socialAuth.addProvider(SocialAuthAdapter.Provider.MMS, 2130837611);
+      R.drawable.mail);
+    socialAuth.addProvider(SocialAuthAdapter.Provider.MMS, R.drawable.mms);
     socialAuth.enable(shareButton);
     
     bt1.setPadding(1, 1, 1, 1);
@@ -633,7 +634,7 @@ public final class LobbyFragment
     startUpdateThread();
     
     // Shows the lobby tutorial only on first visit, because force is false.
-    createTutorialDialog("LOBBY", new int[] { 2130837603 }, false);
+    createTutorialDialog("LOBBY", new int[] { R.drawable.lobby_tutorial }, false);
     rootFrame.addView(rootLayout);
     return rootFrame;
   }

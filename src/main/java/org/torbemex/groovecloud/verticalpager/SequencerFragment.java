@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.SequencerBarView;
 import org.torbemex.groovecloud.TutorialDialog;
 import org.torbemex.groovecloud.activities.BoardActivity;
@@ -196,7 +197,7 @@ public final class SequencerFragment extends Fragment
 			{
 				headerButtons[index].setBackgroundColor(Color.WHITE);
 
-				headerButtons[index].setBackgroundResource(2130903048);
+				headerButtons[index].setBackgroundResource(R.layout.board_button);
 
 				headerButtons[index].setTypeface(mFont);
 				headerButtons[index].setTextColor(Color.BLACK);
@@ -377,7 +378,7 @@ public final class SequencerFragment extends Fragment
 			patternContainers[index].setBackgroundColor(Color.WHITE);
 
 			patternButtons[index] = new Button(getActivity());
-			patternButtons[index].setBackgroundResource(2130903048);
+			patternButtons[index].setBackgroundResource(R.layout.board_button);
 			patternButtons[index].setMinLines(2);
 			// Labels run "01" to "08".
 			patternButtons[index].setText("0" + (index+1) + "\nPATTERN NAME");
@@ -493,7 +494,7 @@ public final class SequencerFragment extends Fragment
 				// Beats 0 to 3 and 8 to 11 get the alternate background, shading the bar in groups
 				// of four.
 				if (ms % 8 == 0 || ms % 8 == 1 || ms % 8 == 2 || ms % 8 == 3)
-					toggleButtons[ml][ms].setBackgroundResource(2130903059);
+					toggleButtons[ml][ms].setBackgroundResource(R.layout.toggle_cell);
 
 				toggleButtons[ml][ms].setText("");
 
@@ -625,7 +626,7 @@ public final class SequencerFragment extends Fragment
 		// Start the update thread
 		this.startUpdateThread();
 
-		int[] imagesID = { 2130837649, 2130837650, 2130837651 };
+		int[] imagesID = { R.drawable.patternview_tut, R.drawable.partview_tut, R.drawable.boardview_tut };
 
 		// Create and display the tutorial here
 		this.createTutorialDialog("SEQUENCER", imagesID);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.torbemex.groovecloud.ProgressBarView;
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.TutorialDialog;
 import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.listeners.BoardButtonListener;
@@ -281,7 +282,7 @@ public final class TestFragment extends Fragment {
 
 		editButton = new Button(getActivity());
 		editButton.setBackgroundColor(Color.WHITE);
-		editButton.setBackgroundResource(2130903048);
+		editButton.setBackgroundResource(R.layout.board_button);
 		Typeface pixel_font = Typeface.createFromAsset(boardActivity.getAssets(), "Munro.ttf");
 		editButton.setTypeface(pixel_font);
 		editButton.setTextColor(Color.BLACK);
@@ -308,12 +309,12 @@ public final class TestFragment extends Fragment {
 			// kept in the fields.
 			previousToggleListener = new NextToggleListener(sequencer,session,boardActivity,0,1);
 			nextToggleListener = new NextToggleListener(sequencer,session,boardActivity,1,1);
-    		int cellBtnDrawable =2130903051;
+    		int cellBtnDrawable =R.layout.cell_button;
     		if(i==1 || i==17){
-    			cellBtnDrawable =2130903059;
+    			cellBtnDrawable =R.layout.toggle_cell;
 
 				topButtons[i].setBackgroundColor(Color.WHITE);
-				topButtons[i].setBackgroundResource(2130903048);
+				topButtons[i].setBackgroundResource(R.layout.board_button);
 				topButtons[i].setTypeface(pixel_font);
 				topButtons[i].setTextColor(Color.BLACK);
 				topButtons[i].setTypeface(pixel_font);
@@ -427,7 +428,7 @@ public final class TestFragment extends Fragment {
     		sampleRows[i].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
     		sampleRows[i].setBackgroundColor(Color.WHITE);
     		sampleButtons[i] = new Button(getActivity());
-			int sampleBtnDrawable =2130903056;
+			int sampleBtnDrawable =R.layout.sample_button;
 			sampleButtons[i].setBackgroundResource(sampleBtnDrawable);
 			sampleButtons[i].setText("");
 			sampleButtons[i].setTextColor(Color.BLACK);
@@ -487,7 +488,7 @@ public final class TestFragment extends Fragment {
     			// the first four beats of every group of eight get the highlighted background
     			if((beat%8==0)||(beat%8==1)||(beat%8==2)||(beat%8==3)){
 
-        			cellButtons[row][beat].setBackgroundResource(2130903059);
+        			cellButtons[row][beat].setBackgroundResource(R.layout.toggle_cell);
 
     			}
 
@@ -619,7 +620,7 @@ public final class TestFragment extends Fragment {
     	startUpdateThread();
 
 
-		createTutorialDialog("PATTERN_EDITOR",new int[] {2130837659,2130837660,2130837661,2130837662,2130837663,2130837664,2130837665,2130837666});
+		createTutorialDialog("PATTERN_EDITOR",new int[] {R.drawable.speed_up_down_help,R.drawable.pattern_up_down_help,R.drawable.play_help,R.drawable.pause_help,R.drawable.clear_help,R.drawable.swing_help,R.drawable.loop_help,R.drawable.stepview_help});
 
         return rootLayout;
     }

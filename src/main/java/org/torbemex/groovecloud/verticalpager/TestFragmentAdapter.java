@@ -8,6 +8,7 @@ import com.viewpagerindicator.IconPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.sequencer.Sequencer;
 import org.torbemex.groovecloud.sequencer.Session;
@@ -19,10 +20,10 @@ import org.torbemex.groovecloud.sequencer.Session;
 public class TestFragmentAdapter extends FragmentPagerAdapter implements IconPagerAdapter {
 	protected static final String[] CONTENT = new String[] { "0" };
 	protected static final int[] ICONS = new int[] {
-		2130837617,
-		2130837620,
-		2130837623,
-		2130837626
+		R.drawable.perm_group_calendar,
+		R.drawable.perm_group_user_dictionary,
+		R.drawable.perm_group_messages,
+		R.drawable.perm_group_personal_info
 	};
 
 	List<TestFragment> fragments =new ArrayList<TestFragment>();
