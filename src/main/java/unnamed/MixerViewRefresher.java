@@ -18,7 +18,7 @@ public final class MixerViewRefresher implements Runnable {
     @Override
     public final void run() {
         int i = 0;
-        // Indexes 0..7 are boards and 8 is master. delayKnobs, panSeekBars, progressBars and
+        // Indexes 0..7 are boards and 8 is master. volumeKnobs, panSeekBars, progressBars and
         // buttons need 9 entries.
         while (i < 9) {
             // Sequencer values are scaled by 100 to get knob and bar positions.
@@ -32,11 +32,11 @@ public final class MixerViewRefresher implements Runnable {
                 double level_db = MixerFragment.sequencer.getLevel(i)*100;
                 double pan_pos  = MixerFragment.sequencer.getPan(i)*100;
 
-                this.fragment.delayKnobs[i].setRotorPercentage((int)level_db);
+                this.fragment.volumeKnobs[i].setRotorPercentage((int)level_db);
                 // Rounded: a pan of 0.57 reads 56.99999 here, and the bar's listener would store 0.56.
                 this.fragment.panSeekBars[i].setProgress((int)Math.round(pan_pos));
                 this.fragment.reverbKnobs[i].setRotorPercentage((int)reverb);
-                this.fragment.volumeKnobs[i].setRotorPercentage((int)delay);
+                this.fragment.delaySendKnobs[i].setRotorPercentage((int)delay);
 
                 // Custom samples on type 1 boards show their sample name instead of the board name
                 String txt = "";
@@ -86,7 +86,7 @@ public final class MixerViewRefresher implements Runnable {
             }
 
             // Update the levels
-            this.fragment.delayKnobs[i].setRotorPercentage((int)volume);
+            this.fragment.volumeKnobs[i].setRotorPercentage((int)volume);
             // The meter shows level scaled by volume. Level 80 at volume 50 fills 40.
             this.fragment.progressBars[i].setProgress((int)(level*volume)/100);
             this.fragment.panSeekBars[i].setProgress((int)Math.round(pan));

@@ -112,11 +112,11 @@ public final class MixerFragment extends Fragment
 
 	public SeekBar[] panSeekBars;
 
-	public RoundKnobButton[] delayKnobs;
+	public RoundKnobButton[] volumeKnobs;
 	public ProgressBar[] progressBars;
 
 	public RoundKnobButton[] reverbKnobs;
-	public RoundKnobButton[] volumeKnobs;
+	public RoundKnobButton[] delaySendKnobs;
 
 	public Button[] buttons;
 
@@ -177,9 +177,9 @@ public final class MixerFragment extends Fragment
 
 		panSeekBars = new SeekBar[TOTAL_BOARDS+1];
 
-		delayKnobs = new RoundKnobButton[TOTAL_BOARDS+1];
-		reverbKnobs = new RoundKnobButton[TOTAL_BOARDS+1];
 		volumeKnobs = new RoundKnobButton[TOTAL_BOARDS+1];
+		reverbKnobs = new RoundKnobButton[TOTAL_BOARDS+1];
+		delaySendKnobs = new RoundKnobButton[TOTAL_BOARDS+1];
 
 		buttons = new Button[TOTAL_BOARDS+1];
 
@@ -303,11 +303,11 @@ public final class MixerFragment extends Fragment
 
 			// Knob size is (int)(buttonWidth*1.6 - 8), for example (int)(69*1.6 - 8) = 102.
 			reverbKnobs[i] = new RoundKnobButton(context, channelLayout, R.drawable.knob_background_outlinenew, R.drawable.knob_indicator_vwide, R.drawable.knob_indicator_vwide, (int)((buttonWidth*1.6)-8), (int)((buttonWidth*1.6)-8), i);
-			volumeKnobs[i] = new RoundKnobButton(context, channelLayout, R.drawable.knob_background_outlinenew, R.drawable.knob_indicator_vwide, R.drawable.knob_indicator_vwide, (int)((buttonWidth*1.6)-8), (int)((buttonWidth*1.6)-8), i);
+			delaySendKnobs[i] = new RoundKnobButton(context, channelLayout, R.drawable.knob_background_outlinenew, R.drawable.knob_indicator_vwide, R.drawable.knob_indicator_vwide, (int)((buttonWidth*1.6)-8), (int)((buttonWidth*1.6)-8), i);
 
 			//Set up the knobs
 			reverbKnobs[i].SetListener(new MixerKnobListener(this));
-			volumeKnobs[i].SetListener(new BoardDelaySendKnobListener(this));
+			delaySendKnobs[i].SetListener(new BoardDelaySendKnobListener(this));
 
 			TextView tvReverb = new TextView(context);
 			TextView tvDelay = new TextView(context);
@@ -343,7 +343,7 @@ public final class MixerFragment extends Fragment
 			LinearLayout vl2 = new LinearLayout(context);
 			vl2.setBackgroundResource(R.drawable.knob_background_outlinenew);
 			vl2.setGravity(Gravity.CENTER);
-			vl2.addView(volumeKnobs[i]);
+			vl2.addView(delaySendKnobs[i]);
 			vl2.setLayoutParams(verticalKnobSize);
 
 			timeSizeLayout.addView(vl1);
@@ -356,13 +356,13 @@ public final class MixerFragment extends Fragment
 			timeSizeLayout.setGravity(Gravity.CENTER);
 			if (i < TOTAL_BOARDS) {
 				
-				delayKnobs[i] = new RoundKnobButton(context, channelLayout, R.drawable.knob_background_outlinenew, R.drawable.knob_indicator_wide, R.drawable.knob_indicator_wide, (buttonWidth*2)-8, (buttonWidth*2)-8, i);
+				volumeKnobs[i] = new RoundKnobButton(context, channelLayout, R.drawable.knob_background_outlinenew, R.drawable.knob_indicator_wide, R.drawable.knob_indicator_wide, (buttonWidth*2)-8, (buttonWidth*2)-8, i);
 			} else {
-				delayKnobs[i] = new RoundKnobButton(context, channelLayout, R.drawable.knob_background_outlinenew, R.drawable.knob_indicator_wide, R.drawable.knob_indicator_wide, (buttonWidth*2)-8, (buttonWidth*2)-8, i);
+				volumeKnobs[i] = new RoundKnobButton(context, channelLayout, R.drawable.knob_background_outlinenew, R.drawable.knob_indicator_wide, R.drawable.knob_indicator_wide, (buttonWidth*2)-8, (buttonWidth*2)-8, i);
 			}
 			
 			panSeekBars[i].setOnSeekBarChangeListener(panSeekBarChangeListener);
-			delayKnobs[i].SetListener(new BoardVolumeKnobListener(this));
+			volumeKnobs[i].SetListener(new BoardVolumeKnobListener(this));
 			
 			LayoutParams ppx = new LayoutParams((buttonWidth*2)-2, buttonHeight/2);
 			ppx.gravity = Gravity.CENTER;
@@ -422,19 +422,19 @@ public final class MixerFragment extends Fragment
 				LayoutParams vParamsKnobs = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				vParamsKnobs.gravity = Gravity.CENTER;
 				
-				TextView reverbLabel = new TextView(context);
-				reverbLabel.setTypeface(tf);
-				reverbLabel.setTextColor(Color.BLACK);
-				reverbLabel.setText("DELAY");
-				reverbLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
-				
 				TextView delayLabel = new TextView(context);
 				delayLabel.setTypeface(tf);
-				delayLabel.setText("REVERB");
 				delayLabel.setTextColor(Color.BLACK);
+				delayLabel.setText("DELAY");
 				delayLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
 				
-				channelLayout.addView(delayLabel, vParamsKnobs);
+				TextView reverbLabel = new TextView(context);
+				reverbLabel.setTypeface(tf);
+				reverbLabel.setText("REVERB");
+				reverbLabel.setTextColor(Color.BLACK);
+				reverbLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+				
+				channelLayout.addView(reverbLabel, vParamsKnobs);
 				
 				TextView tvTime = new TextView(context);
 				TextView tvSize = new TextView(context);
@@ -482,7 +482,7 @@ public final class MixerFragment extends Fragment
 				
 				channelLayout.addView(timeLayout, vParamsKnobs);
 				channelLayout.addView(sizeLayout, vParamsKnobs);
-				channelLayout.addView(reverbLabel, vParamsKnobs);
+				channelLayout.addView(delayLabel, vParamsKnobs);
 				channelLayout.addView(lenLayout, vParamsKnobs);
 				channelLayout.addView(feedLayout, vParamsKnobs);
 				
@@ -490,17 +490,17 @@ public final class MixerFragment extends Fragment
 
 			channelLayout.requestDisallowInterceptTouchEvent(true);
 
-			// Added last so the level bar, delay knob and name button always sit at the bottom of
+			// Added last so the level bar, volume knob and name button always sit at the bottom of
 			// every strip, the master included.
 			channelLayout.addView(progressBars[i]);
 			LayoutParams p2 = new LayoutParams((buttonWidth*2)-2, (buttonWidth*2)-2);
-			LinearLayout delayWrapper = new LinearLayout(context);
-			delayWrapper.setBackgroundResource(R.drawable.knob_background_outlinenew);
-			delayWrapper.setLayoutParams(p2);
-			delayWrapper.setGravity(Gravity.CENTER);
-			delayWrapper.addView(delayKnobs[i]);
+			LinearLayout volumeWrapper = new LinearLayout(context);
+			volumeWrapper.setBackgroundResource(R.drawable.knob_background_outlinenew);
+			volumeWrapper.setLayoutParams(p2);
+			volumeWrapper.setGravity(Gravity.CENTER);
+			volumeWrapper.addView(volumeKnobs[i]);
 			buttons[i].setTypeface(tf);
-			channelLayout.addView(delayWrapper);
+			channelLayout.addView(volumeWrapper);
 			channelLayout.addView(buttons[i]);
 
 			// Each channel is wrapped in its own vertical layout that gets the row2 column size.

@@ -214,7 +214,7 @@ public class LobbyJobsTest {
 		assertEquals("UNLOCK", lobby.loadingButton.getText().toString());
 
 		MixerFragment mixer = MixerJobsTest.showMixer(max);
-		Ui.turn(mixer.delayKnobs[3], 20);
+		Ui.turn(mixer.volumeKnobs[3], 20);
 		assertEquals(0.2, max.activity.sequencer.getVolume(3), 1e-9);
 		max.sync();
 		assertEquals(0.8, TestAccess.board(session, 3).volume, 1e-9);

@@ -41,13 +41,13 @@ public class MixerJobsTest {
 	public void knobsAndPanGoToTheEngineAndTheServerAndShowOnTheNextBoard() throws Exception {
 		BoardScreen ann = new BoardScreen("Ann", 1);
 		MixerFragment mixer = showMixer(ann);
-		// Board 2's strip: the volume knob (field delayKnobs), pan bar, reverb and delay sends.
-		Ui.turn(mixer.delayKnobs[2], 30);
+		// Board 2's strip: the volume knob, pan bar, reverb and delay sends.
+		Ui.turn(mixer.volumeKnobs[2], 30);
 		mixer.panSeekBars[2].setProgress(57);
 		Ui.turn(mixer.reverbKnobs[2], 40);
-		Ui.turn(mixer.volumeKnobs[2], 60);
+		Ui.turn(mixer.delaySendKnobs[2], 60);
 		// The master strip: volume, reverb time and size, delay length and feedback.
-		Ui.turn(mixer.delayKnobs[8], 90);
+		Ui.turn(mixer.volumeKnobs[8], 90);
 		Ui.turn(mixer.timeKnob, 25);
 		Ui.turn(mixer.sizeKnob, 75);
 		Ui.turn(mixer.lengthKnob, 40);
@@ -78,9 +78,9 @@ public class MixerJobsTest {
 		BoardScreen bea = BoardScreen.join("Bea", ann.sessionId);
 		MixerFragment shown = showMixer(bea);
 		Ui.await("the mixer shows the session's mix", () -> shown.panSeekBars[2].getProgress() == 57);
-		assertEquals(30, shown(shown.delayKnobs[2]));
+		assertEquals(30, shown(shown.volumeKnobs[2]));
 		assertEquals(40, shown(shown.reverbKnobs[2]));
-		assertEquals(60, shown(shown.volumeKnobs[2]));
+		assertEquals(60, shown(shown.delaySendKnobs[2]));
 		assertEquals(25, shown(shown.timeKnob));
 		assertEquals(75, shown(shown.sizeKnob));
 		assertEquals(40, shown(shown.lengthKnob));
