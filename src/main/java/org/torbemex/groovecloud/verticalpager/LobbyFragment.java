@@ -127,44 +127,41 @@ public final class LobbyFragment
   private Runnable updateRunnable;
   private volatile Thread updateThread;
   private boolean running = false;
-  /**
-   * '\b' is char 8, so this holds eight layouts, matching TOTAL_BOARDS.
-   */
-  LinearLayout[] boardLayouts = new LinearLayout['\b'];
+  LinearLayout[] boardLayouts = new LinearLayout[TOTAL_BOARDS];
   
   /**
    * Lets other classes read the private running flag, true only on the update thread started
    * last: one started before, still asleep when the page stopped and started again, ends when it
    * wakes.
    */
-  public static boolean isRunning(LobbyFragment paramLobbyFragment)
+  public static boolean isRunning(LobbyFragment fragment)
   {
-    return paramLobbyFragment.running && Thread.currentThread() == paramLobbyFragment.updateThread;
+    return fragment.running && Thread.currentThread() == fragment.updateThread;
   }
   
-  public final void setUserVisibleHint(boolean paramBoolean)
+  public final void setUserVisibleHint(boolean isVisibleToUser)
   {
-    super.setUserVisibleHint(paramBoolean);
-    if ((paramBoolean) && (!paramBoolean)) {
+    super.setUserVisibleHint(isVisibleToUser);
+    if ((isVisibleToUser) && (!isVisibleToUser)) {
       Log.d("MyFragment", "Not visible anymore.  Stopping audio.");
     }
   }
   
   /**
    * Writes the arguments into static fields, so each call replaces them for every existing
-   * LobbyFragment. Only content is per instance. paramString must parse as an int or
+   * LobbyFragment. Only content is per instance. lobbyContent must parse as an int or
    * NumberFormatException is thrown.
    */
-  public static LobbyFragment newInstance(String paramString, Context paramContext, Sequencer paramSequencer, Session paramSession, int paramInt, BoardActivity paramBoardActivity)
+  public static LobbyFragment newInstance(String lobbyContent, Context appContext, Sequencer seq, Session ses, int pageCount, BoardActivity activity)
   {
-    LobbyFragment localLobbyFragment = new LobbyFragment();
-    context = paramContext;
-    sequencer = paramSequencer;
-    lobbyId = Integer.parseInt(paramString);
-    session = paramSession;
-    boardActivity = paramBoardActivity;
-    localLobbyFragment.content = paramString;
-    return localLobbyFragment;
+    LobbyFragment fragment = new LobbyFragment();
+    context = appContext;
+    sequencer = seq;
+    lobbyId = Integer.parseInt(lobbyContent);
+    session = ses;
+    boardActivity = activity;
+    fragment.content = lobbyContent;
+    return fragment;
   }
   
   public LobbyFragment()
@@ -177,12 +174,12 @@ public final class LobbyFragment
     alertDialog = null;
   }
   
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // The key must match the one written in onSaveInstanceState.
-    if ((paramBundle != null) && (paramBundle.containsKey("TestFragment:Content"))) {
-      content = paramBundle.getString("TestFragment:Content");
+    if ((savedInstanceState != null) && (savedInstanceState.containsKey("TestFragment:Content"))) {
+      content = savedInstanceState.getString("TestFragment:Content");
     }
     // The retained instance keeps its fields across configuration changes. onCreateView still runs
     // again and rebuilds every view.
@@ -192,7 +189,7 @@ public final class LobbyFragment
   // Encodes the rendered WAV file into an Ogg Vorbis file named after the session.
   public static boolean encodeOgg()
   {
-    FileInputStream localFileInputStream = null;
+    FileInputStream wavStream = null;
     // 1024 frames of two channels fill 2048 values. The copy loop below relies on this stereo
     // layout.
     short[] samples = new short[2048];
@@ -219,13 +216,13 @@ public final class LobbyFragment
     WavFile wavFile = new WavFile();
     try {
       // The input is render.wav in the external storage root, not the GrooveCloud folder.
-      localFileInputStream = new FileInputStream(new File(Environment.getExternalStorageDirectory().toString() + "/render.wav"));
+      wavStream = new FileInputStream(new File(Environment.getExternalStorageDirectory().toString() + "/render.wav"));
     }
     catch (IOException e) {
       e.printStackTrace();
     }
     try {
-      wavFile = WavFile.openWavFile(localFileInputStream);
+      wavFile = WavFile.openWavFile(wavStream);
     }
     catch (IOException e) {
       e.printStackTrace();
@@ -257,7 +254,7 @@ public final class LobbyFragment
     }
      
     try {
-      localFileInputStream.close();
+      wavStream.close();
       vorbisOut.close();
     } catch (IOException e) {
       e.printStackTrace();
@@ -274,10 +271,10 @@ public final class LobbyFragment
   public static void uploadFileServlet(String filePath, String filename)
   {
     try {
-      FileInputStream localFileInputStream = new FileInputStream(new File(filePath));
+      FileInputStream fileStream = new FileInputStream(new File(filePath));
       try {
-        byte[] fileBytes = IOUtils.toByteArray(localFileInputStream);
-        localFileInputStream.close();
+        byte[] fileBytes = IOUtils.toByteArray(fileStream);
+        fileStream.close();
         
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(

@@ -91,7 +91,7 @@ public final class TestFragment extends Fragment {
 	LinearLayout[] topCells = new LinearLayout[TOTAL_BEATS+2];
 	public ToggleButton[][] cellButtons = new ToggleButton[TOTAL_BOARDS][TOTAL_BEATS];
 	public Button[] sampleButtons = new Button[TOTAL_BOARDS];
-	private Runnable updateThread;
+	private Runnable updateRunnable;
 	private volatile Thread tickerThread;
 	ProgressBarView progressBar;
 	public SamplerToggleListener samplerListener = null;
@@ -111,13 +111,13 @@ public final class TestFragment extends Fragment {
 		void onBPM(int bpm);
 	}
 
-	public static boolean isRunning(org.torbemex.groovecloud.verticalpager.TestFragment frag){
+	public static boolean isRunning(TestFragment frag){
 		// Only the thread started last runs on; one started before, still asleep when the page
 		// stopped and started again, ends when it wakes.
 		return frag.running && Thread.currentThread() == frag.tickerThread;
 	}
 
-	public static OnBPMListener getBpmListener(org.torbemex.groovecloud.verticalpager.TestFragment frag){
+	public static OnBPMListener getBpmListener(TestFragment frag){
 		return frag.bpmListener;
 	}
 
@@ -136,11 +136,10 @@ public final class TestFragment extends Fragment {
 	 * then starts no new thread.
 	 */
 	public void startUpdateThread(){
-		org.torbemex.groovecloud.verticalpager.TestFragment me =this;
-		updateThread = new TestBpmTickerRunnable(me);
+		updateRunnable = new TestBpmTickerRunnable(this);
 		if(!running){
 			running=true;
-			tickerThread = new Thread(updateThread);
+			tickerThread = new Thread(updateRunnable);
 			tickerThread.start();
 		}
 	}
@@ -197,10 +196,8 @@ public final class TestFragment extends Fragment {
 
 
 	public void toggleBoard(int idx,int beat){
-		final int i =idx;
-		final int j = beat;
 
-		boardHandler.postDelayed(new TestToggleNoteRunnable(this, i, j),1);
+		boardHandler.postDelayed(new TestToggleNoteRunnable(this, idx, beat),1);
 	}
 
 	 public void updateSelectorLayout(){
@@ -238,14 +235,14 @@ public final class TestFragment extends Fragment {
      * content must be a decimal board number. It becomes boardId and also the shared static
      * boardIndex.
      */
-    public static org.torbemex.groovecloud.verticalpager.TestFragment newInstance(String content,Context appContext,Sequencer sequencer,Session session,int numSnares,BoardActivity boardActivityN) {
-        org.torbemex.groovecloud.verticalpager.TestFragment fragment = new org.torbemex.groovecloud.verticalpager.TestFragment();
+    public static TestFragment newInstance(String content,Context appContext,Sequencer sequencer,Session session,int pageCount,BoardActivity activity) {
+        TestFragment fragment = new TestFragment();
         
-        org.torbemex.groovecloud.verticalpager.TestFragment.context = appContext;
-        org.torbemex.groovecloud.verticalpager.TestFragment.sequencer = sequencer;
-        org.torbemex.groovecloud.verticalpager.TestFragment.boardIndex = Integer.parseInt(content);
-        org.torbemex.groovecloud.verticalpager.TestFragment.session = session;
-        org.torbemex.groovecloud.verticalpager.TestFragment.boardActivity = boardActivityN;
+        TestFragment.context = appContext;
+        TestFragment.sequencer = sequencer;
+        TestFragment.boardIndex = Integer.parseInt(content);
+        TestFragment.session = session;
+        TestFragment.boardActivity = activity;
 
         
         
