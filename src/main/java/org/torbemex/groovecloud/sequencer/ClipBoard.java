@@ -199,10 +199,10 @@ public class ClipBoard {
 						double freq = Math.pow(2, (note - (mainSession.board_config[sessionBoard].base_note) + (octaveExtra) - octaveExtra) / 12.);
 						// Type 1 boards send every row to the board's first id, pitched by the
 						// ratio; other types use one id per row at ratio 1.
-						ids[0] = (int)(sessionBoard * 8);
+						ids[0] = sessionBoard * 8;
 						pratio[0]= freq;
 					} else {
-						ids[0] = (int)((sessionBoard * 8) + instrs[0]);
+						ids[0] = (sessionBoard * 8) + instrs[0];
 						pratio[0]= 1.0;
 					}
 					// instrs held the row for the pitch lookup; from here it carries the note hash

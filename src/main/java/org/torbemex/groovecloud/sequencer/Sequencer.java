@@ -421,7 +421,7 @@ public class Sequencer
 		  AssetManager am =context.getAssets();
 		  
 		  // After the data is handed to native code, the Java slot is set back to null below.
-		  this.samples[sample] =loadAudio(context,(AssetManager)am,filename,type);
+		  this.samples[sample] =loadAudio(context,am,filename,type);
 			
 		  if(this.samples[sample]!=null)
 			  setSample(this.samples[sample].sound, this.samples[sample].numChannels, sample);

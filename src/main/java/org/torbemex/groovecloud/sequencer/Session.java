@@ -159,7 +159,7 @@ public class Session {
 		this.last_note = new Note();
 		this.last_note.note_length_measures = 2;
 		this.last_note.note_offset_measures = 0;
-		this.last_note.note_length = (int)8000;
+		this.last_note.note_length = 8000;
 		this.last_note.note_ons = 0x01;
 		this.last_note.vel = 0.8;
 		this.last_note.attacks = 0.01;
@@ -174,10 +174,10 @@ public class Session {
 		this.last_note.hpq = (float)0.5;
 		// These later values replace the envelope values set above, so attack through release all
 		// end at 0.5.
-		this.last_note.attacks = (double)0.5;
-		this.last_note.decays = (double)0.5;
-		this.last_note.sustains = (double)0.5;
-		this.last_note.releases = (double)0.5;
+		this.last_note.attacks = 0.5;
+		this.last_note.decays = 0.5;
+		this.last_note.sustains = 0.5;
+		this.last_note.releases = 0.5;
 		
 		this.clipboard = new ClipBoard();
 	}

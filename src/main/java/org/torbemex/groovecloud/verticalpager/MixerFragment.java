@@ -232,7 +232,7 @@ public final class MixerFragment extends Fragment
 			final int ii = i;
 			
 			
-		    ViewTreeObserver vto = (ViewTreeObserver) panSeekBars[i].getViewTreeObserver(); 
+		    ViewTreeObserver vto = panSeekBars[i].getViewTreeObserver(); 
 		    vto.addOnPreDrawListener(new ThumbnailPreDrawListener(this, buttonWidth, buttonHeight, ii) );
 		
 			panSeekBars[i].setLayoutParams(px);

@@ -124,7 +124,7 @@ public class MixerFragmentAdapter extends FragmentPagerAdapter implements IconPa
      */
     public void updateBoard(int boardIndex)
     {
-    	MixerFragment f = (MixerFragment)this.getFragmentAt(boardIndex);
+    	MixerFragment f = this.getFragmentAt(boardIndex);
     	if(f!=null) f.updateMixer();
     }
 
