@@ -125,9 +125,8 @@ public class ClipBoard {
 	public void copyPattern(Pattern P, int sessionBoard)
 	{
 		System.out.println("PATTERN LENGTH / COPY / RESIZE : "+P.length);
-		int patternL = P.length;
 			local_pattern.resizePattern(8, P.length);
-		local_pattern.length = patternL;
+		local_pattern.length = P.length;
 
 		for (int sample = 0; sample < 8; sample++)
 		{	

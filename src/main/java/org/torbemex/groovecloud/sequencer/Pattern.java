@@ -41,7 +41,6 @@ public class Pattern {
 	 */
 	public boolean hasPatternEvents()
 	{
-    	boolean empty = false;
 		for (int a = 0; a< tracks; a++)
 		{
 			for (int b = 0; b< 8; b++)
@@ -49,29 +48,26 @@ public class Pattern {
 				for (int c = 0; c<beats; c++)
 				{
 					if (this.pattern[a][b][c].note_ons == 1) {
-						empty = true;
-						return empty;
+						return true;
 					}
 				}
 			}
 		}
-		return empty;
+		return false;
 	}
 	
 	public boolean hasPatternEventsonBoard(int board)
 	{
-    	boolean empty = false;
 			for (int b = 0; b< 8; b++)
 			{
 				for (int c = 0; c<beats; c++)
 				{
 					if (this.pattern[board][b][c].note_ons == 1) {
-						empty = true;
-						return empty;
+						return true;
 					}
 				}
 			}
-		return empty;
+		return false;
 	}
 
 	/**

@@ -37,8 +37,6 @@ public class PatternClipboard
     // Checks the first 8 tracks for any note on
     public boolean hasPatternEvents()
     {
-	boolean e = false;
-	
 	// Only tracks 0 to 7 are scanned, so the grid needs at least 8 tracks; it returns on the first
 	// note with note_ons equal to 1.
 	for(int b=0;b<8;b++)
@@ -48,7 +46,7 @@ public class PatternClipboard
 		    return true;
 	}
 	
-	return e;
+	return false;
     }
     
     

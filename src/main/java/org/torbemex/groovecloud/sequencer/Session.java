@@ -126,8 +126,6 @@ public class Session {
 	 */
 	public void initConfig(int boards, int[] patternLength, int playMode) {
 		
-		int pattern;
-		
 		this.patterns = new Pattern[this.TOTAL_PATTERNS];
 		// The playlist starts as 8 rows by 16 columns. songLength is set to 16 below to match the
 		// column count.
@@ -150,10 +148,9 @@ public class Session {
 		}
 			
 		for (int i = 0; i < this.TOTAL_PATTERNS; i++) {
-			pattern = i;
-			this.patterns[pattern] = new Pattern();
-			this.patterns[pattern].initPattern(this.boards, this.TOTAL_SAMPLES_PER_BOARD, patternLength[i]);
-			this.currentStepMeasure[pattern] = 0;
+			this.patterns[i] = new Pattern();
+			this.patterns[i].initPattern(this.boards, this.TOTAL_SAMPLES_PER_BOARD, patternLength[i]);
+			this.currentStepMeasure[i] = 0;
 		}
 		
 		this.last_note = new Note();

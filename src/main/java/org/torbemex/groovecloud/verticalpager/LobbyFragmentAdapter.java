@@ -49,9 +49,7 @@ public class LobbyFragmentAdapter extends FragmentPagerAdapter implements IconPa
 	{
 		// The modulo keeps the CONTENT lookup in range after setCount raises count above
 		// CONTENT.length. With one entry, every page gets "0".
-		LobbyFragment f = LobbyFragment.newInstance(CONTENT[position % CONTENT.length], context, sequencer, session, CONTENT.length, boardActivity);
-
-		return f;
+		return LobbyFragment.newInstance(CONTENT[position % CONTENT.length], context, sequencer, session, CONTENT.length, boardActivity);
 	}
 
 	/**

@@ -229,11 +229,10 @@ public final class MixerFragment extends Fragment
 			Rect r = panSeekBars[i].getProgressDrawable().getBounds();
 			panSeekBars[i].getProgressDrawable().setBounds(r);
 			
-			final int ii = i;
 			
 			
 		    ViewTreeObserver vto = panSeekBars[i].getViewTreeObserver(); 
-		    vto.addOnPreDrawListener(new ThumbnailPreDrawListener(this, buttonWidth, buttonHeight, ii) );
+		    vto.addOnPreDrawListener(new ThumbnailPreDrawListener(this, buttonWidth, buttonHeight, i) );
 		
 			panSeekBars[i].setLayoutParams(px);
 			row2.setMargins(1, 1, 1, 1);

@@ -49,9 +49,7 @@ public class MixerFragmentAdapter extends FragmentPagerAdapter implements IconPa
 	{
 		// The modulo keeps the CONTENT lookup in range after setCount raises count above
 		// CONTENT.length. With one entry, every page gets "0".
-		MixerFragment f = MixerFragment.newInstance(CONTENT[position % CONTENT.length], context, sequencer, session, CONTENT.length, boardActivity);
-
-		return f;
+		return MixerFragment.newInstance(CONTENT[position % CONTENT.length], context, sequencer, session, CONTENT.length, boardActivity);
 	}
 
 	/**

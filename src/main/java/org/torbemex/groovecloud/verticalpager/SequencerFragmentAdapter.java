@@ -41,8 +41,7 @@ public class SequencerFragmentAdapter extends FragmentPagerAdapter implements Ic
 	public SequencerFragment getItem(int position)
 	{
 		// Positions wrap modulo CONTENT.length, so every page is named "0".
-		SequencerFragment newFragment = SequencerFragment.newInstance(CONTENT[position % CONTENT.length], context, sequencer, session, SequencerFragmentAdapter.CONTENT.length, boardActivity);
-		return newFragment;
+		return SequencerFragment.newInstance(CONTENT[position % CONTENT.length], context, sequencer, session, SequencerFragmentAdapter.CONTENT.length, boardActivity);
 	}
 
 	/**
