@@ -234,30 +234,30 @@ public class Sequencer
       public void refreshPatternBoard(int pattern, int boardID)
       {
     	    // temp array to store arguments
-    	    double[] ptr0 = new double[1];
-    	    int[] 	 ptr1 = new int[1];
-    	    int[] 	 ptr2 = new int[1];
-    	    int[] 	 ptr3 = new int[1];
+    	    double[] velocity = new double[1];
+    	    int[] 	 active = new int[1];
+    	    int[] 	 beatInBar = new int[1];
+    	    int[] 	 length = new int[1];
     	    
     	    // quakes temp
-    	    int[] 	 ptr5 = new int[1];
-    	    int[] 	 ptr6 = new int[1];
-    	    double[] ptr7 = new double[1];
-    	    double[] ptr8 = new double[1];
-    	    double[] ptr9 = new double[1];
-    	    double[] ptr10= new double[1];
-    	    double[] ptr11= new double[1];
-    	    double[] ptr12= new double[1];
-    	    double[] ptr13= new double[1];
+    	    int[] 	 track = new int[1];
+    	    int[] 	 note = new int[1];
+    	    double[] attack = new double[1];
+    	    double[] decay = new double[1];
+    	    double[] sustain = new double[1];
+    	    double[] release= new double[1];
+    	    double[] attackRatio= new double[1];
+    	    double[] decayReleaseRatio= new double[1];
+    	    double[] pitchRatio= new double[1];
     	    
     	    // quakes temp
-    	    float[] ptr100 = new float[1];
-    	    float[] ptr200 = new float[1];
-    	    float[] ptr300 = new float[1];
-    	    float[] ptr400 = new float[1];
+    	    float[] lpf = new float[1];
+    	    float[] lpq = new float[1];
+    	    float[] hpf = new float[1];
+    	    float[] hpq = new float[1];
     	    
     	    // temp vars
-    	    int ti=0;
+    	    int noteHash=0;
     	    int chunkID=0;
     	    
     	    // ricostruisci i beat attivi per il sequencer
@@ -267,19 +267,19 @@ public class Sequencer
     	    		{
     	    			System.out.println("FLUSH UPDATING BEAT "+b+" TOTAL LENGTH : "+boardActivity.mainSession.patterns[pattern].pattern.length);
     	    			// 1 get 3 args
-    	    			ti=Integer.parseInt(Integer.toString(pattern)+Integer.toString(boardID)+Integer.toString(s)+    Integer.toString((b))   );
+    	    			noteHash=Integer.parseInt(Integer.toString(pattern)+Integer.toString(boardID)+Integer.toString(s)+    Integer.toString((b))   );
     	    			// chunk unique identifier 
     	    			chunkID=b/16;
-    	    			System.out.println("FLUSH UPDATE - REMOVE: "+ti+"  "+pattern+" "+chunkID);
+    	    			System.out.println("FLUSH UPDATE - REMOVE: "+noteHash+"  "+pattern+" "+chunkID);
     	    			
     	        	    // 2 get velocity
-    	        	    ptr0[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].vel;		   
+    	        	    velocity[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].vel;		   
     	        	    // 3 get active 
-    	        	    ptr1[0]=1;	
+    	        	    active[0]=1;	
     	        	    // 4 get beat
-    	        	    ptr2[0]=(b)%16;
+    	        	    beatInBar[0]=(b)%16;
     	        	    // 5 get len
-    	        	    ptr3[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].note_length_measures*5512;
+    	        	    length[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].note_length_measures*5512;
     	        	    // 6  get track and pitch
     	        	    int octaveOffset=boardActivity.mainSession.board_config[boardID].octave*12;
     	        	    int scaleNote=scale_modes[boardActivity.mainSession.board_config[boardID].mode][7-s]+
@@ -290,56 +290,56 @@ public class Sequencer
     	        	    	int baseNote=boardActivity.mainSession.board_config[boardID].base_note;
     	        	    	// A pitched board (type 1) plays every row on its first track, so the
     	        	    	// scale degree is what sets the pitch.
-    	        	    	ptr5[0]=boardID*8;
+    	        	    	track[0]=boardID*8;
     	        	    	// Frequency ratio of 2^(semitones/12): 0 semitones gives 1.0 and 12
     	        	    	// gives 2.0.
-    	        	    	ptr13[0]=Math.pow(2.0, (scaleNote+octaveOffset-(octaveOffset+baseNote))/12.0);
+    	        	    	pitchRatio[0]=Math.pow(2.0, (scaleNote+octaveOffset-(octaveOffset+baseNote))/12.0);
     	        	    }
     	        	    else
     	        	    {
     	        	    	// Other boards give each row its own track; each board owns 8
     	        	    	// consecutive tracks, so board 2 row 3 is track 19.
-    	        	    	ptr5[0]=boardID*8+s;
-    	        	    	ptr13[0]=1.0;
+    	        	    	track[0]=boardID*8+s;
+    	        	    	pitchRatio[0]=1.0;
     	        	    }
                         		
     	        	    // 7 get note
-    	        	    ptr6[0]=ti;
+    	        	    note[0]=noteHash;
     	        	   
     	        	    // quakes
     	        	    // 3 get attack quake 
-    	        	    ptr7[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].attacks;
+    	        	    attack[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].attacks;
     	        	    
     	        	    // 4 get decay quake 
-    	        	    ptr8[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].decays;	
+    	        	    decay[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].decays;	
     	        	    
     	        	    // 5 get sustain quake 
-    	        	    ptr9[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].sustains;
+    	        	    sustain[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].sustains;
     	        	    
     	        	    // 6  get release  quake 
-    	        	    ptr10[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].releases;
+    	        	    release[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].releases;
     	        	    
     	        	    // 7 get note quaker
     	        	    // speed of attack from null/min
-    	        	    ptr11[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].targetratioA;				
+    	        	    attackRatio[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].targetratioA;				
     	        	    
     	        	    // get time to get to release fade 0.0001
-    	        	    ptr12[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].targetratioDR;
+    	        	    decayReleaseRatio[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].targetratioDR;
     	        	    
     	        	    // The old entry for this note is removed before it is added again below
     	        	    // with its current parameters.
-    	        	    removeNote(ti, pattern,(b)/(16), (b)%16);				// editing one note only 
+    	        	    removeNote(noteHash, pattern,(b)/(16), (b)%16);				// editing one note only 
     	        	    
     	        	    // quakes ends
-    	        	    ptr100[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].lpf  ;
-    	        	    ptr200[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].lpq  ;
-    	        	    ptr300[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].hpf  ;
-    	        	    ptr400[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].hpq  ;
+    	        	    lpf[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].lpf  ;
+    	        	    lpq[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].lpq  ;
+    	        	    hpf[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].hpf  ;
+    	        	    hpq[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].hpq  ;
 
     	        	   
-    	        	    addNotes(ptr0, ptr1, ptr2, ptr3, ptr5, ptr6,
-                            ptr7,ptr8,ptr9,ptr10,ptr11,ptr12,ptr13, pattern,
-                            (b)/(16), boardID, ptr100,ptr200,ptr300,ptr400);
+    	        	    addNotes(velocity, active, beatInBar, length, track, note,
+                            attack,decay,sustain,release,attackRatio,decayReleaseRatio,pitchRatio, pattern,
+                            (b)/(16), boardID, lpf,lpq,hpf,hpq);
         	    		}
  	
       }// rebuild 
