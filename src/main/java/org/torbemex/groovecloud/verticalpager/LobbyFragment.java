@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -11,6 +12,8 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -373,12 +376,10 @@ public final class LobbyFragment
   public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
   {
     rootFrame = new FrameLayout(getActivity());
-    // -1 is opaque white as a color int.
-    rootFrame.setBackgroundColor(-1);
+    rootFrame.setBackgroundColor(Color.WHITE);
     rootLayout = new LinearLayout(getActivity());
-    // 1 is vertical orientation and gravity 3 is left.
-    rootLayout.setOrientation(1);
-    rootLayout.setGravity(3);
+    rootLayout.setOrientation(LinearLayout.VERTICAL);
+    rootLayout.setGravity(Gravity.LEFT);
     uiHandler = new Handler();
     // The statics are also taken from this page's activity: a fragment kept or made again by the
     // system gets no newInstance call, and the fields may be unset or hold an earlier activity's.
@@ -405,13 +406,12 @@ public final class LobbyFragment
     inviteAdapter = new UsersCustomAdapter(inviteUsers, getActivity(), session);
     
 
-    // -2 is WRAP_CONTENT for both dimensions.
-    LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     lp5.setMargins(1, 1, 1, 1);
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(wunit * 6, hunit * 7);
     LinearLayout.LayoutParams ll1Params = new LinearLayout.LayoutParams(wunit * 18, hunit * 9);
     LinearLayout.LayoutParams ll5Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 9);
-    LinearLayout.LayoutParams ll6Params = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams ll6Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     LinearLayout.LayoutParams ll9Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 9);
     LinearLayout.LayoutParams ll11Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 3);
     LinearLayout.LayoutParams ll14Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 5);
@@ -438,22 +438,22 @@ public final class LobbyFragment
     
 
     LinearLayout chat_layout1 = new LinearLayout(getActivity());
-    // 0 is horizontal orientation, so the three columns sit side by side.
-    chat_layout1.setOrientation(0);
+    // Horizontal, so the three columns sit side by side.
+    chat_layout1.setOrientation(LinearLayout.HORIZONTAL);
     
 
     LinearLayout ll6 = new LinearLayout(getActivity());
     ll6.setPadding(1, 1, 1, 1);
-    ll6.setOrientation(1);
+    ll6.setOrientation(LinearLayout.VERTICAL);
     TextView tv3 = new TextView(getActivity());
     tv3.setTypeface(tf);
     tv3.setText(" HISTORY");
     tv3.setPadding(1, 1, 1, 1);
     tv3.setBackgroundResource(R.drawable.spinner_bkg);
-    tv3.setTextColor(-16777216);
+    tv3.setTextColor(Color.BLACK);
     
-    // Unit 0 means raw pixels. The size is screenWidth/72 from sizeUtils.
-    tv3.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    // The size is screenWidth/72 from sizeUtils.
+    tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
     tv3.setWidth(wunit);
     tv3.setHeight(hunit);
     // The same tv13Params instance (6x1 units) is shared by four views. Changing it resizes all of
@@ -464,24 +464,23 @@ public final class LobbyFragment
     
     LinearLayout ll2 = new LinearLayout(getActivity());
     ll2.setBackgroundResource(R.layout.toggle_cell);
-    ll2.setOrientation(1);
+    ll2.setOrientation(LinearLayout.VERTICAL);
     ll2.setPadding(1, 1, 1, 1);
     
     TextView tv1 = new TextView(getActivity());
     tv1.setTypeface(tf);
     tv1.setText(" CHAT");
     
-    tv1.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
     tv1.setBackgroundResource(R.drawable.spinner_bkg);
-    tv1.setTextColor(-16777216);
+    tv1.setTextColor(Color.BLACK);
     tv1.setWidth(wunit);
     ll2.addView(tv1, tv13Params);
     
     LinearLayout.LayoutParams ll3Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 1);
     LinearLayout chat_layout2 = new LinearLayout(getActivity());
-    chat_layout2.setOrientation(0);
-    // Gravity 17 is center.
-    chat_layout2.setGravity(17);
+    chat_layout2.setOrientation(LinearLayout.HORIZONTAL);
+    chat_layout2.setGravity(Gravity.CENTER);
     
     EditText et = new EditText(getActivity());
     et.setTypeface(tf);
@@ -493,37 +492,37 @@ public final class LobbyFragment
     bt.setTypeface(tf);
     bt.setText("SEND");
     bt.setWidth(wunit * 2);
-    bt.setBackgroundColor(-16777216);
+    bt.setBackgroundColor(Color.BLACK);
     bt.setHeight(hunit);
-    bt.setTextColor(-1);
+    bt.setTextColor(Color.WHITE);
     
-    bt.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
-    bt.setGravity(3);
+    bt.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    bt.setGravity(Gravity.LEFT);
     bt.setOnClickListener(new ChatSendListener(this, et));
     
     loadingButton = new Button(getActivity());
     loadingButton.setTypeface(tf);
     loadingButton.setText("LOADING");
     loadingButton.setWidth(wunit * 2);
-    loadingButton.setBackgroundColor(-16777216);
+    loadingButton.setBackgroundColor(Color.BLACK);
     loadingButton.setHeight(hunit);
-    loadingButton.setTextColor(-1);
+    loadingButton.setTextColor(Color.WHITE);
     
-    loadingButton.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
-    loadingButton.setGravity(3);
+    loadingButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    loadingButton.setGravity(Gravity.LEFT);
     loadingButton.setOnClickListener(new LockButtonListener(this));
     
     inviteButton = new Button(getActivity());
     inviteButton.setTypeface(tf);
     inviteButton.setText("INVITE");
-    inviteButton.setTextColor(-1);
-    inviteButton.setGravity(3);
-    inviteButton.setBackgroundColor(-16777216);
+    inviteButton.setTextColor(Color.WHITE);
+    inviteButton.setGravity(Gravity.LEFT);
+    inviteButton.setBackgroundColor(Color.BLACK);
     // Six units minus 2 px allows for lp5's 1 px margin on each side.
     inviteButton.setWidth(wunit * 6 - 2);
     inviteButton.setHeight(hunit - 2);
     inviteButton.setLayoutParams(lp5);
-    inviteButton.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    inviteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
     inviteButton.setPadding(1, 1, 1, 1);
     inviteButton.setOnClickListener(new InviteClickListener(this));
     
@@ -531,7 +530,7 @@ public final class LobbyFragment
     ll5.setLayoutParams(ll9Params);
     
     LinearLayout ll9 = new LinearLayout(getActivity());
-    ll9.setOrientation(1);
+    ll9.setOrientation(LinearLayout.VERTICAL);
     ll9.setBackgroundResource(R.layout.toggle_cell);
     ll9.setPadding(1, 1, 1, 1);
     ll9.setLayoutParams(ll14Params);
@@ -539,17 +538,17 @@ public final class LobbyFragment
     usersLabel = new TextView(getActivity());
     usersLabel.setTypeface(tf);
     usersLabel.setText(" USERS");
-    usersLabel.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    usersLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
     usersLabel.setPadding(1, 1, 1, 1);
-    usersLabel.setTextColor(-16777216);
+    usersLabel.setTextColor(Color.BLACK);
     usersLabel.setBackgroundResource(R.drawable.spinner_bkg);
     
     sessionLabel = new TextView(getActivity());
     sessionLabel.setTypeface(tf);
     sessionLabel.setText(" SESSION");
-    sessionLabel.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    sessionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
     sessionLabel.setPadding(1, 1, 1, 1);
-    sessionLabel.setTextColor(-16777216);
+    sessionLabel.setTextColor(Color.BLACK);
     sessionLabel.setBackgroundResource(R.drawable.spinner_bkg);
     
 
@@ -558,18 +557,18 @@ public final class LobbyFragment
     ll9.addView(inviteButton);
     
     LinearLayout ll13 = new LinearLayout(getActivity());
-    LinearLayout.LayoutParams ll13Params = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams ll13Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     ll13Params.setMargins(1, 1, 1, 1);
     ll13.setLayoutParams(ll13Params);
     ll13.setPadding(1, 1, 1, 1);
-    ll13.setOrientation(1);
+    ll13.setOrientation(LinearLayout.VERTICAL);
     
     Button bt1 = new Button(getActivity());
     bt1.setTypeface(tf);
     bt1.setText("EXPORT");
-    bt1.setTextColor(-1);
-    bt1.setGravity(3);
-    bt1.setBackgroundColor(-16777216);
+    bt1.setTextColor(Color.WHITE);
+    bt1.setGravity(Gravity.LEFT);
+    bt1.setBackgroundColor(Color.BLACK);
     bt1.setWidth(wunit * 6 - 4);
     bt1.setHeight(hunit);
     bt1.setPadding(1, 1, 1, 1);
@@ -580,15 +579,15 @@ public final class LobbyFragment
     shareButton.setTypeface(tf);
     // The later setText("SHARE") replaces this text.
     shareButton.setText("SHARE\nSESSION");
-    shareButton.setTextColor(-1);
-    shareButton.setGravity(3);
+    shareButton.setTextColor(Color.WHITE);
+    shareButton.setGravity(Gravity.LEFT);
     shareButton.setBackgroundResource(R.drawable.listbuttons);
     shareButton.setWidth(wunit * 6 - 4);
     shareButton.setHeight(hunit);
     shareButton.setPadding(1, 1, 1, 1);
     shareButton.setLayoutParams(lp5);
     shareButton.setText("SHARE");
-    shareButton.setTextColor(-1);
+    shareButton.setTextColor(Color.WHITE);
     
     // Providers are registered before enable attaches the adapter to shareButton. No click
     // listener is set on shareButton here.
@@ -605,14 +604,14 @@ public final class LobbyFragment
     loadingButton.setPadding(1, 1, 1, 1);
     
 
-    bt1.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
-    shareButton.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    bt1.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    shareButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
     
     ll13.addView(sessionLabel, tv13Params);
     ll13.addView(bt1);
     ll13.addView(shareButton);
     ll13.addView(loadingButton);
-    ll5.setOrientation(1);
+    ll5.setOrientation(LinearLayout.VERTICAL);
     ll5.addView(ll9);
     ll5.addView(ll13);
     chat_layout2.setPadding(1, 1, 1, 1);

@@ -177,7 +177,7 @@ public final class SequencerFragment extends Fragment
 		for (int index = 0; index < TOTAL_BEATS + 2; index++)
 		{
 			headerRows[index] = new LinearLayout(getActivity());
-			headerRows[index].setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			headerRows[index].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			headerRows[index].setBackgroundColor(Color.WHITE);
 
 			headerButtons[index] = new Button(getActivity());
@@ -578,12 +578,12 @@ public final class SequencerFragment extends Fragment
 
 		this.rowLayout = new LinearLayout(getActivity());
 		this.rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-		this.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		this.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		patternsLayout = new LinearLayout(getActivity());
 		this.boardsLayout = new LinearLayout(getActivity());
 		this.boardsLayout.setOrientation(LinearLayout.VERTICAL);
-		this.boardsLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		this.boardsLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// Needs patternsLayout, created just above.
 		buildPatternButtons();
@@ -592,7 +592,7 @@ public final class SequencerFragment extends Fragment
 		for (int k = 0; k < (TOTAL_BOARDS); k++)
 		{
 			this.boardRows[k] = new LinearLayout(getActivity());
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			this.boardRows[k].setLayoutParams(params);
 			this.boardRows[k].setBackgroundColor(Color.WHITE);
 

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -285,7 +286,7 @@ public final class TestFragment extends Fragment {
 		editButton.setTextColor(Color.BLACK);
 		editButton.setTypeface(pixel_font);
 		editButton.setGravity(Gravity.LEFT);
-		editButton.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+		editButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
 		LinearLayout.LayoutParams drumLayoutParams = new LinearLayout.LayoutParams(session.screenWidth / (TOTAL_BEATS + 2) * 2, session.screenHeight / 20);
 		LinearLayout.LayoutParams spamLayoutParams = new LinearLayout.LayoutParams(session.screenWidth / (TOTAL_BEATS + 2), session.screenHeight / 20);
 		int boardType = session.board_config[session.currentBoard].type;
@@ -316,7 +317,7 @@ public final class TestFragment extends Fragment {
 				topButtons[i].setTextColor(Color.BLACK);
 				topButtons[i].setTypeface(pixel_font);
 				topButtons[i].setGravity(Gravity.CENTER);
-				topButtons[i].setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+				topButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
 				if (i == 1)
 					topButtons[i].setOnClickListener(previousToggleListener);
 				if (i == 17)
@@ -443,7 +444,7 @@ public final class TestFragment extends Fragment {
 			Typeface pixel_font = Typeface.createFromAsset(getActivity().getAssets(), "Munro.ttf");
 			sampleButtons[i].setTypeface(pixel_font);
 			sampleButtons[i].setGravity(Gravity.LEFT);
-			sampleButtons[i].setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+			sampleButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
 			sampleButtons[i].setOnClickListener(soundListener[i]);
     		sampleRows[i].addView(sampleButtons[i]);
 
