@@ -128,7 +128,7 @@ public class ClipBoard {
 			local_pattern.resizePattern(8, P.length);
 		local_pattern.length = P.length;
 
-		for (int sample = 0; sample < 8; sample++)
+		for (int sample = 0; sample < TOTAL_SAMPLES; sample++)
 		{	
 			for (int beat = 0; beat < P.length ; beat++)
 			{
@@ -146,7 +146,7 @@ public class ClipBoard {
 	{
 		System.out.println("PATTERN LENGTH / PASTING : "+local_pattern.length);
 
-		for (int sample = 0; sample < 8; sample++)
+		for (int sample = 0; sample < TOTAL_SAMPLES; sample++)
 		{	
 			for (int beat = 0; beat < local_pattern.length ; beat++)
 			{

@@ -262,14 +262,14 @@ public class Sequencer
     	    
     	    // ricostruisci i beat attivi per il sequencer
     	    for(int b=0;b<boardActivity.mainSession.patterns[pattern].length;b++)			// BEAT in BAR
-    	    	for(int s=0;s<8;s++)				// RACK 8 SAMPLES in BEAT 
+    	    	for(int s=0;s<TOTAL_SAMPLES;s++)				// RACK 8 SAMPLES in BEAT 
     	    		if(boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].note_ons==1)	// add note on to sequencer!
     	    		{
     	    			System.out.println("FLUSH UPDATING BEAT "+b+" TOTAL LENGTH : "+boardActivity.mainSession.patterns[pattern].pattern.length);
     	    			// 1 get 3 args
     	    			noteHash=Integer.parseInt(Integer.toString(pattern)+Integer.toString(boardID)+Integer.toString(s)+    Integer.toString((b))   );
     	    			// chunk unique identifier 
-    	    			chunkID=b/16;
+    	    			chunkID=b/TOTAL_BEATS;
     	    			System.out.println("FLUSH UPDATE - REMOVE: "+noteHash+"  "+pattern+" "+chunkID);
     	    			
     	        	    // 2 get velocity
@@ -277,7 +277,7 @@ public class Sequencer
     	        	    // 3 get active 
     	        	    active[0]=1;	
     	        	    // 4 get beat
-    	        	    beatInBar[0]=(b)%16;
+    	        	    beatInBar[0]=b%TOTAL_BEATS;
     	        	    // 5 get len
     	        	    length[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].note_length_measures*5512;
     	        	    // 6  get track and pitch
@@ -328,7 +328,7 @@ public class Sequencer
     	        	    
     	        	    // The old entry for this note is removed before it is added again below
     	        	    // with its current parameters.
-    	        	    removeNote(noteHash, pattern,(b)/(16), (b)%16);				// editing one note only 
+    	        	    removeNote(noteHash, pattern,b/TOTAL_BEATS, b%TOTAL_BEATS);				// editing one note only 
     	        	    
     	        	    // quakes ends
     	        	    lpf[0]=boardActivity.mainSession.patterns[pattern].pattern[boardID][s][b].lpf  ;
@@ -339,7 +339,7 @@ public class Sequencer
     	        	   
     	        	    addNotes(velocity, active, beatInBar, length, track, note,
                             attack,decay,sustain,release,attackRatio,decayReleaseRatio,pitchRatio, pattern,
-                            (b)/(16), boardID, lpf,lpq,hpf,hpq);
+                            b/TOTAL_BEATS, boardID, lpf,lpq,hpf,hpq);
         	    		}
  	
       }// rebuild 

@@ -500,7 +500,7 @@ public final class SequencerFragment extends Fragment
 
 				toggleButtons[ml][ms].setWidth(adjustedWidth);
 				toggleButtons[ml][ms].setHeight(adjustedHeight);
-				toggleButtons[ml][ms].setId(ml * 16 + ms);
+				toggleButtons[ml][ms].setId(ml * TOTAL_BEATS + ms);
 				toggleButtons[ml][ms].setOnClickListener(sequencerListener);
 
 				// Set long press listener
