@@ -19,12 +19,12 @@ public class ClipBoard {
 	public Sequencer sequencer;
 	public BoardActivity ctx;
 	
-	public void initClipBoard(Session session, Sequencer seq, BoardActivity ctx2)
+	public void initClipBoard(Session session, Sequencer seq, BoardActivity activity)
 	{
 		mainSession  = session;
 		sequencer = seq;
 		local_pattern.initPattern(TOTAL_PATTERNS, TOTAL_BEATS);
-		ctx = ctx2;
+		ctx = activity;
 	}
 	
 	

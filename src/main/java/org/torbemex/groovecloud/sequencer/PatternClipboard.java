@@ -39,10 +39,10 @@ public class PatternClipboard
     {
 	// Only tracks 0 to 7 are scanned, so the grid needs at least 8 tracks; it returns on the first
 	// note with note_ons equal to 1.
-	for(int b=0;b<8;b++)
+	for(int t=0;t<8;t++)
 	{
-	    for(int t=0;t<this.beats;t++)
-		if(pattern[b][t].note_ons==1)
+	    for(int b=0;b<this.beats;b++)
+		if(pattern[t][b].note_ons==1)
 		    return true;
 	}
 	

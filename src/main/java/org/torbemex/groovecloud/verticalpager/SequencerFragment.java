@@ -121,16 +121,16 @@ public final class SequencerFragment extends Fragment
 
 	FrameLayout rootLayout;
 
-	public static boolean isRunning(SequencerFragment e)
+	public static boolean isRunning(SequencerFragment fragment)
 	{
 		// Only the thread started last runs on; one started before, still asleep when the page
 		// stopped and started again, ends when it wakes.
-		return e.running && Thread.currentThread() == e.updateThread;
+		return fragment.running && Thread.currentThread() == fragment.updateThread;
 	}
 
-	public static OnBPMListener getBpmListener(SequencerFragment e)
+	public static OnBPMListener getBpmListener(SequencerFragment fragment)
 	{
-		return e.bpmListener;
+		return fragment.bpmListener;
 	}
 
 	/**
