@@ -445,20 +445,20 @@ public final class LobbyFragment
     LinearLayout ll6 = new LinearLayout(getActivity());
     ll6.setPadding(1, 1, 1, 1);
     ll6.setOrientation(LinearLayout.VERTICAL);
-    TextView tv3 = new TextView(getActivity());
-    tv3.setTypeface(tf);
-    tv3.setText(" HISTORY");
-    tv3.setPadding(1, 1, 1, 1);
-    tv3.setBackgroundResource(R.drawable.spinner_bkg);
-    tv3.setTextColor(Color.BLACK);
+    TextView historyLabel = new TextView(getActivity());
+    historyLabel.setTypeface(tf);
+    historyLabel.setText(" HISTORY");
+    historyLabel.setPadding(1, 1, 1, 1);
+    historyLabel.setBackgroundResource(R.drawable.spinner_bkg);
+    historyLabel.setTextColor(Color.BLACK);
     
     // The size is screenWidth/72 from sizeUtils.
-    tv3.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
-    tv3.setWidth(wunit);
-    tv3.setHeight(hunit);
+    historyLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    historyLabel.setWidth(wunit);
+    historyLabel.setHeight(hunit);
     // The same tv13Params instance (6x1 units) is shared by four views. Changing it resizes all of
     // them.
-    ll6.addView(tv3, tv13Params);
+    ll6.addView(historyLabel, tv13Params);
     ll6.setBackgroundResource(R.layout.toggle_cell);
     ll6.addView(historyList);
     
@@ -467,38 +467,38 @@ public final class LobbyFragment
     ll2.setOrientation(LinearLayout.VERTICAL);
     ll2.setPadding(1, 1, 1, 1);
     
-    TextView tv1 = new TextView(getActivity());
-    tv1.setTypeface(tf);
-    tv1.setText(" CHAT");
+    TextView chatLabel = new TextView(getActivity());
+    chatLabel.setTypeface(tf);
+    chatLabel.setText(" CHAT");
     
-    tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
-    tv1.setBackgroundResource(R.drawable.spinner_bkg);
-    tv1.setTextColor(Color.BLACK);
-    tv1.setWidth(wunit);
-    ll2.addView(tv1, tv13Params);
+    chatLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    chatLabel.setBackgroundResource(R.drawable.spinner_bkg);
+    chatLabel.setTextColor(Color.BLACK);
+    chatLabel.setWidth(wunit);
+    ll2.addView(chatLabel, tv13Params);
     
     LinearLayout.LayoutParams ll3Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 1);
     LinearLayout chat_layout2 = new LinearLayout(getActivity());
     chat_layout2.setOrientation(LinearLayout.HORIZONTAL);
     chat_layout2.setGravity(Gravity.CENTER);
     
-    EditText et = new EditText(getActivity());
-    et.setTypeface(tf);
-    et.setWidth(wunit * 4);
-    et.setBackgroundResource(R.drawable.spinner_bkg);
-    et.setOnEditorActionListener(new KeyboardHideListener(this, et));
+    EditText chatInput = new EditText(getActivity());
+    chatInput.setTypeface(tf);
+    chatInput.setWidth(wunit * 4);
+    chatInput.setBackgroundResource(R.drawable.spinner_bkg);
+    chatInput.setOnEditorActionListener(new KeyboardHideListener(this, chatInput));
     
-    Button bt = new Button(getActivity());
-    bt.setTypeface(tf);
-    bt.setText("SEND");
-    bt.setWidth(wunit * 2);
-    bt.setBackgroundColor(Color.BLACK);
-    bt.setHeight(hunit);
-    bt.setTextColor(Color.WHITE);
+    Button sendButton = new Button(getActivity());
+    sendButton.setTypeface(tf);
+    sendButton.setText("SEND");
+    sendButton.setWidth(wunit * 2);
+    sendButton.setBackgroundColor(Color.BLACK);
+    sendButton.setHeight(hunit);
+    sendButton.setTextColor(Color.WHITE);
     
-    bt.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
-    bt.setGravity(Gravity.LEFT);
-    bt.setOnClickListener(new ChatSendListener(this, et));
+    sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    sendButton.setGravity(Gravity.LEFT);
+    sendButton.setOnClickListener(new ChatSendListener(this, chatInput));
     
     loadingButton = new Button(getActivity());
     loadingButton.setTypeface(tf);
@@ -563,17 +563,17 @@ public final class LobbyFragment
     ll13.setPadding(1, 1, 1, 1);
     ll13.setOrientation(LinearLayout.VERTICAL);
     
-    Button bt1 = new Button(getActivity());
-    bt1.setTypeface(tf);
-    bt1.setText("EXPORT");
-    bt1.setTextColor(Color.WHITE);
-    bt1.setGravity(Gravity.LEFT);
-    bt1.setBackgroundColor(Color.BLACK);
-    bt1.setWidth(wunit * 6 - 4);
-    bt1.setHeight(hunit);
-    bt1.setPadding(1, 1, 1, 1);
-    bt1.setLayoutParams(lp5);
-    bt1.setOnClickListener(new RenderClickListener(this));
+    Button exportButton = new Button(getActivity());
+    exportButton.setTypeface(tf);
+    exportButton.setText("EXPORT");
+    exportButton.setTextColor(Color.WHITE);
+    exportButton.setGravity(Gravity.LEFT);
+    exportButton.setBackgroundColor(Color.BLACK);
+    exportButton.setWidth(wunit * 6 - 4);
+    exportButton.setHeight(hunit);
+    exportButton.setPadding(1, 1, 1, 1);
+    exportButton.setLayoutParams(lp5);
+    exportButton.setOnClickListener(new RenderClickListener(this));
     
     shareButton = new Button(getActivity());
     shareButton.setTypeface(tf);
@@ -599,24 +599,24 @@ public final class LobbyFragment
     socialAuth.addProvider(SocialAuthAdapter.Provider.MMS, R.drawable.mms);
     socialAuth.enable(shareButton);
     
-    bt1.setPadding(1, 1, 1, 1);
+    exportButton.setPadding(1, 1, 1, 1);
     shareButton.setPadding(1, 1, 1, 1);
     loadingButton.setPadding(1, 1, 1, 1);
     
 
-    bt1.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    exportButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
     shareButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
     
     ll13.addView(sessionLabel, tv13Params);
-    ll13.addView(bt1);
+    ll13.addView(exportButton);
     ll13.addView(shareButton);
     ll13.addView(loadingButton);
     ll5.setOrientation(LinearLayout.VERTICAL);
     ll5.addView(ll9);
     ll5.addView(ll13);
     chat_layout2.setPadding(1, 1, 1, 1);
-    chat_layout2.addView(et);
-    chat_layout2.addView(bt);
+    chat_layout2.addView(chatInput);
+    chat_layout2.addView(sendButton);
     ll2.addView(chatList);
     ll2.addView(chat_layout2, tv13Params);
     

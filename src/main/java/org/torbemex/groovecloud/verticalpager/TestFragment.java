@@ -287,14 +287,14 @@ public final class TestFragment extends Fragment {
 		editButton.setTypeface(pixel_font);
 		editButton.setGravity(Gravity.LEFT);
 		editButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
-		LinearLayout.LayoutParams drumLayoutParams = new LinearLayout.LayoutParams(session.screenWidth / (TOTAL_BEATS + 2) * 2, session.screenHeight / 20);
-		LinearLayout.LayoutParams spamLayoutParams = new LinearLayout.LayoutParams(session.screenWidth / (TOTAL_BEATS + 2), session.screenHeight / 20);
+		LinearLayout.LayoutParams editLayoutParams = new LinearLayout.LayoutParams(session.screenWidth / (TOTAL_BEATS + 2) * 2, session.screenHeight / 20);
+		LinearLayout.LayoutParams arrowLayoutParams = new LinearLayout.LayoutParams(session.screenWidth / (TOTAL_BEATS + 2), session.screenHeight / 20);
 		int boardType = session.board_config[session.currentBoard].type;
 		editButton.setText("EDIT");
 		// typeListener is static, so the last built fragment's listener replaces any earlier one.
 		typeListener = new BoardOnTypeSelectedButton(getActivity(), session.currentBoard);
 		editButton.setOnClickListener(typeListener);
-		drumLayoutParams.setMargins(0, 0, 0, 0);
+		editLayoutParams.setMargins(0, 0, 0, 0);
 		editButton.setGravity(Gravity.LEFT);
         
     	// cell 0 holds the edit button, cells 1 and 17 the previous/next buttons, the rest beat labels
@@ -365,15 +365,15 @@ public final class TestFragment extends Fragment {
     		// Ids 20000 to 20017 stay clear of the sample ids (10000+) and the cell ids (0 to
     		// 127).
     		topButtons[i].setId(20000 + i);
-    		if(i==0){topCells[i].addView(editButton,drumLayoutParams);}
+    		if(i==0){topCells[i].addView(editButton,editLayoutParams);}
     		else
-    		if(i==1){topCells[i].addView(topButtons[i],spamLayoutParams);}
+    		if(i==1){topCells[i].addView(topButtons[i],arrowLayoutParams);}
     		else
     		if(i==2) {
     			// cell 2 stays empty
     		}
     		else
-    		if(i==17){topCells[i].addView(topButtons[i],spamLayoutParams);}
+    		if(i==17){topCells[i].addView(topButtons[i],arrowLayoutParams);}
 			else
 				topCells[i].addView(indexLabels[i]);
 
