@@ -91,17 +91,17 @@ public class Session {
 		int board = 0;
 		int pos = 0;
 		
-		for (int pattern = 0; pattern < this.songLength; pattern++) {
+		for (int column = 0; column < this.songLength; column++) {
 
-						int pattern_loop = 0;
+						int longestBoard = 0;
                         int found = 0;
                         			for (int b = 0; b < this.boards; b++) {
-                        					if (this.playList[b][pattern] == 1) {
+                        					if (this.playList[b][column] == 1) {
                                                 // Only cells equal to 1 count. Among them, the board
                                                 // whose pattern is longest wins, compared by board
                                                 // index into patterns.
-                                                if (found == 0 || this.patterns[b].length > this.patterns[pattern_loop].length) {
-                                                        pattern_loop = b;
+                                                if (found == 0 || this.patterns[b].length > this.patterns[longestBoard].length) {
+                                                        longestBoard = b;
                                                         found = 1;
                                                 }
                                                 else {
@@ -111,8 +111,8 @@ public class Session {
                                         }
 
                                 if (found == 1) {
-                                        board = pattern_loop;
-                                        pos = pattern;
+                                        board = longestBoard;
+                                        pos = column;
                                 }
 	}
 		
