@@ -19,12 +19,12 @@ public class ClipBoard {
 	public Sequencer sequencer;
 	public BoardActivity ctx;
 	
-	public void initClipBoard(Session session, Sequencer seq, BoardActivity ctx2)
+	public void initClipBoard(Session session, Sequencer seq, BoardActivity activity)
 	{
 		mainSession  = session;
 		sequencer = seq;
 		local_pattern.initPattern(TOTAL_PATTERNS, TOTAL_BEATS);
-		ctx = ctx2;
+		ctx = activity;
 	}
 	
 	
@@ -125,11 +125,10 @@ public class ClipBoard {
 	public void copyPattern(Pattern P, int sessionBoard)
 	{
 		System.out.println("PATTERN LENGTH / COPY / RESIZE : "+P.length);
-		int patternL = P.length;
 			local_pattern.resizePattern(8, P.length);
-		local_pattern.length = patternL;
+		local_pattern.length = P.length;
 
-		for (int sample = 0; sample < 8; sample++)
+		for (int sample = 0; sample < TOTAL_SAMPLES; sample++)
 		{	
 			for (int beat = 0; beat < P.length ; beat++)
 			{
@@ -147,7 +146,7 @@ public class ClipBoard {
 	{
 		System.out.println("PATTERN LENGTH / PASTING : "+local_pattern.length);
 
-		for (int sample = 0; sample < 8; sample++)
+		for (int sample = 0; sample < TOTAL_SAMPLES; sample++)
 		{	
 			for (int beat = 0; beat < local_pattern.length ; beat++)
 			{
@@ -199,10 +198,10 @@ public class ClipBoard {
 						double freq = Math.pow(2, (note - (mainSession.board_config[sessionBoard].base_note) + (octaveExtra) - octaveExtra) / 12.);
 						// Type 1 boards send every row to the board's first id, pitched by the
 						// ratio; other types use one id per row at ratio 1.
-						ids[0] = (int)(sessionBoard * 8);
+						ids[0] = sessionBoard * 8;
 						pratio[0]= freq;
 					} else {
-						ids[0] = (int)((sessionBoard * 8) + instrs[0]);
+						ids[0] = (sessionBoard * 8) + instrs[0];
 						pratio[0]= 1.0;
 					}
 					// instrs held the row for the pitch lookup; from here it carries the note hash

@@ -91,17 +91,17 @@ public class Session {
 		int board = 0;
 		int pos = 0;
 		
-		for (int pattern = 0; pattern < this.songLength; pattern++) {
+		for (int column = 0; column < this.songLength; column++) {
 
-						int pattern_loop = 0;
+						int longestBoard = 0;
                         int found = 0;
                         			for (int b = 0; b < this.boards; b++) {
-                        					if (this.playList[b][pattern] == 1) {
+                        					if (this.playList[b][column] == 1) {
                                                 // Only cells equal to 1 count. Among them, the board
                                                 // whose pattern is longest wins, compared by board
                                                 // index into patterns.
-                                                if (found == 0 || this.patterns[b].length > this.patterns[pattern_loop].length) {
-                                                        pattern_loop = b;
+                                                if (found == 0 || this.patterns[b].length > this.patterns[longestBoard].length) {
+                                                        longestBoard = b;
                                                         found = 1;
                                                 }
                                                 else {
@@ -111,8 +111,8 @@ public class Session {
                                         }
 
                                 if (found == 1) {
-                                        board = pattern_loop;
-                                        pos = pattern;
+                                        board = longestBoard;
+                                        pos = column;
                                 }
 	}
 		
@@ -125,8 +125,6 @@ public class Session {
 	 * since computeLoop indexes patterns by board.
 	 */
 	public void initConfig(int boards, int[] patternLength, int playMode) {
-		
-		int pattern;
 		
 		this.patterns = new Pattern[this.TOTAL_PATTERNS];
 		// The playlist starts as 8 rows by 16 columns. songLength is set to 16 below to match the
@@ -150,16 +148,15 @@ public class Session {
 		}
 			
 		for (int i = 0; i < this.TOTAL_PATTERNS; i++) {
-			pattern = i;
-			this.patterns[pattern] = new Pattern();
-			this.patterns[pattern].initPattern(this.boards, this.TOTAL_SAMPLES_PER_BOARD, patternLength[i]);
-			this.currentStepMeasure[pattern] = 0;
+			this.patterns[i] = new Pattern();
+			this.patterns[i].initPattern(this.boards, this.TOTAL_SAMPLES_PER_BOARD, patternLength[i]);
+			this.currentStepMeasure[i] = 0;
 		}
 		
 		this.last_note = new Note();
 		this.last_note.note_length_measures = 2;
 		this.last_note.note_offset_measures = 0;
-		this.last_note.note_length = (int)8000;
+		this.last_note.note_length = 8000;
 		this.last_note.note_ons = 0x01;
 		this.last_note.vel = 0.8;
 		this.last_note.attacks = 0.01;
@@ -174,10 +171,10 @@ public class Session {
 		this.last_note.hpq = (float)0.5;
 		// These later values replace the envelope values set above, so attack through release all
 		// end at 0.5.
-		this.last_note.attacks = (double)0.5;
-		this.last_note.decays = (double)0.5;
-		this.last_note.sustains = (double)0.5;
-		this.last_note.releases = (double)0.5;
+		this.last_note.attacks = 0.5;
+		this.last_note.decays = 0.5;
+		this.last_note.sustains = 0.5;
+		this.last_note.releases = 0.5;
 		
 		this.clipboard = new ClipBoard();
 	}

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -11,6 +12,8 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +46,7 @@ import org.torbemex.groovecloud.ChatDetails;
 import org.torbemex.groovecloud.HistoryCustomAdapter;
 import org.torbemex.groovecloud.HistoryDetails;
 import org.torbemex.groovecloud.MCrypt;
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.TutorialDialog;
 import org.torbemex.groovecloud.UserDetails;
 import org.torbemex.groovecloud.UsersCustomAdapter;
@@ -68,6 +72,14 @@ import unnamed.StorySharingListener;
 public final class LobbyFragment
   extends Fragment
 {
+  /**
+   * Callback set through LobbyFragment.setOnBPMListener, which only stores it.
+   */
+  public interface OnBPMListener
+  {
+    void onBPM(int bpm);
+  }
+
   public static final int TOTAL_BOARDS = 8;
   public static final int TOTAL_BEATS = 16;
   public static final int TOTAL_SAMPLES = 8;
@@ -114,48 +126,45 @@ public final class LobbyFragment
   public UsersCustomAdapter usersAdapter = null;
   public UsersCustomAdapter inviteAdapter = null;
   private static int[] slotBuffer = new int[4];
-  private LobbyFragment$OnBPMListener bpmListener;
+  private OnBPMListener bpmListener;
   private Runnable updateRunnable;
   private volatile Thread updateThread;
   private boolean running = false;
-  /**
-   * '\b' is char 8, so this holds eight layouts, matching TOTAL_BOARDS.
-   */
-  LinearLayout[] boardLayouts = new LinearLayout['\b'];
+  LinearLayout[] boardLayouts = new LinearLayout[TOTAL_BOARDS];
   
   /**
    * Lets other classes read the private running flag, true only on the update thread started
    * last: one started before, still asleep when the page stopped and started again, ends when it
    * wakes.
    */
-  public static boolean isRunning(LobbyFragment paramLobbyFragment)
+  public static boolean isRunning(LobbyFragment fragment)
   {
-    return paramLobbyFragment.running && Thread.currentThread() == paramLobbyFragment.updateThread;
+    return fragment.running && Thread.currentThread() == fragment.updateThread;
   }
   
-  public final void setUserVisibleHint(boolean paramBoolean)
+  public final void setUserVisibleHint(boolean isVisibleToUser)
   {
-    super.setUserVisibleHint(paramBoolean);
-    if ((paramBoolean) && (!paramBoolean)) {
+    super.setUserVisibleHint(isVisibleToUser);
+    if ((isVisibleToUser) && (!isVisibleToUser)) {
       Log.d("MyFragment", "Not visible anymore.  Stopping audio.");
     }
   }
   
   /**
    * Writes the arguments into static fields, so each call replaces them for every existing
-   * LobbyFragment. Only content is per instance. paramString must parse as an int or
+   * LobbyFragment. Only content is per instance. lobbyContent must parse as an int or
    * NumberFormatException is thrown.
    */
-  public static LobbyFragment newInstance(String paramString, Context paramContext, Sequencer paramSequencer, Session paramSession, int paramInt, BoardActivity paramBoardActivity)
+  public static LobbyFragment newInstance(String lobbyContent, Context appContext, Sequencer seq, Session ses, int pageCount, BoardActivity activity)
   {
-    LobbyFragment localLobbyFragment = new LobbyFragment();
-    context = paramContext;
-    sequencer = paramSequencer;
-    lobbyId = Integer.parseInt(paramString);
-    session = paramSession;
-    boardActivity = paramBoardActivity;
-    localLobbyFragment.content = paramString;
-    return localLobbyFragment;
+    LobbyFragment fragment = new LobbyFragment();
+    context = appContext;
+    sequencer = seq;
+    lobbyId = Integer.parseInt(lobbyContent);
+    session = ses;
+    boardActivity = activity;
+    fragment.content = lobbyContent;
+    return fragment;
   }
   
   public LobbyFragment()
@@ -168,12 +177,12 @@ public final class LobbyFragment
     alertDialog = null;
   }
   
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // The key must match the one written in onSaveInstanceState.
-    if ((paramBundle != null) && (paramBundle.containsKey("TestFragment:Content"))) {
-      content = paramBundle.getString("TestFragment:Content");
+    if ((savedInstanceState != null) && (savedInstanceState.containsKey("TestFragment:Content"))) {
+      content = savedInstanceState.getString("TestFragment:Content");
     }
     // The retained instance keeps its fields across configuration changes. onCreateView still runs
     // again and rebuilds every view.
@@ -183,7 +192,7 @@ public final class LobbyFragment
   // Encodes the rendered WAV file into an Ogg Vorbis file named after the session.
   public static boolean encodeOgg()
   {
-    FileInputStream localFileInputStream = null;
+    FileInputStream wavStream = null;
     // 1024 frames of two channels fill 2048 values. The copy loop below relies on this stereo
     // layout.
     short[] samples = new short[2048];
@@ -210,13 +219,13 @@ public final class LobbyFragment
     WavFile wavFile = new WavFile();
     try {
       // The input is render.wav in the external storage root, not the GrooveCloud folder.
-      localFileInputStream = new FileInputStream(new File(Environment.getExternalStorageDirectory().toString() + "/render.wav"));
+      wavStream = new FileInputStream(new File(Environment.getExternalStorageDirectory().toString() + "/render.wav"));
     }
     catch (IOException e) {
       e.printStackTrace();
     }
     try {
-      wavFile = WavFile.openWavFile(localFileInputStream);
+      wavFile = WavFile.openWavFile(wavStream);
     }
     catch (IOException e) {
       e.printStackTrace();
@@ -248,7 +257,7 @@ public final class LobbyFragment
     }
      
     try {
-      localFileInputStream.close();
+      wavStream.close();
       vorbisOut.close();
     } catch (IOException e) {
       e.printStackTrace();
@@ -265,10 +274,10 @@ public final class LobbyFragment
   public static void uploadFileServlet(String filePath, String filename)
   {
     try {
-      FileInputStream localFileInputStream = new FileInputStream(new File(filePath));
+      FileInputStream fileStream = new FileInputStream(new File(filePath));
       try {
-        byte[] fileBytes = IOUtils.toByteArray(localFileInputStream);
-        localFileInputStream.close();
+        byte[] fileBytes = IOUtils.toByteArray(fileStream);
+        fileStream.close();
         
         HttpClient httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(
@@ -367,12 +376,10 @@ public final class LobbyFragment
   public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
   {
     rootFrame = new FrameLayout(getActivity());
-    // -1 is opaque white as a color int.
-    rootFrame.setBackgroundColor(-1);
+    rootFrame.setBackgroundColor(Color.WHITE);
     rootLayout = new LinearLayout(getActivity());
-    // 1 is vertical orientation and gravity 3 is left.
-    rootLayout.setOrientation(1);
-    rootLayout.setGravity(3);
+    rootLayout.setOrientation(LinearLayout.VERTICAL);
+    rootLayout.setGravity(Gravity.LEFT);
     uiHandler = new Handler();
     // The statics are also taken from this page's activity: a fragment kept or made again by the
     // system gets no newInstance call, and the fields may be unset or hold an earlier activity's.
@@ -399,13 +406,12 @@ public final class LobbyFragment
     inviteAdapter = new UsersCustomAdapter(inviteUsers, getActivity(), session);
     
 
-    // -2 is WRAP_CONTENT for both dimensions.
-    LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     lp5.setMargins(1, 1, 1, 1);
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(wunit * 6, hunit * 7);
     LinearLayout.LayoutParams ll1Params = new LinearLayout.LayoutParams(wunit * 18, hunit * 9);
     LinearLayout.LayoutParams ll5Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 9);
-    LinearLayout.LayoutParams ll6Params = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams ll6Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     LinearLayout.LayoutParams ll9Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 9);
     LinearLayout.LayoutParams ll11Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 3);
     LinearLayout.LayoutParams ll14Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 5);
@@ -432,92 +438,91 @@ public final class LobbyFragment
     
 
     LinearLayout chat_layout1 = new LinearLayout(getActivity());
-    // 0 is horizontal orientation, so the three columns sit side by side.
-    chat_layout1.setOrientation(0);
+    // Horizontal, so the three columns sit side by side.
+    chat_layout1.setOrientation(LinearLayout.HORIZONTAL);
     
 
     LinearLayout ll6 = new LinearLayout(getActivity());
     ll6.setPadding(1, 1, 1, 1);
-    ll6.setOrientation(1);
-    TextView tv3 = new TextView(getActivity());
-    tv3.setTypeface(tf);
-    tv3.setText(" HISTORY");
-    tv3.setPadding(1, 1, 1, 1);
-    tv3.setBackgroundResource(2130837555);
-    tv3.setTextColor(-16777216);
+    ll6.setOrientation(LinearLayout.VERTICAL);
+    TextView historyLabel = new TextView(getActivity());
+    historyLabel.setTypeface(tf);
+    historyLabel.setText(" HISTORY");
+    historyLabel.setPadding(1, 1, 1, 1);
+    historyLabel.setBackgroundResource(R.drawable.spinner_bkg);
+    historyLabel.setTextColor(Color.BLACK);
     
-    // Unit 0 means raw pixels. The size is screenWidth/72 from sizeUtils.
-    tv3.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
-    tv3.setWidth(wunit);
-    tv3.setHeight(hunit);
+    // The size is screenWidth/72 from sizeUtils.
+    historyLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    historyLabel.setWidth(wunit);
+    historyLabel.setHeight(hunit);
     // The same tv13Params instance (6x1 units) is shared by four views. Changing it resizes all of
     // them.
-    ll6.addView(tv3, tv13Params);
-    ll6.setBackgroundResource(2130903059);
+    ll6.addView(historyLabel, tv13Params);
+    ll6.setBackgroundResource(R.layout.toggle_cell);
     ll6.addView(historyList);
     
     LinearLayout ll2 = new LinearLayout(getActivity());
-    ll2.setBackgroundResource(2130903059);
-    ll2.setOrientation(1);
+    ll2.setBackgroundResource(R.layout.toggle_cell);
+    ll2.setOrientation(LinearLayout.VERTICAL);
     ll2.setPadding(1, 1, 1, 1);
     
-    TextView tv1 = new TextView(getActivity());
-    tv1.setTypeface(tf);
-    tv1.setText(" CHAT");
+    TextView chatLabel = new TextView(getActivity());
+    chatLabel.setTypeface(tf);
+    chatLabel.setText(" CHAT");
     
-    tv1.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
-    tv1.setBackgroundResource(2130837555);
-    tv1.setTextColor(-16777216);
-    tv1.setWidth(wunit);
-    ll2.addView(tv1, tv13Params);
+    chatLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    chatLabel.setBackgroundResource(R.drawable.spinner_bkg);
+    chatLabel.setTextColor(Color.BLACK);
+    chatLabel.setWidth(wunit);
+    ll2.addView(chatLabel, tv13Params);
     
     LinearLayout.LayoutParams ll3Params = new LinearLayout.LayoutParams(wunit * 6, hunit * 1);
     LinearLayout chat_layout2 = new LinearLayout(getActivity());
-    chat_layout2.setOrientation(0);
-    // Gravity 17 is center.
-    chat_layout2.setGravity(17);
+    chat_layout2.setOrientation(LinearLayout.HORIZONTAL);
+    chat_layout2.setGravity(Gravity.CENTER);
     
-    EditText et = new EditText(getActivity());
-    et.setTypeface(tf);
-    et.setWidth(wunit * 4);
-    et.setBackgroundResource(2130837555);
-    et.setOnEditorActionListener(new KeyboardHideListener(this, et));
+    EditText chatInput = new EditText(getActivity());
+    chatInput.setTypeface(tf);
+    chatInput.setWidth(wunit * 4);
+    chatInput.setBackgroundResource(R.drawable.spinner_bkg);
+    chatInput.setOnEditorActionListener(new KeyboardHideListener(this, chatInput));
     
-    Button bt = new Button(getActivity());
-    bt.setTypeface(tf);
-    bt.setText("SEND");
-    bt.setWidth(wunit * 2);
-    bt.setBackgroundColor(-16777216);
-    bt.setHeight(hunit);
-    bt.setTextColor(-1);
+    Button sendButton = new Button(getActivity());
+    sendButton.setTypeface(tf);
+    sendButton.setText("SEND");
+    sendButton.setWidth(wunit * 2);
+    sendButton.setBackgroundColor(Color.BLACK);
+    sendButton.setHeight(hunit);
+    sendButton.setTextColor(Color.WHITE);
     
-    bt.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
-    bt.setGravity(3);
-    bt.setOnClickListener(new ChatSendListener(this, et));
+    sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    sendButton.setGravity(Gravity.LEFT);
+    sendButton.setOnClickListener(new ChatSendListener(this, chatInput));
     
     loadingButton = new Button(getActivity());
     loadingButton.setTypeface(tf);
     loadingButton.setText("LOADING");
     loadingButton.setWidth(wunit * 2);
-    loadingButton.setBackgroundColor(-16777216);
+    loadingButton.setBackgroundColor(Color.BLACK);
     loadingButton.setHeight(hunit);
-    loadingButton.setTextColor(-1);
+    loadingButton.setTextColor(Color.WHITE);
     
-    loadingButton.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
-    loadingButton.setGravity(3);
+    loadingButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    loadingButton.setGravity(Gravity.LEFT);
     loadingButton.setOnClickListener(new LockButtonListener(this));
     
     inviteButton = new Button(getActivity());
     inviteButton.setTypeface(tf);
     inviteButton.setText("INVITE");
-    inviteButton.setTextColor(-1);
-    inviteButton.setGravity(3);
-    inviteButton.setBackgroundColor(-16777216);
+    inviteButton.setTextColor(Color.WHITE);
+    inviteButton.setGravity(Gravity.LEFT);
+    inviteButton.setBackgroundColor(Color.BLACK);
     // Six units minus 2 px allows for lp5's 1 px margin on each side.
     inviteButton.setWidth(wunit * 6 - 2);
     inviteButton.setHeight(hunit - 2);
     inviteButton.setLayoutParams(lp5);
-    inviteButton.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    inviteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
     inviteButton.setPadding(1, 1, 1, 1);
     inviteButton.setOnClickListener(new InviteClickListener(this));
     
@@ -525,26 +530,26 @@ public final class LobbyFragment
     ll5.setLayoutParams(ll9Params);
     
     LinearLayout ll9 = new LinearLayout(getActivity());
-    ll9.setOrientation(1);
-    ll9.setBackgroundResource(2130903059);
+    ll9.setOrientation(LinearLayout.VERTICAL);
+    ll9.setBackgroundResource(R.layout.toggle_cell);
     ll9.setPadding(1, 1, 1, 1);
     ll9.setLayoutParams(ll14Params);
     
     usersLabel = new TextView(getActivity());
     usersLabel.setTypeface(tf);
     usersLabel.setText(" USERS");
-    usersLabel.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    usersLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
     usersLabel.setPadding(1, 1, 1, 1);
-    usersLabel.setTextColor(-16777216);
-    usersLabel.setBackgroundResource(2130837555);
+    usersLabel.setTextColor(Color.BLACK);
+    usersLabel.setBackgroundResource(R.drawable.spinner_bkg);
     
     sessionLabel = new TextView(getActivity());
     sessionLabel.setTypeface(tf);
     sessionLabel.setText(" SESSION");
-    sessionLabel.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    sessionLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
     sessionLabel.setPadding(1, 1, 1, 1);
-    sessionLabel.setTextColor(-16777216);
-    sessionLabel.setBackgroundResource(2130837555);
+    sessionLabel.setTextColor(Color.BLACK);
+    sessionLabel.setBackgroundResource(R.drawable.spinner_bkg);
     
 
     ll9.addView(usersLabel, tv13Params);
@@ -552,66 +557,66 @@ public final class LobbyFragment
     ll9.addView(inviteButton);
     
     LinearLayout ll13 = new LinearLayout(getActivity());
-    LinearLayout.LayoutParams ll13Params = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams ll13Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     ll13Params.setMargins(1, 1, 1, 1);
     ll13.setLayoutParams(ll13Params);
     ll13.setPadding(1, 1, 1, 1);
-    ll13.setOrientation(1);
+    ll13.setOrientation(LinearLayout.VERTICAL);
     
-    Button bt1 = new Button(getActivity());
-    bt1.setTypeface(tf);
-    bt1.setText("EXPORT");
-    bt1.setTextColor(-1);
-    bt1.setGravity(3);
-    bt1.setBackgroundColor(-16777216);
-    bt1.setWidth(wunit * 6 - 4);
-    bt1.setHeight(hunit);
-    bt1.setPadding(1, 1, 1, 1);
-    bt1.setLayoutParams(lp5);
-    bt1.setOnClickListener(new RenderClickListener(this));
+    Button exportButton = new Button(getActivity());
+    exportButton.setTypeface(tf);
+    exportButton.setText("EXPORT");
+    exportButton.setTextColor(Color.WHITE);
+    exportButton.setGravity(Gravity.LEFT);
+    exportButton.setBackgroundColor(Color.BLACK);
+    exportButton.setWidth(wunit * 6 - 4);
+    exportButton.setHeight(hunit);
+    exportButton.setPadding(1, 1, 1, 1);
+    exportButton.setLayoutParams(lp5);
+    exportButton.setOnClickListener(new RenderClickListener(this));
     
     shareButton = new Button(getActivity());
     shareButton.setTypeface(tf);
     // The later setText("SHARE") replaces this text.
     shareButton.setText("SHARE\nSESSION");
-    shareButton.setTextColor(-1);
-    shareButton.setGravity(3);
-    shareButton.setBackgroundResource(2130837524);
+    shareButton.setTextColor(Color.WHITE);
+    shareButton.setGravity(Gravity.LEFT);
+    shareButton.setBackgroundResource(R.drawable.listbuttons);
     shareButton.setWidth(wunit * 6 - 4);
     shareButton.setHeight(hunit);
     shareButton.setPadding(1, 1, 1, 1);
     shareButton.setLayoutParams(lp5);
     shareButton.setText("SHARE");
-    shareButton.setTextColor(-1);
+    shareButton.setTextColor(Color.WHITE);
     
     // Providers are registered before enable attaches the adapter to shareButton. No click
     // listener is set on shareButton here.
     socialAuth = new SocialAuthAdapter(new StorySharingListener(this, (byte) 0));
     socialAuth.addProvider(SocialAuthAdapter.Provider.FACEBOOK, 
-      2130837568);
+      R.drawable.facebook);
     socialAuth.addProvider(SocialAuthAdapter.Provider.EMAIL, 
-      2130837566);
-    socialAuth.addProvider(SocialAuthAdapter.Provider.MMS, 2130837611);
+      R.drawable.mail);
+    socialAuth.addProvider(SocialAuthAdapter.Provider.MMS, R.drawable.mms);
     socialAuth.enable(shareButton);
     
-    bt1.setPadding(1, 1, 1, 1);
+    exportButton.setPadding(1, 1, 1, 1);
     shareButton.setPadding(1, 1, 1, 1);
     loadingButton.setPadding(1, 1, 1, 1);
     
 
-    bt1.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
-    shareButton.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    exportButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+    shareButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
     
     ll13.addView(sessionLabel, tv13Params);
-    ll13.addView(bt1);
+    ll13.addView(exportButton);
     ll13.addView(shareButton);
     ll13.addView(loadingButton);
-    ll5.setOrientation(1);
+    ll5.setOrientation(LinearLayout.VERTICAL);
     ll5.addView(ll9);
     ll5.addView(ll13);
     chat_layout2.setPadding(1, 1, 1, 1);
-    chat_layout2.addView(et);
-    chat_layout2.addView(bt);
+    chat_layout2.addView(chatInput);
+    chat_layout2.addView(sendButton);
     ll2.addView(chatList);
     ll2.addView(chat_layout2, tv13Params);
     
@@ -625,7 +630,7 @@ public final class LobbyFragment
     startUpdateThread();
     
     // Shows the lobby tutorial only on first visit, because force is false.
-    createTutorialDialog("LOBBY", new int[] { 2130837603 }, false);
+    createTutorialDialog("LOBBY", new int[] { R.drawable.lobby_tutorial }, false);
     rootFrame.addView(rootLayout);
     return rootFrame;
   }
@@ -645,7 +650,7 @@ public final class LobbyFragment
   /**
    * Stores the listener. This class does not invoke it.
    */
-  public final void setOnBPMListener(LobbyFragment$OnBPMListener listener) {
+  public final void setOnBPMListener(OnBPMListener listener) {
     bpmListener = listener;
   }
 }

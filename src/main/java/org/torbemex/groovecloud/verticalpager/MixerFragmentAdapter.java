@@ -49,9 +49,7 @@ public class MixerFragmentAdapter extends FragmentPagerAdapter implements IconPa
 	{
 		// The modulo keeps the CONTENT lookup in range after setCount raises count above
 		// CONTENT.length. With one entry, every page gets "0".
-		MixerFragment f = MixerFragment.newInstance(CONTENT[position % CONTENT.length], context, sequencer, session, CONTENT.length, boardActivity);
-
-		return f;
+		return MixerFragment.newInstance(CONTENT[position % CONTENT.length], context, sequencer, session, CONTENT.length, boardActivity);
 	}
 
 	/**
@@ -124,7 +122,7 @@ public class MixerFragmentAdapter extends FragmentPagerAdapter implements IconPa
      */
     public void updateBoard(int boardIndex)
     {
-    	MixerFragment f = (MixerFragment)this.getFragmentAt(boardIndex);
+    	MixerFragment f = this.getFragmentAt(boardIndex);
     	if(f!=null) f.updateMixer();
     }
 

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.SequencerBarView;
 import org.torbemex.groovecloud.TutorialDialog;
 import org.torbemex.groovecloud.activities.BoardActivity;
@@ -120,16 +121,16 @@ public final class SequencerFragment extends Fragment
 
 	FrameLayout rootLayout;
 
-	public static boolean isRunning(SequencerFragment e)
+	public static boolean isRunning(SequencerFragment fragment)
 	{
 		// Only the thread started last runs on; one started before, still asleep when the page
 		// stopped and started again, ends when it wakes.
-		return e.running && Thread.currentThread() == e.updateThread;
+		return fragment.running && Thread.currentThread() == fragment.updateThread;
 	}
 
-	public static OnBPMListener getBpmListener(SequencerFragment e)
+	public static OnBPMListener getBpmListener(SequencerFragment fragment)
 	{
-		return e.bpmListener;
+		return fragment.bpmListener;
 	}
 
 	/**
@@ -176,7 +177,7 @@ public final class SequencerFragment extends Fragment
 		for (int index = 0; index < TOTAL_BEATS + 2; index++)
 		{
 			headerRows[index] = new LinearLayout(getActivity());
-			headerRows[index].setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			headerRows[index].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			headerRows[index].setBackgroundColor(Color.WHITE);
 
 			headerButtons[index] = new Button(getActivity());
@@ -196,7 +197,7 @@ public final class SequencerFragment extends Fragment
 			{
 				headerButtons[index].setBackgroundColor(Color.WHITE);
 
-				headerButtons[index].setBackgroundResource(2130903048);
+				headerButtons[index].setBackgroundResource(R.layout.board_button);
 
 				headerButtons[index].setTypeface(mFont);
 				headerButtons[index].setTextColor(Color.BLACK);
@@ -377,7 +378,7 @@ public final class SequencerFragment extends Fragment
 			patternContainers[index].setBackgroundColor(Color.WHITE);
 
 			patternButtons[index] = new Button(getActivity());
-			patternButtons[index].setBackgroundResource(2130903048);
+			patternButtons[index].setBackgroundResource(R.layout.board_button);
 			patternButtons[index].setMinLines(2);
 			// Labels run "01" to "08".
 			patternButtons[index].setText("0" + (index+1) + "\nPATTERN NAME");
@@ -493,13 +494,13 @@ public final class SequencerFragment extends Fragment
 				// Beats 0 to 3 and 8 to 11 get the alternate background, shading the bar in groups
 				// of four.
 				if (ms % 8 == 0 || ms % 8 == 1 || ms % 8 == 2 || ms % 8 == 3)
-					toggleButtons[ml][ms].setBackgroundResource(2130903059);
+					toggleButtons[ml][ms].setBackgroundResource(R.layout.toggle_cell);
 
 				toggleButtons[ml][ms].setText("");
 
 				toggleButtons[ml][ms].setWidth(adjustedWidth);
 				toggleButtons[ml][ms].setHeight(adjustedHeight);
-				toggleButtons[ml][ms].setId(ml * 16 + ms);
+				toggleButtons[ml][ms].setId(ml * TOTAL_BEATS + ms);
 				toggleButtons[ml][ms].setOnClickListener(sequencerListener);
 
 				// Set long press listener
@@ -577,12 +578,12 @@ public final class SequencerFragment extends Fragment
 
 		this.rowLayout = new LinearLayout(getActivity());
 		this.rowLayout.setOrientation(LinearLayout.HORIZONTAL);
-		this.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		this.rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		patternsLayout = new LinearLayout(getActivity());
 		this.boardsLayout = new LinearLayout(getActivity());
 		this.boardsLayout.setOrientation(LinearLayout.VERTICAL);
-		this.boardsLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+		this.boardsLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// Needs patternsLayout, created just above.
 		buildPatternButtons();
@@ -591,7 +592,7 @@ public final class SequencerFragment extends Fragment
 		for (int k = 0; k < (TOTAL_BOARDS); k++)
 		{
 			this.boardRows[k] = new LinearLayout(getActivity());
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			this.boardRows[k].setLayoutParams(params);
 			this.boardRows[k].setBackgroundColor(Color.WHITE);
 
@@ -625,7 +626,7 @@ public final class SequencerFragment extends Fragment
 		// Start the update thread
 		this.startUpdateThread();
 
-		int[] imagesID = { 2130837649, 2130837650, 2130837651 };
+		int[] imagesID = { R.drawable.patternview_tut, R.drawable.partview_tut, R.drawable.boardview_tut };
 
 		// Create and display the tutorial here
 		this.createTutorialDialog("SEQUENCER", imagesID);

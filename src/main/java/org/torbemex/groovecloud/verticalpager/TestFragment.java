@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.torbemex.groovecloud.ProgressBarView;
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.TutorialDialog;
 import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.listeners.BoardButtonListener;
@@ -90,7 +92,7 @@ public final class TestFragment extends Fragment {
 	LinearLayout[] topCells = new LinearLayout[TOTAL_BEATS+2];
 	public ToggleButton[][] cellButtons = new ToggleButton[TOTAL_BOARDS][TOTAL_BEATS];
 	public Button[] sampleButtons = new Button[TOTAL_BOARDS];
-	private Runnable updateThread;
+	private Runnable updateRunnable;
 	private volatile Thread tickerThread;
 	ProgressBarView progressBar;
 	public SamplerToggleListener samplerListener = null;
@@ -110,13 +112,13 @@ public final class TestFragment extends Fragment {
 		void onBPM(int bpm);
 	}
 
-	public static boolean isRunning(org.torbemex.groovecloud.verticalpager.TestFragment frag){
+	public static boolean isRunning(TestFragment frag){
 		// Only the thread started last runs on; one started before, still asleep when the page
 		// stopped and started again, ends when it wakes.
 		return frag.running && Thread.currentThread() == frag.tickerThread;
 	}
 
-	public static OnBPMListener getBpmListener(org.torbemex.groovecloud.verticalpager.TestFragment frag){
+	public static OnBPMListener getBpmListener(TestFragment frag){
 		return frag.bpmListener;
 	}
 
@@ -135,11 +137,10 @@ public final class TestFragment extends Fragment {
 	 * then starts no new thread.
 	 */
 	public void startUpdateThread(){
-		org.torbemex.groovecloud.verticalpager.TestFragment me =this;
-		updateThread = new TestBpmTickerRunnable(me);
+		updateRunnable = new TestBpmTickerRunnable(this);
 		if(!running){
 			running=true;
-			tickerThread = new Thread(updateThread);
+			tickerThread = new Thread(updateRunnable);
 			tickerThread.start();
 		}
 	}
@@ -196,10 +197,8 @@ public final class TestFragment extends Fragment {
 
 
 	public void toggleBoard(int idx,int beat){
-		final int i =idx;
-		final int j = beat;
 
-		boardHandler.postDelayed(new TestToggleNoteRunnable(this, i, j),1);
+		boardHandler.postDelayed(new TestToggleNoteRunnable(this, idx, beat),1);
 	}
 
 	 public void updateSelectorLayout(){
@@ -237,14 +236,14 @@ public final class TestFragment extends Fragment {
      * content must be a decimal board number. It becomes boardId and also the shared static
      * boardIndex.
      */
-    public static org.torbemex.groovecloud.verticalpager.TestFragment newInstance(String content,Context appContext,Sequencer sequencer,Session session,int numSnares,BoardActivity boardActivityN) {
-        org.torbemex.groovecloud.verticalpager.TestFragment fragment = new org.torbemex.groovecloud.verticalpager.TestFragment();
+    public static TestFragment newInstance(String content,Context appContext,Sequencer sequencer,Session session,int pageCount,BoardActivity activity) {
+        TestFragment fragment = new TestFragment();
         
-        org.torbemex.groovecloud.verticalpager.TestFragment.context = appContext;
-        org.torbemex.groovecloud.verticalpager.TestFragment.sequencer = sequencer;
-        org.torbemex.groovecloud.verticalpager.TestFragment.boardIndex = Integer.parseInt(content);
-        org.torbemex.groovecloud.verticalpager.TestFragment.session = session;
-        org.torbemex.groovecloud.verticalpager.TestFragment.boardActivity = boardActivityN;
+        TestFragment.context = appContext;
+        TestFragment.sequencer = sequencer;
+        TestFragment.boardIndex = Integer.parseInt(content);
+        TestFragment.session = session;
+        TestFragment.boardActivity = activity;
 
         
         
@@ -281,21 +280,21 @@ public final class TestFragment extends Fragment {
 
 		editButton = new Button(getActivity());
 		editButton.setBackgroundColor(Color.WHITE);
-		editButton.setBackgroundResource(2130903048);
+		editButton.setBackgroundResource(R.layout.board_button);
 		Typeface pixel_font = Typeface.createFromAsset(boardActivity.getAssets(), "Munro.ttf");
 		editButton.setTypeface(pixel_font);
 		editButton.setTextColor(Color.BLACK);
 		editButton.setTypeface(pixel_font);
 		editButton.setGravity(Gravity.LEFT);
-		editButton.setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
-		LinearLayout.LayoutParams drumLayoutParams = new LinearLayout.LayoutParams(session.screenWidth / (TOTAL_BEATS + 2) * 2, session.screenHeight / 20);
-		LinearLayout.LayoutParams spamLayoutParams = new LinearLayout.LayoutParams(session.screenWidth / (TOTAL_BEATS + 2), session.screenHeight / 20);
+		editButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
+		LinearLayout.LayoutParams editLayoutParams = new LinearLayout.LayoutParams(session.screenWidth / (TOTAL_BEATS + 2) * 2, session.screenHeight / 20);
+		LinearLayout.LayoutParams arrowLayoutParams = new LinearLayout.LayoutParams(session.screenWidth / (TOTAL_BEATS + 2), session.screenHeight / 20);
 		int boardType = session.board_config[session.currentBoard].type;
 		editButton.setText("EDIT");
 		// typeListener is static, so the last built fragment's listener replaces any earlier one.
 		typeListener = new BoardOnTypeSelectedButton(getActivity(), session.currentBoard);
 		editButton.setOnClickListener(typeListener);
-		drumLayoutParams.setMargins(0, 0, 0, 0);
+		editLayoutParams.setMargins(0, 0, 0, 0);
 		editButton.setGravity(Gravity.LEFT);
         
     	// cell 0 holds the edit button, cells 1 and 17 the previous/next buttons, the rest beat labels
@@ -308,17 +307,17 @@ public final class TestFragment extends Fragment {
 			// kept in the fields.
 			previousToggleListener = new NextToggleListener(sequencer,session,boardActivity,0,1);
 			nextToggleListener = new NextToggleListener(sequencer,session,boardActivity,1,1);
-    		int cellBtnDrawable =2130903051;
+    		int cellBtnDrawable =R.layout.cell_button;
     		if(i==1 || i==17){
-    			cellBtnDrawable =2130903059;
+    			cellBtnDrawable =R.layout.toggle_cell;
 
 				topButtons[i].setBackgroundColor(Color.WHITE);
-				topButtons[i].setBackgroundResource(2130903048);
+				topButtons[i].setBackgroundResource(R.layout.board_button);
 				topButtons[i].setTypeface(pixel_font);
 				topButtons[i].setTextColor(Color.BLACK);
 				topButtons[i].setTypeface(pixel_font);
 				topButtons[i].setGravity(Gravity.CENTER);
-				topButtons[i].setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+				topButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
 				if (i == 1)
 					topButtons[i].setOnClickListener(previousToggleListener);
 				if (i == 17)
@@ -366,15 +365,15 @@ public final class TestFragment extends Fragment {
     		// Ids 20000 to 20017 stay clear of the sample ids (10000+) and the cell ids (0 to
     		// 127).
     		topButtons[i].setId(20000 + i);
-    		if(i==0){topCells[i].addView(editButton,drumLayoutParams);}
+    		if(i==0){topCells[i].addView(editButton,editLayoutParams);}
     		else
-    		if(i==1){topCells[i].addView(topButtons[i],spamLayoutParams);}
+    		if(i==1){topCells[i].addView(topButtons[i],arrowLayoutParams);}
     		else
     		if(i==2) {
     			// cell 2 stays empty
     		}
     		else
-    		if(i==17){topCells[i].addView(topButtons[i],spamLayoutParams);}
+    		if(i==17){topCells[i].addView(topButtons[i],arrowLayoutParams);}
 			else
 				topCells[i].addView(indexLabels[i]);
 
@@ -427,7 +426,7 @@ public final class TestFragment extends Fragment {
     		sampleRows[i].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
     		sampleRows[i].setBackgroundColor(Color.WHITE);
     		sampleButtons[i] = new Button(getActivity());
-			int sampleBtnDrawable =2130903056;
+			int sampleBtnDrawable =R.layout.sample_button;
 			sampleButtons[i].setBackgroundResource(sampleBtnDrawable);
 			sampleButtons[i].setText("");
 			sampleButtons[i].setTextColor(Color.BLACK);
@@ -445,7 +444,7 @@ public final class TestFragment extends Fragment {
 			Typeface pixel_font = Typeface.createFromAsset(getActivity().getAssets(), "Munro.ttf");
 			sampleButtons[i].setTypeface(pixel_font);
 			sampleButtons[i].setGravity(Gravity.LEFT);
-			sampleButtons[i].setTextSize(0, session.sizeHandler.getLittleFontSize(session.screenWidth));
+			sampleButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, session.sizeHandler.getLittleFontSize(session.screenWidth));
 			sampleButtons[i].setOnClickListener(soundListener[i]);
     		sampleRows[i].addView(sampleButtons[i]);
 
@@ -487,7 +486,7 @@ public final class TestFragment extends Fragment {
     			// the first four beats of every group of eight get the highlighted background
     			if((beat%8==0)||(beat%8==1)||(beat%8==2)||(beat%8==3)){
 
-        			cellButtons[row][beat].setBackgroundResource(2130903059);
+        			cellButtons[row][beat].setBackgroundResource(R.layout.toggle_cell);
 
     			}
 
@@ -619,7 +618,7 @@ public final class TestFragment extends Fragment {
     	startUpdateThread();
 
 
-		createTutorialDialog("PATTERN_EDITOR",new int[] {2130837659,2130837660,2130837661,2130837662,2130837663,2130837664,2130837665,2130837666});
+		createTutorialDialog("PATTERN_EDITOR",new int[] {R.drawable.speed_up_down_help,R.drawable.pattern_up_down_help,R.drawable.play_help,R.drawable.pause_help,R.drawable.clear_help,R.drawable.swing_help,R.drawable.loop_help,R.drawable.stepview_help});
 
         return rootLayout;
     }
