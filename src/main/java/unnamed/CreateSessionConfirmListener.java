@@ -11,14 +11,14 @@ import org.torbemex.groovecloud.json.updateEvent;
  * On CREATE, queues two update events and uploads them on a background thread.
  */
 final class CreateSessionConfirmListener implements DialogInterface.OnClickListener {
-	final CreateSessionClickListener2 parent;
+	final ListSessionsCreateSessionClickListener parent;
 	private final EditText songName;
 	private final Spinner noteSpinner;
 	private final Spinner modeSpinner;
 	private final Spinner styleSpinner;
 	private final Spinner accessSpinner;
 
-	CreateSessionConfirmListener(CreateSessionClickListener2 parent, EditText editText, Spinner spinnerKeys, Spinner spinnerModes, Spinner spinnerTypes, Spinner spinnerAccess) {
+	CreateSessionConfirmListener(ListSessionsCreateSessionClickListener parent, EditText editText, Spinner spinnerKeys, Spinner spinnerModes, Spinner spinnerTypes, Spinner spinnerAccess) {
 		this.parent = parent;
 		this.songName = editText;
 		this.modeSpinner = spinnerModes;

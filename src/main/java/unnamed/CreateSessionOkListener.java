@@ -8,14 +8,14 @@ import android.widget.Toast;
 import org.torbemex.groovecloud.json.updateEvent;
 
 final class CreateSessionOkListener implements DialogInterface.OnClickListener {
-    final CreateSessionClickListener outer;
+    final BackupCreateSessionClickListener outer;
     private final EditText nameInput;
     private final Spinner rootNoteSpinner;
     private final Spinner scaleSpinner;
     private final Spinner templateSpinner;
     private final Spinner typeSpinner;
 
-    CreateSessionOkListener(CreateSessionClickListener outerIN, EditText nameInputIN, Spinner rootNoteSpinnerIN, Spinner scaleSpinnerIN, Spinner templateSpinnerIN, Spinner typeSpinnerIN) {
+    CreateSessionOkListener(BackupCreateSessionClickListener outerIN, EditText nameInputIN, Spinner rootNoteSpinnerIN, Spinner scaleSpinnerIN, Spinner templateSpinnerIN, Spinner typeSpinnerIN) {
         this.outer = outerIN;
         this.nameInput = nameInputIN;
         this.rootNoteSpinner = rootNoteSpinnerIN;

@@ -49,19 +49,19 @@ import org.torbemex.groovecloud.utils.RandomNameGenerator;
 import org.torbemex.groovecloud.utils.sizeUtils;
 
 import unnamed.SessionListLauncher;
-import unnamed.CreditsClickListener;
-import unnamed.CreateSessionClickListener;
+import unnamed.BackupCreditsClickListener;
+import unnamed.BackupCreateSessionClickListener;
 import unnamed.ModePopupToggleListener;
 import unnamed.FinishActivityListener;
 import unnamed.CancelDialogListener;
-import unnamed.GcmRegisterTask;
+import unnamed.BackupGcmRegisterTask;
 import unnamed.UpdateEventListTypeToken;
 import unnamed.QuotaExceededDialog;
 import unnamed.ServersFullDialog;
 import unnamed.AboutDialog;
 import unnamed.ConnectionFailedDialog;
 import unnamed.RefreshListener;
-import unnamed.LoadMoreListener;
+import unnamed.BackupLoadMoreListener;
 import unnamed.SessionItemClickListener;
 import unnamed.RefreshSessionsTask;
 
@@ -397,7 +397,7 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
         
         setListAdapter(new CustomAdapter(sessions, this));
         ((PullAndLoadListView) getListView()).setOnRefreshListener(new RefreshListener(this));
-        ((PullAndLoadListView) getListView()).setOnLoadMoreListener(new LoadMoreListener(this));
+        ((PullAndLoadListView) getListView()).setOnLoadMoreListener(new BackupLoadMoreListener(this));
         context = this;
 
         handler = new Handler();
@@ -440,8 +440,8 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
         leftButton.setHeight((int)(widthUnit*1.5));
         rightButton.setWidth(iWeight);
         rightButton.setHeight((int)(widthUnit*1.5));
-        rightButton.setOnClickListener(new CreditsClickListener(this));
-        middleButton.setOnClickListener(new CreateSessionClickListener(this));
+        rightButton.setOnClickListener(new BackupCreditsClickListener(this));
+        middleButton.setOnClickListener(new BackupCreateSessionClickListener(this));
         leftButton.setOnClickListener(new ModePopupToggleListener(this));
 
         (new RefreshSessionsTask(this)).execute();
@@ -475,7 +475,7 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
     }
 
     /**
-     * Called from performGCM on the UI thread; registration itself runs in GcmRegisterTask.
+     * Called from performGCM on the UI thread; registration itself runs in BackupGcmRegisterTask.
      */
     public void startGCM() {
     			
@@ -532,7 +532,7 @@ public void createTutorialDialog(String identifier, int[] resources, boolean for
                 {
                 	System.out.println("GCM: LETS DOI IT");
                 	System.out.println("GCM: STARTING REGISTERING IN BACKGROUND");
-                	new GcmRegisterTask(this).execute(null, null, null);
+                	new BackupGcmRegisterTask(this).execute(null, null, null);
 
                 }
                 else

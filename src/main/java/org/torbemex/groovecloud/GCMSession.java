@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.torbemex.groovecloud.activities.DoLogin_Activity;
 
-import unnamed.GcmRegisterTask2;
+import unnamed.GcmSessionRegisterTask;
 
 /**
  * Checks for Google Play Services and reuses the registration id cached for the current app
@@ -77,7 +77,7 @@ public class GCMSession {
             // regId cannot be null here because the preference read defaults to "".
             if (regId.isEmpty()) {
             	System.out.println("GCM: STARTING REGISTERING IN BACKGROUND");
-            	new GcmRegisterTask2(this,activity).execute(null,null,null);
+            	new GcmSessionRegisterTask(this,activity).execute(null,null,null);
             }
         }else{
         	System.out.println("GCM: no vlid GP services APK");

@@ -73,7 +73,7 @@ import unnamed.PlayStopClickListener;
 import unnamed.SessionSyncTask;
 import unnamed.KeyboardHider;
 import unnamed.ShutDownClickListener;
-import unnamed.CancelDialogClickListener;
+import unnamed.BoardCancelDialogClickListener;
 import unnamed.BoardUiRefresher;
 import unnamed.HighlightBoardButtonRunnable;
 import unnamed.ToolsPopupListener;
@@ -782,7 +782,7 @@ private Resamplor	resampler=new Resamplor();
 	     builder.setMessage("Click yes to exit!")
 	           .setCancelable(false)
 	           .setPositiveButton("Yes", new ShutDownClickListener(this))
-	           .setNegativeButton("No", new CancelDialogClickListener(this));
+	           .setNegativeButton("No", new BoardCancelDialogClickListener(this));
 	     AlertDialog alert = builder.create();
 	     Typeface tf = Typeface.createFromAsset(getAssets(),"Munro.ttf");
 	    

@@ -55,20 +55,20 @@ import unnamed.SearchClickListener;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchKeyListener;
 import unnamed.SearchToggleListener;
-import unnamed.CreditsClickListener2;
-import unnamed.CreateSessionClickListener2;
+import unnamed.ListSessionsCreditsClickListener;
+import unnamed.ListSessionsCreateSessionClickListener;
 import unnamed.ModeMenuClickListener;
 import unnamed.ExitDialogClickListener;
 import unnamed.UpdateEventListToken;
-import unnamed.CancelDialogClickListener2;
-import unnamed.GcmRegisterTask3;
+import unnamed.ListSessionsCancelDialogClickListener;
+import unnamed.ListSessionsGcmRegisterTask;
 import unnamed.QuotaExceededRunnable;
 import unnamed.ServersFullRunnable;
 import unnamed.HelpMenuDialog;
 import unnamed.ConnectionErrorDialog;
 import unnamed.PushRegistrationRunnable;
 import unnamed.RefreshListener2;
-import unnamed.LoadMoreListener2;
+import unnamed.ListSessionsLoadMoreListener;
 import unnamed.RefreshSessionsTask2;
 
 /**
@@ -391,7 +391,7 @@ public class ListSessionsActivity extends ListActivity {
         .setOnRefreshListener(new RefreshListener2(this));
     // set load more listenser
     ((PullAndLoadListView) getListView())
-        .setOnLoadMoreListener(new LoadMoreListener2(this));
+        .setOnLoadMoreListener(new ListSessionsLoadMoreListener(this));
     context = this;
     // Created on the main thread, so the runnables posted by launchSession and sendJson run there.
     handler = new Handler();
@@ -503,8 +503,8 @@ public class ListSessionsActivity extends ListActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		buttonLayoutParams.setMargins(2, 2, 2, 2);
-		searchIcon.setOnClickListener(new CreditsClickListener2(this));
-    actionButton.setOnClickListener(new CreateSessionClickListener2(this));
+		searchIcon.setOnClickListener(new ListSessionsCreditsClickListener(this));
+    actionButton.setOnClickListener(new ListSessionsCreateSessionClickListener(this));
     
 		rightButton.setOnClickListener(new ModeMenuClickListener(this));
 
@@ -537,7 +537,7 @@ public class ListSessionsActivity extends ListActivity {
 				.setCancelable(false)
 			
 				.setPositiveButton("Yes",new  ExitDialogClickListener(this))
-				.setNegativeButton("No", new CancelDialogClickListener2(this));
+				.setNegativeButton("No", new ListSessionsCancelDialogClickListener(this));
 		AlertDialog alert = builder.create();
 		alert.show();
 	}
@@ -599,7 +599,7 @@ public class ListSessionsActivity extends ListActivity {
 						if (registrationId.isEmpty()) {
 							System.out.println("GCM: LETS DOI IT");
 							System.out.println("GCM: STARTING REGISTERING IN BACKGROUND");
-							new GcmRegisterTask3(ListSessionsActivity.this).execute(null, null, null);
+							new ListSessionsGcmRegisterTask(ListSessionsActivity.this).execute(null, null, null);
 						}	
 						else System.out.println("GCM: NA-NA!");
 							

@@ -4,11 +4,11 @@ import android.view.View;
 
 import org.torbemex.groovecloud.activities.ListSessionsActivity;
 
-public final class CreditsClickListener2 implements View.OnClickListener {
+public final class ListSessionsCreditsClickListener implements View.OnClickListener {
 
 	final ListSessionsActivity activity;
 	
-	public CreditsClickListener2(ListSessionsActivity listSessionsActivity) {
+	public ListSessionsCreditsClickListener(ListSessionsActivity listSessionsActivity) {
 		activity = listSessionsActivity;
 	}
 

@@ -20,10 +20,10 @@ import org.torbemex.groovecloud.BackupListSessionsActivity;
 
 import widgets.CustomSpinnerAdapter;
 
-public final class CreateSessionClickListener implements View.OnClickListener {
+public final class BackupCreateSessionClickListener implements View.OnClickListener {
     final BackupListSessionsActivity activity;
 
-    public CreateSessionClickListener(BackupListSessionsActivity activityIN) {
+    public BackupCreateSessionClickListener(BackupListSessionsActivity activityIN) {
         this.activity = activityIN;
     }
 

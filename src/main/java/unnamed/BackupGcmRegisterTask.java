@@ -14,9 +14,9 @@ import org.torbemex.groovecloud.BackupListSessionsActivity;
  * Registers the device for Google Cloud Messaging off the UI thread. The result string is
  * returned, and onPostExecute does nothing with it.
  */
-public final class GcmRegisterTask extends AsyncTask<Object, Object, Object> {
+public final class BackupGcmRegisterTask extends AsyncTask<Object, Object, Object> {
 	final BackupListSessionsActivity activity;
-	public GcmRegisterTask(BackupListSessionsActivity backupListSessionsActivity) {
+	public BackupGcmRegisterTask(BackupListSessionsActivity backupListSessionsActivity) {
 		this.activity = backupListSessionsActivity;
 	}
 

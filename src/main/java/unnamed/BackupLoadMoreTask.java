@@ -15,10 +15,10 @@ import org.torbemex.groovecloud.json.updateEvent;
  * Fetches the next page of sessions for the current mode and appends it. Unlike a refresh, the
  * rows already shown are kept.
  */
-public final class LoadMoreSessionsTask extends AsyncTask<Void, Void, Void> {
+public final class BackupLoadMoreTask extends AsyncTask<Void, Void, Void> {
 	
 	final BackupListSessionsActivity activity;
-	LoadMoreSessionsTask(BackupListSessionsActivity backupListSessionsActivity) {
+	BackupLoadMoreTask(BackupListSessionsActivity backupListSessionsActivity) {
 		this.activity = backupListSessionsActivity;
 	}
 

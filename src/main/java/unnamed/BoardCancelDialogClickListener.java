@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import org.torbemex.groovecloud.activities.BoardActivity;
 
-public final class CancelDialogClickListener implements
+public final class BoardCancelDialogClickListener implements
 		DialogInterface.OnClickListener {
 	
 	final BoardActivity activity;
 	
-	public CancelDialogClickListener(BoardActivity boardActivity)
+	public BoardCancelDialogClickListener(BoardActivity boardActivity)
 	{
 		super();
 		this.activity = boardActivity;

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import org.torbemex.groovecloud.activities.ListSessionsActivity;
 
-public final class CancelDialogClickListener2 implements DialogInterface.OnClickListener {
+public final class ListSessionsCancelDialogClickListener implements DialogInterface.OnClickListener {
 	
 	final ListSessionsActivity activity;
 	
-	public CancelDialogClickListener2(ListSessionsActivity listSessionsActivity) {
+	public ListSessionsCancelDialogClickListener(ListSessionsActivity listSessionsActivity) {
 		this.activity = listSessionsActivity;
 	}
 

@@ -4,10 +4,10 @@ import com.costum.android.widget.PullAndLoadListView.OnLoadMoreListener;
 
 import org.torbemex.groovecloud.BackupListSessionsActivity;
 
-public final class LoadMoreListener implements OnLoadMoreListener {
+public final class BackupLoadMoreListener implements OnLoadMoreListener {
 	
 	final BackupListSessionsActivity activity;
-	public LoadMoreListener(BackupListSessionsActivity backupListSessionsActivity) {
+	public BackupLoadMoreListener(BackupListSessionsActivity backupListSessionsActivity) {
 		this.activity = backupListSessionsActivity;
 	}
 
@@ -16,6 +16,6 @@ public final class LoadMoreListener implements OnLoadMoreListener {
 		// Moves forward one page before the task reads the offset. For example, offset 0 with 20
 		// per load requests from 20.
 		activity.currentOffset+=activity.sessionsToLoad;
-		new LoadMoreSessionsTask(activity).execute();
+		new BackupLoadMoreTask(activity).execute();
 	}
 }

@@ -26,11 +26,11 @@ import org.torbemex.groovecloud.activities.ListSessionsActivity;
 
 import widgets.CustomSpinnerAdapter;
 
-public final class CreateSessionClickListener2 implements View.OnClickListener {
+public final class ListSessionsCreateSessionClickListener implements View.OnClickListener {
 	
 	final ListSessionsActivity activity;
 	
-	public CreateSessionClickListener2(ListSessionsActivity listSessionsActivity) {
+	public ListSessionsCreateSessionClickListener(ListSessionsActivity listSessionsActivity) {
 		this.activity = listSessionsActivity;
 	}
 

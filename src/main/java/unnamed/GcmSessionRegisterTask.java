@@ -13,12 +13,12 @@ import org.torbemex.groovecloud.GCMSession;
  * Registers the device with Google Cloud Messaging off the UI thread and stores the id through the
  * session.
  */
-public final class GcmRegisterTask2 extends AsyncTask<Object, Object, Object> {
+public final class GcmSessionRegisterTask extends AsyncTask<Object, Object, Object> {
 	
 	 final GCMSession session;
 	 private final Activity activity;
 	 
-	 public GcmRegisterTask2(GCMSession s, Activity f){
+	 public GcmSessionRegisterTask(GCMSession s, Activity f){
 		 super();
 		 this.session = s;
 		 this.activity = f;

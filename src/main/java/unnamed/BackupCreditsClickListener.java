@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.torbemex.groovecloud.BackupListSessionsActivity;
 
-public final class CreditsClickListener implements View.OnClickListener {
+public final class BackupCreditsClickListener implements View.OnClickListener {
     final BackupListSessionsActivity activity;
 
-    public CreditsClickListener(BackupListSessionsActivity activityIN) {
+    public BackupCreditsClickListener(BackupListSessionsActivity activityIN) {
         this.activity = activityIN;
     }
 

@@ -15,17 +15,17 @@ import org.torbemex.groovecloud.json.updateEvent;
  * Fetches the next page of sessions in the background, then appends it to the list on the UI
  * thread.
  */
-public final class LoadMoreSessionsTask2 extends AsyncTask<Void, Void, Void> {
+public final class ListSessionsLoadMoreTask extends AsyncTask<Void, Void, Void> {
     final ListSessionsActivity activity;
 
-    private LoadMoreSessionsTask2(ListSessionsActivity activity) {
+    private ListSessionsLoadMoreTask(ListSessionsActivity activity) {
         this.activity = activity;
     }
 
     /**
      * The byte argument is ignored and only picks this constructor.
      */
-    LoadMoreSessionsTask2(ListSessionsActivity activity, byte unused) {
+    ListSessionsLoadMoreTask(ListSessionsActivity activity, byte unused) {
         this(activity);
     }
 

@@ -4,11 +4,11 @@ import com.costum.android.widget.PullAndLoadListView;
 
 import org.torbemex.groovecloud.activities.ListSessionsActivity;
 
-public final class LoadMoreListener2
+public final class ListSessionsLoadMoreListener
         implements PullAndLoadListView.OnLoadMoreListener {
     final ListSessionsActivity activity;
 
-    public LoadMoreListener2(ListSessionsActivity activity) {
+    public ListSessionsLoadMoreListener(ListSessionsActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ public final class LoadMoreListener2
         // Moves the offset forward by one page before the task reads it. With sessionsToLoad = 20
         // the offsets go 0, 20, 40.
         this.activity.currentOffset += this.activity.sessionsToLoad;
-        LoadMoreSessionsTask2 task2 = new LoadMoreSessionsTask2(
+        ListSessionsLoadMoreTask task2 = new ListSessionsLoadMoreTask(
                 this.activity, (byte) 0);
         Void[] nothing = new Void[0];
         // Each load-more uses a new task, because an AsyncTask instance runs only once.

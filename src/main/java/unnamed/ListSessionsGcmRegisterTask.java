@@ -11,11 +11,11 @@ import org.torbemex.groovecloud.activities.ListSessionsActivity;
 /**
  * Registers the device with GCM in the background; onPostExecute ignores the result string.
  */
-public final class GcmRegisterTask3 extends AsyncTask {
+public final class ListSessionsGcmRegisterTask extends AsyncTask {
 	
 	final ListSessionsActivity activity;
 	
-	public GcmRegisterTask3(ListSessionsActivity listSessionsActivity) {
+	public ListSessionsGcmRegisterTask(ListSessionsActivity listSessionsActivity) {
 		activity = listSessionsActivity;
 	}
 
