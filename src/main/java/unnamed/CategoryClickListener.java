@@ -123,7 +123,7 @@ final class CategoryClickListener implements View.OnClickListener{
 		    	 
 		    	 // Both buttons share the samples array, so subtracting the id offset maps
 		    	 // straight back to a path.
-		    	 bt.setOnClickListener(new CustomSampleClickListener(this, row, samples));
+		    	 bt.setOnClickListener(new MySoundsSampleClickListener(this, row, samples));
 		    	 
 		    	 LinearLayout horizontalSound = new LinearLayout(panel.listener.boardActivity);
 		    	 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -90,7 +90,7 @@ final class CustomSampleCategoryListener implements View.OnClickListener {
 					sampleButton.setGravity(Gravity.LEFT);
 					sampleButton.setTextSize(0, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
 					// Every row's listeners share the same sounds array.
-					sampleButton.setOnClickListener(new CustomSampleClickListener2(this, this.position, sounds));
+					sampleButton.setOnClickListener(new UserLibrarySampleClickListener(this, this.position, sounds));
 					LinearLayout rowLayout = new LinearLayout(this.parent.listener.boardActivity);
 					WindowManager.LayoutParams rowParams = new WindowManager.LayoutParams(-2, -2);
 					rowLayout.setLayoutParams(rowParams);

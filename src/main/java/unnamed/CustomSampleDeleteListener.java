@@ -38,8 +38,8 @@ final class CustomSampleDeleteListener implements View.OnClickListener {
 		builder.setView(layout);
 		// YES gets the same array and index, so the confirm deletes exactly the row shown in the
 		// message. NO does nothing.
-		builder.setPositiveButton("YES", new DeleteConfirmListener3(this, this.sampleNames, sampleIndex));
-		builder.setNegativeButton("NO", new DeleteCancelListener2(this));
+		builder.setPositiveButton("YES", new UserLibraryDeleteConfirmListener(this, this.sampleNames, sampleIndex));
+		builder.setNegativeButton("NO", new UserLibraryDeleteCancelListener(this));
 		// show() does not block. The popups below are closed right away, whatever the answer turns
 		// out to be.
 		builder.show();

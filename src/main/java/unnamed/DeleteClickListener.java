@@ -63,7 +63,7 @@ final class DeleteClickListener  implements View.OnClickListener{
 		layout.addView(deleteate);
 		builder.setView(layout);
 		// Only YES deletes. NO just closes the dialog.
-		builder.setPositiveButton("YES", new DeleteConfirmListener2(this, samples, y));
+		builder.setPositiveButton("YES", new MySoundsDeleteConfirmListener(this, samples, y));
 			
 
 		

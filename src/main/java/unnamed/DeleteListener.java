@@ -9,13 +9,13 @@ import org.torbemex.groovecloud.json.updateEvent;
 final class DeleteListener
     implements android.content.DialogInterface.OnClickListener
 {
-    final DeleteConfirmListener owner;
+    final SessionDeleteClickListener owner;
     private final AlertDialog dialog;
     private final int sessionId;
 
-    DeleteListener(DeleteConfirmListener deleteconfirmlistener, int i, AlertDialog alertdialog)
+    DeleteListener(SessionDeleteClickListener sessionDeleteClickListener, int i, AlertDialog alertdialog)
     {
-        owner = deleteconfirmlistener;
+        owner = sessionDeleteClickListener;
         sessionId = i;
         dialog = alertdialog;
     }

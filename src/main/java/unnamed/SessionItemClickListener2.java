@@ -212,7 +212,7 @@ public final class SessionItemClickListener2
         button.setOnClickListener(new OpenSessionListener(this, sessionId, dialog));
         button2.setOnClickListener(new ShareSessionListener(this, sessionId));
         button4.setOnClickListener(new AccessDialogListener(this, sessionId));
-        button5.setOnClickListener(new DeleteConfirmListener(this, sessionId, dialog));
+        button5.setOnClickListener(new SessionDeleteClickListener(this, sessionId, dialog));
         button3.setOnClickListener(new RenameDialogListener(this, sessionId, textview));
         button1.setOnClickListener(new CloneDialogListener(this, sessionId, webview, dialog));
     }

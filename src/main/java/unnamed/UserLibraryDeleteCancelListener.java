@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class DeleteCancelListener2 implements DialogInterface.OnClickListener {
+final class UserLibraryDeleteCancelListener implements DialogInterface.OnClickListener {
 	final CustomSampleDeleteListener parent;
 
-	DeleteCancelListener2(CustomSampleDeleteListener parent) {
+	UserLibraryDeleteCancelListener(CustomSampleDeleteListener parent) {
 		super();
 		this.parent = parent;
 	}

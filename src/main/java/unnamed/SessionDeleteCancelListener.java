@@ -2,14 +2,14 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class DeleteCancelListener
+final class SessionDeleteCancelListener
     implements android.content.DialogInterface.OnClickListener
 {
-    final DeleteConfirmListener owner;
+    final SessionDeleteClickListener owner;
 
-    DeleteCancelListener(DeleteConfirmListener deleteconfirmlistener)
+    SessionDeleteCancelListener(SessionDeleteClickListener sessionDeleteClickListener)
     {
-        owner = deleteconfirmlistener;
+        owner = sessionDeleteClickListener;
     }
 
     /**

@@ -9,14 +9,14 @@ import org.torbemex.groovecloud.json.updateEvent;
 /**
  * Confirmed delete. It sends a delete event carrying the sample id, then removes the local file.
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class MySoundsDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final DeleteClickListener parent;
 	private final String[] samples;
 	private final int y;
 	
 	
 	
-	  DeleteConfirmListener2(DeleteClickListener deleteClickListener,
+	  MySoundsDeleteConfirmListener(DeleteClickListener deleteClickListener,
 			String[] samples, int y) {
 		parent = deleteClickListener;
 		this.samples = samples;

@@ -8,14 +8,14 @@ import android.view.View;
  * Asks for confirmation before deleting. The detail dialog is passed through so DeleteListener can
  * close it; the confirm dialog closes by itself on either button.
  */
-final class DeleteConfirmListener
+final class SessionDeleteClickListener
     implements android.view.View.OnClickListener
 {
     final SessionItemClickListener2 owner;
     private final AlertDialog dialog;
     private final int sessionId;
 
-    DeleteConfirmListener(SessionItemClickListener2 sessionitemclicklistener, int i, AlertDialog alertdialog)
+    SessionDeleteClickListener(SessionItemClickListener2 sessionitemclicklistener, int i, AlertDialog alertdialog)
     {
         owner = sessionitemclicklistener;
         sessionId = i;
@@ -27,7 +27,7 @@ final class DeleteConfirmListener
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, 0x7f09000c));
         builder.setPositiveButton("DELETE", new DeleteListener(this, sessionId, dialog));
-        builder.setNegativeButton("CANCEL", new DeleteCancelListener(this));
+        builder.setNegativeButton("CANCEL", new SessionDeleteCancelListener(this));
         builder.create().show();
     }
 }

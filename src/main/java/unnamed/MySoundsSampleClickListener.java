@@ -11,13 +11,13 @@ import org.torbemex.groovecloud.verticalpager.TestFragment;
  * Assigns the tapped custom sound to the current board, loads it into the sequencer and closes the
  * selector popups.
  */
-final class CustomSampleClickListener implements View.OnClickListener {
+final class MySoundsSampleClickListener implements View.OnClickListener {
 	final CategoryClickListener parent;
 	private final int row;
 	private final String[] samples;
 	
 	
-CustomSampleClickListener(CategoryClickListener categoryClickListener,
+MySoundsSampleClickListener(CategoryClickListener categoryClickListener,
 				int row, String[] samples) {
 	parent =categoryClickListener;
 	this.row = row;

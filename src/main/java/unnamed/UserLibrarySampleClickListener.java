@@ -6,12 +6,12 @@ import org.torbemex.groovecloud.activities.BoardActivity;
 import org.torbemex.groovecloud.json.updateEvent;
 import org.torbemex.groovecloud.verticalpager.TestFragment;
 
-final class CustomSampleClickListener2 implements View.OnClickListener {
+final class UserLibrarySampleClickListener implements View.OnClickListener {
 	final CustomSampleCategoryListener parent;
 	private final int drumIndex;
 	private final String[] sampleNames;
 
-	CustomSampleClickListener2(CustomSampleCategoryListener parent, int drumIndex, String[] sampleNames) {
+	UserLibrarySampleClickListener(CustomSampleCategoryListener parent, int drumIndex, String[] sampleNames) {
 		super();
 		this.parent = parent;
 		this.drumIndex = drumIndex;

@@ -6,12 +6,12 @@ import java.io.File;
 
 import org.torbemex.groovecloud.json.updateEvent;
 
-final class DeleteConfirmListener3 implements DialogInterface.OnClickListener {
+final class UserLibraryDeleteConfirmListener implements DialogInterface.OnClickListener {
 	final CustomSampleDeleteListener parent;
 	private final int index;
 	private final String[] sampleNames;
 
-	DeleteConfirmListener3(CustomSampleDeleteListener parent, String[] sampleNames, int index) {
+	UserLibraryDeleteConfirmListener(CustomSampleDeleteListener parent, String[] sampleNames, int index) {
 		super();
 		this.parent = parent;
 		this.sampleNames = sampleNames;
