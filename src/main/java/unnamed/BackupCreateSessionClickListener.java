@@ -125,11 +125,7 @@ public final class BackupCreateSessionClickListener implements View.OnClickListe
         scrollView.addView(layout);
         builder.setView(scrollView);
 
-        final Spinner finalVar = noteSpinner;
-        final Spinner finalVar1 = modeSpinner;
-        final Spinner finalVar2 = styleSpinner;
-
-        builder.setPositiveButton("Create", new CreateSessionOkListener(this, nameInput, finalVar, finalVar1, finalVar2, accessSpinner));
+        builder.setPositiveButton("Create", new CreateSessionOkListener(this, nameInput, noteSpinner, modeSpinner, styleSpinner, accessSpinner));
 
         AlertDialog dialog = builder.create();
         dialog.show();

@@ -16,10 +16,7 @@ public final class ListSessionsLoadMoreListener
         // Moves the offset forward by one page before the task reads it. With sessionsToLoad = 20
         // the offsets go 0, 20, 40.
         this.activity.currentOffset += this.activity.sessionsToLoad;
-        ListSessionsLoadMoreTask task2 = new ListSessionsLoadMoreTask(
-                this.activity, (byte) 0);
-        Void[] nothing = new Void[0];
         // Each load-more uses a new task, because an AsyncTask instance runs only once.
-        task2.execute(nothing);
+        new ListSessionsLoadMoreTask(this.activity, (byte) 0).execute();
     }
 }
