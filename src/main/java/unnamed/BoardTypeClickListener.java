@@ -62,48 +62,48 @@ public final class BoardTypeClickListener implements View.OnClickListener {
             // vertical offset of the popup further down.
             switch (boardType) {
                 case 0:
-                    Button zeroButton = new Button(this.button.activity);
-                    zeroButton.setText("DRUMS");
-                    zeroButton.setBackgroundResource(2130903048);
+                    Button drumsButton = new Button(this.button.activity);
+                    drumsButton.setText("DRUMS");
+                    drumsButton.setBackgroundResource(2130903048);
                     // Widths are counted in eighteenths of the screen width, and the division
                     // happens first. Example: at 1080 px wide, 1080 / 18 = 60, so two units give
                     // 120 px. Heights are a tenth of the screen height.
-                    zeroButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
-                    zeroButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
-                    // The font asset is loaded once here and shared by both buttons in this case.
-                    Typeface normal = Typeface.createFromAsset(this.button.activity.getAssets(), "Munro.ttf");
-                    zeroButton.setTypeface(normal);
-                    zeroButton.setGravity(Gravity.LEFT);
-                    zeroButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
-                    Button drumsButton = new Button(this.button.activity);
-                    drumsButton.setText("INSTR");
-                    drumsButton.setBackgroundResource(2130903048);
                     drumsButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     drumsButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
+                    // The font asset is loaded once here and shared by both buttons in this case.
+                    Typeface normal = Typeface.createFromAsset(this.button.activity.getAssets(), "Munro.ttf");
                     drumsButton.setTypeface(normal);
                     drumsButton.setGravity(Gravity.LEFT);
                     drumsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
+                    Button instrumentButton = new Button(this.button.activity);
+                    instrumentButton.setText("INSTR");
+                    instrumentButton.setBackgroundResource(2130903048);
+                    instrumentButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
+                    instrumentButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
+                    instrumentButton.setTypeface(normal);
+                    instrumentButton.setGravity(Gravity.LEFT);
+                    instrumentButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
 
                     // Each listener keeps a reference to this object, which lets it reach the
                     // activity and the popups.
-                    zeroButton.setOnClickListener(new DrumsClickListener(this));
+                    drumsButton.setOnClickListener(new DrumsClickListener(this));
 
-                    drumsButton.setOnClickListener(new SampleResetClickListener(this));
-                    secondLayout.addView(zeroButton);
+                    instrumentButton.setOnClickListener(new SampleResetClickListener(this));
                     secondLayout.addView(drumsButton);
+                    secondLayout.addView(instrumentButton);
                     buttonCount = 2;
 
                     break;
                 case 1:
                     // One button for each of the sequencer's twelve scale modes.
-                    String[] popupList4 = new String[]{"MINOR NATURAL", "MINOR MELODIC", "MINOR HARMONIC", "MAJOR NATURAL", "LYDIAN", "MIXOLYDIAN", "LOCRIAN", "DORIAN", "DIMINISHED", "BLUES", "AEOLIAN", "PRYGIAN"};
+                    String[] modeNames = new String[]{"MINOR NATURAL", "MINOR MELODIC", "MINOR HARMONIC", "MAJOR NATURAL", "LYDIAN", "MIXOLYDIAN", "LOCRIAN", "DORIAN", "DIMINISHED", "BLUES", "AEOLIAN", "PRYGIAN"};
                     int i;
                     // The id of each mode button is 11000 plus its index in the array. For
                     // example, "LYDIAN" at index 4 gets 11004. Reordering the array changes which
                     // id each name gets.
-                    for (i = 0; i < popupList4.length; i++) {
+                    for (i = 0; i < modeNames.length; i++) {
                         Button customButton = new Button(this.button.activity);
-                        customButton.setText(popupList4[i]);
+                        customButton.setText(modeNames[i]);
                         customButton.setBackgroundResource(2130903048);
                         customButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                         customButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
@@ -119,12 +119,12 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     buttonCount = 8;
                     break;
                 case 2:
-                    String[] popupList11 = new String[]{"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"};
+                    String[] noteNames = new String[]{"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"};
 
-                    for (i = 0; i < popupList11.length; i++) {
+                    for (i = 0; i < noteNames.length; i++) {
 
                         Button rootButton = new Button(this.button.activity);
-                        rootButton.setText(popupList11[i]);
+                        rootButton.setText(noteNames[i]);
                         rootButton.setBackgroundResource(2130903048);
                         // Root-note buttons are twice as wide as the others, at four eighteenths
                         // of the screen width.
@@ -144,29 +144,29 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     buttonCount = 8;
                     break;
                 case 3:
-                    Button boardButton = new Button(this.button.activity);
-                    boardButton.setText("LOW PASS");
+                    Button lowPassButton = new Button(this.button.activity);
+                    lowPassButton.setText("LOW PASS");
 
 
-                    TextView Heading = new TextView(this.button.activity);
-                    TextView lpfsb = new TextView(this.button.activity);
-                    TextView lpqsb = new TextView(this.button.activity);
-                    TextView hpfsb = new TextView(this.button.activity);
+                    TextView lpfLabel = new TextView(this.button.activity);
+                    TextView lpqLabel = new TextView(this.button.activity);
+                    TextView hpfLabel = new TextView(this.button.activity);
+                    TextView hpqLabel = new TextView(this.button.activity);
 
 
-                    boardButton.setGravity(Gravity.LEFT);
-                    Heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
-                    lpfsb.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
-                    lpqsb.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
-                    hpfsb.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
-                    boardButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
-                    Heading.setText("FREQUENCY");
-                    lpfsb.setText("RESONANCE");
-                    lpqsb.setText("FREQUENCY");
-                    hpfsb.setText("RESONANCE");
-                    boardButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 6);
-                    boardButton.setBackgroundResource(2130903048);
-                    boardButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
+                    lowPassButton.setGravity(Gravity.LEFT);
+                    lpfLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
+                    lpqLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
+                    hpfLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
+                    hpqLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
+                    lowPassButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
+                    lpfLabel.setText("FREQUENCY");
+                    lpqLabel.setText("RESONANCE");
+                    hpfLabel.setText("FREQUENCY");
+                    hpqLabel.setText("RESONANCE");
+                    lowPassButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 6);
+                    lowPassButton.setBackgroundResource(2130903048);
+                    lowPassButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
 
                     Button hpfButton = new Button(this.button.activity);
                     hpfButton.setText("HIGH PASS");
@@ -176,7 +176,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     hpfButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
                     hpfButton.setGravity(Gravity.LEFT);
 
-                    boardButton.setLayoutParams(new WindowManager.LayoutParams(this.button.activity.mainSession.screenWidth / 18 * 2, this.button.activity.mainSession.screenHeight / 10));
+                    lowPassButton.setLayoutParams(new WindowManager.LayoutParams(this.button.activity.mainSession.screenWidth / 18 * 2, this.button.activity.mainSession.screenHeight / 10));
                     SeekBar LPF_freq = new SeekBar(this.button.activity);
                     LPF_freq.setMinimumWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     // Frequency sliders use a square-root scale, progress = sqrt(freq) * 100. A
@@ -232,17 +232,16 @@ public final class BoardTypeClickListener implements View.OnClickListener {
 
                     HPF_res.setOnSeekBarChangeListener(new HpqSeekListener(this, boardIndex));
 
-                    // Each label is added just before the slider it describes. The label variable
-                    // names do not match their texts, so rely on the setText calls above.
-                    secondLayout.addView(boardButton);
-                    secondLayout.addView(Heading);
+                    // Each label is added just before the slider it describes.
+                    secondLayout.addView(lowPassButton);
+                    secondLayout.addView(lpfLabel);
                     secondLayout.addView(LPF_freq);
-                    secondLayout.addView(lpfsb);
+                    secondLayout.addView(lpqLabel);
                     secondLayout.addView(LPF_res);
                     secondLayout.addView(hpfButton);
-                    secondLayout.addView(lpqsb);
+                    secondLayout.addView(hpfLabel);
                     secondLayout.addView(HPF_freq);
-                    secondLayout.addView(hpfsb);
+                    secondLayout.addView(hpqLabel);
                     secondLayout.addView(HPF_res);
 
 

@@ -78,9 +78,9 @@ public final class CellToggleRunnable implements Runnable
 			final int octave = listener.session.board_config[SamplerToggleListener.selectedBoard].octave*12;
 			// Rows are counted from the bottom of the scale: x 0 reads index 7 and x 7 reads index
 			// 0, so x must stay within 0..7.
-			int JAZZ_ROOT = listener.sequencer.scale_modes[listener.session.board_config[SamplerToggleListener.selectedBoard].mode][7-x];
+			int scaleInterval = listener.sequencer.scale_modes[listener.session.board_config[SamplerToggleListener.selectedBoard].mode][7-x];
 			int root_note = listener.session.board_config[SamplerToggleListener.selectedBoard].root_note;
-			int note_selected = JAZZ_ROOT + root_note;
+			int note_selected = scaleInterval + root_note;
 			
 			if (listener.session.board_config[SamplerToggleListener.selectedBoard].type == 1) // Keyed instrument
 			{
@@ -105,13 +105,13 @@ public final class CellToggleRunnable implements Runnable
 			// this single note.
 			final int[] elementIds = new int[1]; elementIds[0] = elementId;
 			
-			final double[] V0 = new double[1]; V0[0] = listener.session.last_note.attacks;
-			final double[] V1 = new double[1]; V1[0] = listener.session.last_note.decays;
-			final double[] V2 = new double[1]; V2[0] = listener.session.last_note.sustains;
-			final double[] V3 = new double[1]; V3[0] = listener.session.last_note.releases;
+			final double[] attacks = new double[1]; attacks[0] = listener.session.last_note.attacks;
+			final double[] decays = new double[1]; decays[0] = listener.session.last_note.decays;
+			final double[] sustains = new double[1]; sustains[0] = listener.session.last_note.sustains;
+			final double[] releases = new double[1]; releases[0] = listener.session.last_note.releases;
 			
-			final double[] V4 = new double[1]; V4[0] = listener.session.last_note.targetratioA;
-			final double[] V5 = new double[1]; V5[0] = listener.session.last_note.targetratioDR;
+			final double[] ratioAttack = new double[1]; ratioAttack[0] = listener.session.last_note.targetratioA;
+			final double[] ratioRelease = new double[1]; ratioRelease[0] = listener.session.last_note.targetratioDR;
 			
 			final int measure_id = Session.currentPattern;
 			final int track_id = listener.session.currentBoard;
@@ -129,7 +129,7 @@ public final class CellToggleRunnable implements Runnable
 			final float FHPQ[] = new float[1]; FHPQ[0] = listener.session.last_note.hpq;
 			
 			listener.sequencer.addNotes(velocity, note_on, note_off_samples, note_length_samples, sample_id, 
-					elementIds, V0, V1, V2, V3, V4, V5, cell_pitch, measure_id, dest_beat, track_id,
+					elementIds, attacks, decays, sustains, releases, ratioAttack, ratioRelease, cell_pitch, measure_id, dest_beat, track_id,
 					FLPF, FLPQ, FHPF, FHPQ);
 			
 			paramEvent = new updateEvent();
@@ -146,12 +146,12 @@ public final class CellToggleRunnable implements Runnable
 			paramEvent.note_off_samples = note_off_samples[0];
 			paramEvent.note_on = note_on[0];
 			paramEvent.velocity = velocity[0];
-			paramEvent.attack = V0[0];
-			paramEvent.decay = V1[0];
-			paramEvent.sustain = V2[0];
-			paramEvent.release = V3[0];
-			paramEvent.ratio_attack = V4[0];
-			paramEvent.ratio_release = V5[0];
+			paramEvent.attack = attacks[0];
+			paramEvent.decay = decays[0];
+			paramEvent.sustain = sustains[0];
+			paramEvent.release = releases[0];
+			paramEvent.ratio_attack = ratioAttack[0];
+			paramEvent.ratio_release = ratioRelease[0];
 			
 			paramEvent.lpf = FLPF[0];
 			paramEvent.lpq = FLPQ[0];

@@ -31,10 +31,10 @@ public final class CommunitySampleClickListener implements View.OnClickListener 
 	
 	
 	
-	public CommunitySampleClickListener(SampleSelectButtonListener instance2,
-			int i, FileHelper helper, View anchor, int slot) {
-		listener =  instance2;
-		row = i;
+	public CommunitySampleClickListener(SampleSelectButtonListener listener,
+			int row, FileHelper helper, View anchor, int slot) {
+		this.listener = listener;
+		this.row = row;
 		this.helper = helper;
 		this.anchor = anchor;
 		this.slot = slot;

@@ -29,37 +29,37 @@ final class DrumsClickListener implements View.OnClickListener {
 
         this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].sampler[0].sampleName = "drums/606/606-ClosedHat.wav";
         this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].root_note = 0;
-        updateEvent updateEvent11 = new updateEvent();
+        updateEvent sampleEvent = new updateEvent();
         // This event carries the sample name and offset. The second event, built next, carries a
         // snapshot of every board setting.
-        updateEvent11.up_type = 22;
-        updateEvent11.sessionId = this.owner.button.activity.mainSession.id;
-        updateEvent11.sample_offset = 0;
-        updateEvent11.board_id = this.owner.button.activity.mainSession.currentBoard;
-        updateEvent11.name = "drums/606/606-ClosedHat.wav";
-        this.owner.button.activity.mainSession.updateEventList(updateEvent11);
-        updateEvent updateEvent22 = new updateEvent();
-        updateEvent22.up_type = 20;
-        updateEvent22.sessionId = this.owner.button.activity.mainSession.id;
-        updateEvent22.board_id = this.owner.button.activity.mainSession.currentBoard;
+        sampleEvent.up_type = 22;
+        sampleEvent.sessionId = this.owner.button.activity.mainSession.id;
+        sampleEvent.sample_offset = 0;
+        sampleEvent.board_id = this.owner.button.activity.mainSession.currentBoard;
+        sampleEvent.name = "drums/606/606-ClosedHat.wav";
+        this.owner.button.activity.mainSession.updateEventList(sampleEvent);
+        updateEvent boardEvent = new updateEvent();
+        boardEvent.up_type = 20;
+        boardEvent.sessionId = this.owner.button.activity.mainSession.id;
+        boardEvent.board_id = this.owner.button.activity.mainSession.currentBoard;
         // The snapshot is read after the type and root note are changed above, so it reports the
         // new values.
-        updateEvent22.type = this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].type;
-        updateEvent22.name = this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].name;
-        updateEvent22.volume = this.owner.button.activity.sequencer.getVolume(this.owner.button.activity.mainSession.currentBoard);
-        updateEvent22.pan = this.owner.button.activity.sequencer.getPan(this.owner.button.activity.mainSession.currentBoard);
-        updateEvent22.reverb_send = this.owner.button.activity.sequencer.getRevSend(this.owner.button.activity.mainSession.currentBoard);
-        updateEvent22.delay_send = this.owner.button.activity.sequencer.getDelaySend(this.owner.button.activity.mainSession.currentBoard);
-        updateEvent22.scale_mode = this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].mode;
-        updateEvent22.root_note = this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].root_note;
-        updateEvent22.lpf = this.owner.button.activity.sequencer.getLPFilterFreq(this.owner.button.activity.mainSession.currentBoard);
-        updateEvent22.lpq = this.owner.button.activity.sequencer.getLPFilterRes(this.owner.button.activity.mainSession.currentBoard);
-        updateEvent22.hpf = this.owner.button.activity.sequencer.getHPFilterFreq(this.owner.button.activity.mainSession.currentBoard);
-        updateEvent22.hpq = this.owner.button.activity.sequencer.getHPFilterRes(this.owner.button.activity.mainSession.currentBoard);
-        updateEvent22.attack = this.owner.button.activity.sequencer.getAttack(this.owner.button.activity.mainSession.currentBoard);
-        updateEvent22.decay = this.owner.button.activity.sequencer.getDecay(this.owner.button.activity.mainSession.currentBoard);
-        updateEvent22.sustain = this.owner.button.activity.sequencer.getSustain(this.owner.button.activity.mainSession.currentBoard);
-        updateEvent22.release = this.owner.button.activity.sequencer.getRelease(this.owner.button.activity.mainSession.currentBoard);
+        boardEvent.type = this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].type;
+        boardEvent.name = this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].name;
+        boardEvent.volume = this.owner.button.activity.sequencer.getVolume(this.owner.button.activity.mainSession.currentBoard);
+        boardEvent.pan = this.owner.button.activity.sequencer.getPan(this.owner.button.activity.mainSession.currentBoard);
+        boardEvent.reverb_send = this.owner.button.activity.sequencer.getRevSend(this.owner.button.activity.mainSession.currentBoard);
+        boardEvent.delay_send = this.owner.button.activity.sequencer.getDelaySend(this.owner.button.activity.mainSession.currentBoard);
+        boardEvent.scale_mode = this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].mode;
+        boardEvent.root_note = this.owner.button.activity.mainSession.board_config[this.owner.button.activity.mainSession.currentBoard].root_note;
+        boardEvent.lpf = this.owner.button.activity.sequencer.getLPFilterFreq(this.owner.button.activity.mainSession.currentBoard);
+        boardEvent.lpq = this.owner.button.activity.sequencer.getLPFilterRes(this.owner.button.activity.mainSession.currentBoard);
+        boardEvent.hpf = this.owner.button.activity.sequencer.getHPFilterFreq(this.owner.button.activity.mainSession.currentBoard);
+        boardEvent.hpq = this.owner.button.activity.sequencer.getHPFilterRes(this.owner.button.activity.mainSession.currentBoard);
+        boardEvent.attack = this.owner.button.activity.sequencer.getAttack(this.owner.button.activity.mainSession.currentBoard);
+        boardEvent.decay = this.owner.button.activity.sequencer.getDecay(this.owner.button.activity.mainSession.currentBoard);
+        boardEvent.sustain = this.owner.button.activity.sequencer.getSustain(this.owner.button.activity.mainSession.currentBoard);
+        boardEvent.release = this.owner.button.activity.sequencer.getRelease(this.owner.button.activity.mainSession.currentBoard);
 
         // Both popup levels are dismissed and both flags cleared, keeping the flags in line with
         // what is on screen.
@@ -78,7 +78,7 @@ final class DrumsClickListener implements View.OnClickListener {
 
         // The snapshot event is queued after the pattern refresh, so it follows the sample event
         // in the list.
-        this.owner.button.activity.mainSession.updateEventList(updateEvent22);
+        this.owner.button.activity.mainSession.updateEventList(boardEvent);
 
         this.owner.button.activity.boardsAdapter.updateBoard(0);
         this.owner.button.activity.boardsAdapter.updateSelectorBoard(0);

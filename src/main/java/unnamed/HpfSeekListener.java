@@ -35,13 +35,12 @@ final class HpfSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
 
         // Squares progress / 100, the inverse of the sqrt * 100 used to place the slider. Progress
-        // 50 gives 0.25, and 0 and 100 give 0 and 1. Despite the name, the value goes to the
-        // high-pass filter.
-        double currentLPF = 1.0D * ((double) i) / 100.0D;
-        currentLPF *= currentLPF;
-        System.out.println("current LPF: " + currentLPF);
+        // 50 gives 0.25, and 0 and 100 give 0 and 1.
+        double currentHPF = 1.0D * ((double) i) / 100.0D;
+        currentHPF *= currentHPF;
+        System.out.println("current LPF: " + currentHPF);
 
-        this.owner.button.activity.sequencer.setHPFilterFreq(boardIndex, (float) currentLPF);
+        this.owner.button.activity.sequencer.setHPFilterFreq(boardIndex, (float) currentHPF);
 
         updateEvent updateEvent = new updateEvent();
         updateEvent.up_type = 20;
