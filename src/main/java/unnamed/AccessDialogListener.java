@@ -3,6 +3,8 @@ package unnamed;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 
+import org.torbemex.groovecloud.R;
+
 /**
  * Asks for the new access level. PRIVATE is the positive button and PUBLIC the negative, so each
  * choice gets its own listener.
@@ -22,7 +24,7 @@ final class AccessDialogListener
     @Override
     public final void onClick(View view)
     {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, 0x7f09000c));
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, R.style.AlertDialogCustom));
         builder.setPositiveButton("PRIVATE", new SetPrivateListener(this, sessionId));
         builder.setNegativeButton("PUBLIC", new SetPublicListener(this, sessionId));
         builder.create().show();

@@ -18,7 +18,7 @@ public final class AudioRenderRunnable implements Runnable
 	
 	public final void run()
 	{
-		Thread.currentThread().setPriority(10);
+		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 		sequencer.audioSequence(0, "");
 	}
 	

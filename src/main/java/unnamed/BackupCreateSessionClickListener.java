@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -17,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.torbemex.groovecloud.BackupListSessionsActivity;
+import org.torbemex.groovecloud.R;
 
 import widgets.CustomSpinnerAdapter;
 
@@ -29,7 +33,7 @@ public final class BackupCreateSessionClickListener implements View.OnClickListe
 
     public final void onClick(View view) {
         view.getId();
-        final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.activity.context, 2131296268));
+        final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.activity.context, R.style.AlertDialogCustom));
         LinearLayout layout = new LinearLayout(this.activity.context);
 
         Display display = ((WindowManager) this.activity.getSystemService("window")).getDefaultDisplay();
@@ -37,18 +41,18 @@ public final class BackupCreateSessionClickListener implements View.OnClickListe
         display.getWidth();
         builder.setTitle("");
         TextView titleLabel = new TextView(this.activity.context);
-        titleLabel.setBackgroundColor(-16777216);
-        titleLabel.setTextColor(-1);
+        titleLabel.setBackgroundColor(Color.BLACK);
+        titleLabel.setTextColor(Color.WHITE);
         titleLabel.setText(" ENTER SESSION TITLE:");
         final EditText nameInput = new EditText(this.activity.context);
         nameInput.setText(this.activity.nameGenerator.next().toUpperCase());
         ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
-        layout.setOrientation(1);
-        layout.setGravity(17);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
 
 
         Spinner modeSpinner = new Spinner(this.activity.context);
-        modeSpinner.setBackgroundResource(2130837555);
+        modeSpinner.setBackgroundResource(R.drawable.spinner_bkg);
         List<String> modes = new ArrayList<>();
         modes.add("MODE:[MINOR NATURAL]");
         modes.add("MODE:[MINOR MELODIC]");
@@ -62,13 +66,13 @@ public final class BackupCreateSessionClickListener implements View.OnClickListe
         modes.add("MODE:[BLUES]");
         modes.add("MODE:[AEOLIAN]");
         modes.add("MODE:[PRYGIAN]");
-        CustomSpinnerAdapter modeAdapter = new CustomSpinnerAdapter(this.activity.context, 17367048, modes);
-        modeAdapter.setDropDownViewResource(17367049);
+        CustomSpinnerAdapter modeAdapter = new CustomSpinnerAdapter(this.activity.context, android.R.layout.simple_spinner_item, modes);
+        modeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         modeSpinner.setAdapter(modeAdapter);
         modeSpinner.setSelection((int) (Math.random() * modes.size()));
 
         Spinner noteSpinner = new Spinner(this.activity.context);
-        noteSpinner.setBackgroundResource(2130837555);
+        noteSpinner.setBackgroundResource(R.drawable.spinner_bkg);
         List<String> notes = new ArrayList<>();
         notes.add("NOTE:[C]");
         notes.add("NOTE:[C#]");
@@ -82,12 +86,12 @@ public final class BackupCreateSessionClickListener implements View.OnClickListe
         notes.add("NOTE:[A]");
         notes.add("NOTE:[A#]");
         notes.add("NOTE:[B]");
-        CustomSpinnerAdapter noteAdapter = new CustomSpinnerAdapter(this.activity.context, 17367048, notes);
-        noteAdapter.setDropDownViewResource(17367049);
+        CustomSpinnerAdapter noteAdapter = new CustomSpinnerAdapter(this.activity.context, android.R.layout.simple_spinner_item, notes);
+        noteAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         noteSpinner.setAdapter(noteAdapter);
 
         Spinner styleSpinner = new Spinner(this.activity.context);
-        styleSpinner.setBackgroundResource(2130837555);
+        styleSpinner.setBackgroundResource(R.drawable.spinner_bkg);
         List<String> styles = new ArrayList<>();
         styles.add("STYLE:[EMPTY]");
         styles.add("STYLE:[GROOVY]");
@@ -96,20 +100,20 @@ public final class BackupCreateSessionClickListener implements View.OnClickListe
         styles.add("STYLE:[DUBSTEP]");
         styles.add("STYLE:[HIPHOP]");
         styles.add("STYLE:[ROCK]");
-        CustomSpinnerAdapter styleAdapter = new CustomSpinnerAdapter(this.activity.context, 17367048, styles);
-        styleAdapter.setDropDownViewResource(17367049);
+        CustomSpinnerAdapter styleAdapter = new CustomSpinnerAdapter(this.activity.context, android.R.layout.simple_spinner_item, styles);
+        styleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         styleSpinner.setAdapter(styleAdapter);
         styleSpinner.setSelection((int) (Math.random() * styles.size()));
 
         // spinner to select public/private
 
         final Spinner accessSpinner = new Spinner(this.activity.context);
-        accessSpinner.setBackgroundResource(2130837555);
+        accessSpinner.setBackgroundResource(R.drawable.spinner_bkg);
         final List<String> accessOptions = new ArrayList<>();
         accessOptions.add("ACCESS:[PUBLIC]");
         accessOptions.add("ACCESS:[PRIVATE]");
-        final CustomSpinnerAdapter accessAdapter = new CustomSpinnerAdapter(this.activity.context, 17367048, accessOptions);
-        accessAdapter.setDropDownViewResource(17367049);
+        final CustomSpinnerAdapter accessAdapter = new CustomSpinnerAdapter(this.activity.context, android.R.layout.simple_spinner_item, accessOptions);
+        accessAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         accessSpinner.setAdapter(accessAdapter);
         accessSpinner.setSelection(0);
 
@@ -129,9 +133,9 @@ public final class BackupCreateSessionClickListener implements View.OnClickListe
 
         AlertDialog dialog = builder.create();
         dialog.show();
-        Button button = dialog.getButton(-1);
+        Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (button != null) {
-            button.setBackgroundResource(2130903062);
+            button.setBackgroundResource(R.layout.accent_button);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.listeners.BoardOnTypeSelectedButton;
 
 /**
@@ -49,11 +50,11 @@ public final class BoardTypeClickListener implements View.OnClickListener {
 
             // The view and popup are stored on the shared button object, so the child listeners
             // can dismiss them later.
-            this.button.secondLevelView = layoutInflater.inflate(2130903078, null);
+            this.button.secondLevelView = layoutInflater.inflate(R.layout.board_type_popup, null);
             this.button.secondLevelPopup = new PopupWindow(this.button.secondLevelView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
             int buttonCount = 0;
-            secondLayout = (LinearLayout) this.button.secondLevelView.findViewById(2131361912);
+            secondLayout = (LinearLayout) this.button.secondLevelView.findViewById(R.id.category_layout);
 
             new LinearLayout(this.button.activity).setOrientation(LinearLayout.HORIZONTAL);
             new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -64,7 +65,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                 case 0:
                     Button drumsButton = new Button(this.button.activity);
                     drumsButton.setText("DRUMS");
-                    drumsButton.setBackgroundResource(2130903048);
+                    drumsButton.setBackgroundResource(R.layout.board_button);
                     // Widths are counted in eighteenths of the screen width, and the division
                     // happens first. Example: at 1080 px wide, 1080 / 18 = 60, so two units give
                     // 120 px. Heights are a tenth of the screen height.
@@ -77,7 +78,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     drumsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
                     Button instrumentButton = new Button(this.button.activity);
                     instrumentButton.setText("INSTR");
-                    instrumentButton.setBackgroundResource(2130903048);
+                    instrumentButton.setBackgroundResource(R.layout.board_button);
                     instrumentButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     instrumentButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
                     instrumentButton.setTypeface(normal);
@@ -104,7 +105,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     for (i = 0; i < modeNames.length; i++) {
                         Button customButton = new Button(this.button.activity);
                         customButton.setText(modeNames[i]);
-                        customButton.setBackgroundResource(2130903048);
+                        customButton.setBackgroundResource(R.layout.board_button);
                         customButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                         customButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
                         // Unlike case 0, the font asset is loaded again for every button.
@@ -125,7 +126,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
 
                         Button rootButton = new Button(this.button.activity);
                         rootButton.setText(noteNames[i]);
-                        rootButton.setBackgroundResource(2130903048);
+                        rootButton.setBackgroundResource(R.layout.board_button);
                         // Root-note buttons are twice as wide as the others, at four eighteenths
                         // of the screen width.
                         rootButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 4);
@@ -165,13 +166,13 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     hpfLabel.setText("FREQUENCY");
                     hpqLabel.setText("RESONANCE");
                     lowPassButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 6);
-                    lowPassButton.setBackgroundResource(2130903048);
+                    lowPassButton.setBackgroundResource(R.layout.board_button);
                     lowPassButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
 
                     Button hpfButton = new Button(this.button.activity);
                     hpfButton.setText("HIGH PASS");
                     hpfButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 6);
-                    hpfButton.setBackgroundResource(2130903048);
+                    hpfButton.setBackgroundResource(R.layout.board_button);
                     hpfButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
                     hpfButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
                     hpfButton.setGravity(Gravity.LEFT);
@@ -190,7 +191,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     // The default maximum is also 100, so setting progress before the maximum does
                     // not clamp the value.
                     LPF_freq.setMax(100);
-                    LPF_freq.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    LPF_freq.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     // The thumb is resized in a pre-draw callback, so the work runs when the bar
                     // is about to be drawn rather than while it is being built.
@@ -205,7 +206,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     LPF_res.setProgress((int) (this.button.activity.sequencer.getLPFilterRes(this.boardIndex) * 100.0d));
                     LPF_res.setMinimumWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     LPF_res.setMax(100);
-                    LPF_res.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    LPF_res.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     LPF_freq.getViewTreeObserver().addOnPreDrawListener(new SeekBarThumbScalerAlt(this, LPF_res));
 
@@ -214,7 +215,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     HPF_freq.setMinimumWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     HPF_freq.setProgress((int) (Math.sqrt(this.button.activity.sequencer.getHPFilterFreq(this.boardIndex)) * 100.0d));
                     HPF_freq.setMax(100);
-                    HPF_freq.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    HPF_freq.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     HPF_freq.getViewTreeObserver().addOnPreDrawListener(new SeekBarThumbScalerSecond(this, HPF_freq));
 
@@ -226,7 +227,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     HPF_res.setMinimumWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     HPF_res.setProgress((int) (this.button.activity.sequencer.getHPFilterRes(this.boardIndex) * 100.0d));
                     HPF_res.setMax(100);
-                    HPF_res.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    HPF_res.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     LPF_freq.getViewTreeObserver().addOnPreDrawListener(new ThumbPreDrawListener(this, HPF_res));
 
@@ -271,7 +272,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     sustainTV.setText("SUSTAIN");
                     releaseTV.setText("RELEASE");
                     adsr_Button.setWidth(this.button.activity.mainSession.screenWidth / 18 * 6);
-                    adsr_Button.setBackgroundResource(2130903048);
+                    adsr_Button.setBackgroundResource(R.layout.board_button);
                     adsr_Button.setHeight(this.button.activity.mainSession.screenHeight / 10);
 
                     adsr_Button.setLayoutParams(new WindowManager.LayoutParams(this.button.activity.mainSession.screenWidth / 18 * 2, this.button.activity.mainSession.screenHeight / 10));
@@ -281,7 +282,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     // Envelope values map linearly to the 0 to 100 range. An attack of 0.35 shows
                     // at 35.
                     attack.setProgress((int) (100.0d * this.button.activity.sequencer.getAttack(this.boardIndex)));
-                    attack.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    attack.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     attack.getViewTreeObserver().addOnPreDrawListener(new AttackThumbListener(this, attack));
 
@@ -292,7 +293,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     decay.setMinimumWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
 
 
-                    decay.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    decay.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     attack.getViewTreeObserver().addOnPreDrawListener(new DecayThumbListener(this, decay));
 
@@ -302,7 +303,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     sustain.setProgress((int) (100.0d * this.button.activity.sequencer.getSustain(this.boardIndex)));
                     sustain.setMax(100);
 
-                    sustain.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    sustain.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     sustain.getViewTreeObserver().addOnPreDrawListener(new SustainThumbListener(this, sustain));
 
@@ -313,7 +314,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     release.setMinimumWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     release.setProgress((int) (100.0d * this.button.activity.sequencer.getRelease(this.boardIndex)));
                     release.setMax(100);
-                    release.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    release.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     attack.getViewTreeObserver().addOnPreDrawListener(new ReleaseThumbListener(this, release));
 

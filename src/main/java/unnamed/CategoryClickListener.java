@@ -66,7 +66,7 @@ final class CategoryClickListener implements View.OnClickListener{
 		    
 		    LinearLayout listScrollerRow = new LinearLayout(panel.listener.boardActivity);
 		    
-		    listScrollerRow.setOrientation(0); // Horizontal
+		    listScrollerRow.setOrientation(LinearLayout.HORIZONTAL);
 		    
 		    WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		    

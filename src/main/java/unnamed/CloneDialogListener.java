@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.ContextThemeWrapper;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -17,6 +20,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.torbemex.groovecloud.R;
 
 import widgets.CustomSpinnerAdapter;
 
@@ -46,7 +51,7 @@ final class CloneDialogListener
     {
         Typeface typeface = Typeface.createFromAsset(owner.activity.getAssets(), "Munro.ttf");
         view.getId();
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, 0x7f09000c));
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, R.style.AlertDialogCustom));
         LinearLayout linearlayout = new LinearLayout(owner.activity.context);
         builder.setTitle("");
         TextView textview = new TextView(owner.activity.context);
@@ -54,25 +59,25 @@ final class CloneDialogListener
         Display display = ((WindowManager)owner.activity.getSystemService("window")).getDefaultDisplay();
         display.getHeight();
         display.getWidth();
-        textview.setBackgroundColor(0xff000000);
-        textview.setTextColor(-1);
+        textview.setBackgroundColor(Color.BLACK);
+        textview.setTextColor(Color.WHITE);
         textview.setText(" ENTER SESSION TITLE:");
         EditText edittext = new EditText(owner.activity.context);
         edittext.setTypeface(typeface);
         // Each opening draws a new generated name, upper-cased.
         edittext.setText(owner.activity.nameGenerator.next().toUpperCase());
         ((InputMethodManager)owner.activity.getSystemService("input_method")).hideSoftInputFromWindow(edittext.getWindowToken(), 0);
-        linearlayout.setOrientation(1);
-        linearlayout.setGravity(17);
+        linearlayout.setOrientation(LinearLayout.VERTICAL);
+        linearlayout.setGravity(Gravity.CENTER);
         Spinner spinner = new Spinner(owner.activity.context);
-        spinner.setBackgroundResource(0x7f020033);
+        spinner.setBackgroundResource(R.drawable.spinner_bkg);
         // List order sets the value sent. Index 0 is public and 1 private, matching types 0 and 1
         // in the access listeners, so keep this order if entries change.
         List<String> arraylist = new ArrayList<>();
         arraylist.add("ACCESS:[PUBLIC]");
         arraylist.add("ACCESS:[PRIVATE]");
-        CustomSpinnerAdapter customspinneradapter = new CustomSpinnerAdapter(owner.activity.context, 0x1090008, arraylist);
-        customspinneradapter.setDropDownViewResource(0x1090009);
+        CustomSpinnerAdapter customspinneradapter = new CustomSpinnerAdapter(owner.activity.context, android.R.layout.simple_spinner_item, arraylist);
+        customspinneradapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(customspinneradapter);
         // Public is preselected.
         spinner.setSelection(0);
@@ -85,10 +90,10 @@ final class CloneDialogListener
         builder.setPositiveButton("CLONE", new CloneListener(this, edittext, sessionId, spinner, webView, dialog));
         AlertDialog cloneDialog = builder.create();
         cloneDialog.show();
-        // -1 is the CLONE button; it is only available after show().
-        Button button = cloneDialog.getButton(-1);
+        // BUTTON_POSITIVE is the CLONE button; it is only available after show().
+        Button button = cloneDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (button != null)
-            button.setBackgroundResource(0x7f030016);
+            button.setBackgroundResource(R.layout.accent_button);
         button.setTypeface(typeface);
     }
 }

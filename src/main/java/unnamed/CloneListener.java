@@ -38,7 +38,7 @@ final class CloneListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // The toast appears before anything is queued or sent.
-        Toast.makeText(owner.owner.activity.context, "SONG CLONED!", 1).show();
+        Toast.makeText(owner.owner.activity.context, "SONG CLONED!", Toast.LENGTH_LONG).show();
         updateEvent credentialsEvent = new updateEvent();
         credentialsEvent.up_type = 100;
         credentialsEvent.user = owner.owner.activity.user;

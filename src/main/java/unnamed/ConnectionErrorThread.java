@@ -6,6 +6,8 @@ import android.view.ContextThemeWrapper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.torbemex.groovecloud.R;
+
 /**
  * Shows a connection error dialog from a background thread; its OK button finishes the activity.
  */
@@ -25,7 +27,7 @@ final class ConnectionErrorThread extends Thread {
       // then blocks the thread.
       Looper.prepare();
 		
-      AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(owner.activity,2131296268));
+      AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(owner.activity,R.style.AlertDialogCustom));
 	
       LinearLayout ll = new LinearLayout(owner.activity);
 		

@@ -6,6 +6,7 @@ import android.view.ContextThemeWrapper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.activities.DoLogin_Activity;
 
 /** Runnable to call for showing a connection problem alert dialog. */
@@ -20,11 +21,11 @@ public final class ConnectionProblemDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(  new ContextThemeWrapper( activity, 2131296268 ));
+        AlertDialog.Builder builder = new AlertDialog.Builder(  new ContextThemeWrapper( activity, R.style.AlertDialogCustom ));
         LinearLayout mainLayout = new LinearLayout(activity);
 
         final TextView textView = new TextView(activity.getBaseContext());
-        mainLayout.setOrientation(1); //1 is for vertical orientation
+        mainLayout.setOrientation(LinearLayout.VERTICAL);
 
         textView.setText("Could not connect to GrooveCloud. If the problem persists, you might need to update.");
 

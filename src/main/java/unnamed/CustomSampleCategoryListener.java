@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.utils.FileHelper;
 
 /**
@@ -39,15 +41,15 @@ final class CustomSampleCategoryListener implements View.OnClickListener {
 		this.parent.listener.ClearButtonCategoriesCustomUser(categoryIndex);
 		// A second click while the popup is open dismisses it instead of building it again.
 		if(!this.parent.listener.fourthLevelOpen) {
-			view.setBackgroundResource(2130903059);
+			view.setBackgroundResource(R.layout.toggle_cell);
 			LayoutInflater inflater = ((LayoutInflater)this.parent.listener.boardActivity.getBaseContext().getSystemService("layout_inflater"));
-			View popupView = inflater.inflate(2130903079, null);
+			View popupView = inflater.inflate(R.layout.category_popup, null);
 			this.parent.listener.fourthLevelView = popupView;
-			PopupWindow popup = new PopupWindow(this.parent.listener.fourthLevelView, -2, -2);
+			PopupWindow popup = new PopupWindow(this.parent.listener.fourthLevelView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			this.parent.listener.fourthLevelPopup = popup;
-			LinearLayout container = (LinearLayout)this.parent.listener.fourthLevelView.findViewById(2131361912);
-			new LinearLayout(this.parent.listener.boardActivity).setOrientation(0);
-			new WindowManager.LayoutParams(-2, -2);
+			LinearLayout container = (LinearLayout)this.parent.listener.fourthLevelView.findViewById(R.id.category_layout);
+			new LinearLayout(this.parent.listener.boardActivity).setOrientation(LinearLayout.HORIZONTAL);
+			new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 			String[] categories = this.helper.getSoundCustomCategories(this.parent.listener.session.board_config[this.boardIndex].type, "userLibrary");
 			String[] sounds = null;
 			// When there are no custom categories, sounds stays null and the popup opens with no
@@ -80,7 +82,7 @@ final class CustomSampleCategoryListener implements View.OnClickListener {
 					// = 120.
 					sampleButton.setWidth(this.parent.listener.session.screenWidth / 18 * 2);
 					sampleButton.setHeight(this.parent.listener.session.screenHeight / 10);
-					sampleButton.setBackgroundResource(2130903056);
+					sampleButton.setBackgroundResource(R.layout.sample_button);
 					// Row ids are 44000 + row here and 88000 + row for the delete button. The
 					// click listeners subtract these bases to index sounds, so they must stay in
 					// step.
@@ -88,22 +90,22 @@ final class CustomSampleCategoryListener implements View.OnClickListener {
 					Typeface typeface = Typeface.createFromAsset(this.parent.listener.boardActivity.getAssets(), "Munro.ttf");
 					sampleButton.setTypeface(typeface);
 					sampleButton.setGravity(Gravity.LEFT);
-					sampleButton.setTextSize(0, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
+					sampleButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
 					// Every row's listeners share the same sounds array.
 					sampleButton.setOnClickListener(new UserLibrarySampleClickListener(this, this.position, sounds));
 					LinearLayout rowLayout = new LinearLayout(this.parent.listener.boardActivity);
-					WindowManager.LayoutParams rowParams = new WindowManager.LayoutParams(-2, -2);
+					WindowManager.LayoutParams rowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 					rowLayout.setLayoutParams(rowParams);
 					rowLayout.setGravity(Gravity.TOP);
-					rowLayout.setOrientation(0);
+					rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 					Button deleteButton = new Button(this.parent.listener.boardActivity);
 					deleteButton.setText("X");
-					deleteButton.setBackgroundResource(2130903056);
+					deleteButton.setBackgroundResource(R.layout.sample_button);
 					deleteButton.setWidth(this.parent.listener.session.screenWidth / 18);
 					System.out.println("BTN HEIGHT2" + this.parent.listener.session.screenHeight / 10);
 					deleteButton.setId(88000 + row);
 					deleteButton.setTypeface(typeface);
-					deleteButton.setTextSize(0, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
+					deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.parent.listener.session.sizeHandler.getLittleFontSize(this.parent.listener.session.screenWidth));
 					deleteButton.setOnClickListener(new CustomSampleDeleteListener(this, sounds));
 					rowLayout.addView(sampleButton);
 					rowLayout.addView(deleteButton);

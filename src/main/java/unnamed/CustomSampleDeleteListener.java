@@ -1,12 +1,15 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.verticalpager.TestFragment;
 
 final class CustomSampleDeleteListener implements View.OnClickListener {
@@ -23,16 +26,16 @@ final class CustomSampleDeleteListener implements View.OnClickListener {
 		// The delete button id is 88000 + row, so this is the index into sampleNames.
 		int sampleIndex = view.getId() - 88000;
 		System.out.println("Deleting sample" + this.sampleNames[sampleIndex]);
-		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.parent.parent.listener.boardActivity, 2131296268));
+		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.parent.parent.listener.boardActivity, R.style.AlertDialogCustom));
 		LinearLayout layout = new LinearLayout(this.parent.parent.listener.boardActivity);
 		TextView messageView = new TextView(this.parent.parent.listener.boardActivity.getBaseContext());
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		messageView.setText("DELETE " + this.sampleNames[sampleIndex] + "?");
 
-		// -16777216 is 0xFF000000, opaque black, the same as the other dialogs.
-		messageView.setTextColor(-16777216);
+		// Opaque black, the same as the other dialogs.
+		messageView.setTextColor(Color.BLACK);
 		Typeface typeface = Typeface.createFromAsset(this.parent.parent.listener.boardActivity.getAssets(), "Munro.ttf");
-		messageView.setTextSize(0, this.parent.parent.listener.session.sizeHandler.getMediumFontSize(this.parent.parent.listener.session.screenWidth));
+		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.parent.parent.listener.session.sizeHandler.getMediumFontSize(this.parent.parent.listener.session.screenWidth));
 		messageView.setTypeface(typeface);
 		layout.addView(messageView);
 		builder.setView(layout);

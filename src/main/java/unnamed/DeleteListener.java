@@ -44,6 +44,6 @@ final class DeleteListener
         // Closes the detail dialog too, because AlertDialog only closes the confirm dialog on its
         // own. The toast does not wait for the send.
         dialog.dismiss();
-        Toast.makeText(owner.owner.activity.context, "SONG DELETED, RELOADING!", 1).show();
+        Toast.makeText(owner.owner.activity.context, "SONG DELETED, RELOADING!", Toast.LENGTH_LONG).show();
     }
 }

@@ -37,7 +37,7 @@ public final class ExportRunnable implements Runnable
 		final String outputDirectory = Environment.getExternalStorageDirectory().toString() + "/render.wav";
 		final File file = new File(Environment.getExternalStorageDirectory().toString());
 		file.mkdirs();
-		Thread.currentThread().setPriority(10);
+		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 		final ContextWrapper cw = new ContextWrapper(sequencer.boardActivity);
 		// Called with 1 and an output path, where AudioRenderRunnable passes 0 and an empty path.
 		sequencer.audioSequence(1, outputDirectory);

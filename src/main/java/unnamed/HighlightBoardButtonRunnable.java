@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.activities.BoardActivity;
 
 public final class HighlightBoardButtonRunnable implements Runnable {
@@ -23,10 +24,10 @@ public final class HighlightBoardButtonRunnable implements Runnable {
 		  // highlighted.
 		  for (i=0;i<8;i++)
 		  { 
-		  	activity.controlButtons[i].setBackgroundResource(2130837524);
+		  	activity.controlButtons[i].setBackgroundResource(R.drawable.listbuttons);
 		  }
 
-		  activity.controlButtons[index].setBackgroundResource(2130837519);
+		  activity.controlButtons[index].setBackgroundResource(R.drawable.highlight_button);
 
 	}
 }

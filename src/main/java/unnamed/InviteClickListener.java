@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
@@ -37,10 +38,9 @@ public final class InviteClickListener implements View.OnClickListener {
             bt = new Button(this.lobbyFragment.getActivity());
             bt.setTypeface(font);
             bt.setText("INVITE YOUR FRIENDS");
-            // Colour ints: -1 is opaque white and -16777216 is opaque black.
-            bt.setTextColor(-1);
+            bt.setTextColor(Color.WHITE);
             bt.setGravity(Gravity.LEFT);
-            bt.setBackgroundColor(-16777216);
+            bt.setBackgroundColor(Color.BLACK);
             bt.setTextSize(TypedValue.COMPLEX_UNIT_PX,LobbyFragment.session.sizeHandler.getLittleFontSize(LobbyFragment.session.screenWidth));
             // Integer division. For example, a screenHeight of 1282 gives 1280 / 10 - 2 = 126 px.
             bt.setHeight((LobbyFragment.session.screenHeight - 2) / 10 - 2);
@@ -63,12 +63,12 @@ public final class InviteClickListener implements View.OnClickListener {
             tvins.setTypeface(font);
             ll.setOrientation(LinearLayout.VERTICAL);
             tvins.setText("SEARCH:");
-            tvins.setTextColor(-16777216);
+            tvins.setTextColor(Color.BLACK);
             tvins.setTextSize(TypedValue.COMPLEX_UNIT_PX,LobbyFragment.session.sizeHandler.getLittleFontSize(LobbyFragment.session.screenWidth));
             TextView tvrules = new TextView(this.lobbyFragment.getActivity());
             tvrules.setTypeface(font);
             tvrules.setText("TOUCH TO GRANT ACCESS");
-            tvrules.setTextColor(-16777216);
+            tvrules.setTextColor(Color.BLACK);
             tvrules.setTextSize(TypedValue.COMPLEX_UNIT_PX,LobbyFragment.session.sizeHandler.getLittleFontSize(LobbyFragment.session.screenWidth));
             // Top to bottom: share button, "SEARCH:" label, search field, rules label, user list.
             ll.addView(bt);

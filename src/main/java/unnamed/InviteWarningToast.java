@@ -5,7 +5,7 @@ import android.widget.Toast;
 import org.torbemex.groovecloud.verticalpager.LobbyFragment;
 
 /**
- * The listener passed in is not kept. Toast length 1 is Toast.LENGTH_LONG.
+ * The listener passed in is not kept.
  */
 final class InviteWarningToast implements Runnable {
 	InviteWarningToast(InviteClickListener paramInviteClickListener) {
@@ -13,6 +13,6 @@ final class InviteWarningToast implements Runnable {
 
 	@Override
     public final void run(){
-		Toast.makeText(LobbyFragment.boardActivity, "WARNING! Only the Session owner can send invitations!", 1).show();
+		Toast.makeText(LobbyFragment.boardActivity, "WARNING! Only the Session owner can send invitations!", Toast.LENGTH_LONG).show();
 	}
 }

@@ -41,7 +41,7 @@ public final class ListSessionsCreateSessionClickListener implements View.OnClic
 	@Override
 	public final void onClick(View v){
 		v.getId();
-		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity.context, 2131296268));
+		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity.context, R.style.AlertDialogCustom));
 		LinearLayout layout = new LinearLayout(activity.context);
 		builder.setTitle("");
 		
@@ -157,7 +157,7 @@ public final class ListSessionsCreateSessionClickListener implements View.OnClic
 		// show().
 		Button okButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
 		if (okButton != null)
-			okButton.setBackgroundResource(2130903062);
+			okButton.setBackgroundResource(R.layout.accent_button);
 		okButton.setTypeface(tf);
 	}
 }

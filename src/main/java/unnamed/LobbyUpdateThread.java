@@ -16,8 +16,7 @@ public final class LobbyUpdateThread implements Runnable {
 
 	@Override
 	public final void run() {
-		// Priority 1 is Thread.MIN_PRIORITY.
-		Thread.currentThread().setPriority(1);
+		Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
 		this.lobbyFragment.getActivity();
 		// Checked only after each sleep, so stopping can take up to 2 s. Interruption does not end
 		// the loop.
