@@ -22,11 +22,7 @@ public final class BackupGcmRegisterTask extends AsyncTask<Object, Object, Objec
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		String msg = "";
-		
-		msg = registerDevice();
-
-		return msg;
+		return registerDevice();
 	}
 
 	@Override

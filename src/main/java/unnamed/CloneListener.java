@@ -60,8 +60,7 @@ final class CloneListener
         // The spinner position is the access type: 0 for public, 1 for private.
         cloneEvent.type = spinner.getSelectedItemPosition();
         owner.owner.activity.updateEventList(cloneEvent);
-        ReloadAfterCloneRunnable reloadafterclonerunnable = new ReloadAfterCloneRunnable(this);
-        (new Thread(reloadafterclonerunnable)).start();
+        new Thread(new ReloadAfterCloneRunnable(this)).start();
         // Halts the source preview before the detail dialog is dismissed.
         webView.loadUrl("");
         webView.stopLoading();

@@ -39,8 +39,7 @@ final class DeleteListener
         deleteEvent.email = owner.owner.activity.email;
         deleteEvent.sessionId = sessionId;
         owner.owner.activity.updateEventList(deleteEvent);
-        ReloadAfterDeleteRunnable reloadafterdeleterunnable = new ReloadAfterDeleteRunnable(this);
-        (new Thread(reloadafterdeleterunnable)).start();
+        new Thread(new ReloadAfterDeleteRunnable(this)).start();
         // Closes the detail dialog too, because AlertDialog only closes the confirm dialog on its
         // own. The toast does not wait for the send.
         dialog.dismiss();

@@ -23,8 +23,7 @@ public final class KeyMaterialManager extends X509ExtendedKeyManager {
     }
 
     public final String[] getClientAliases(String keyType, Principal[] issuers) {
-        String[] aliases = new String[]{this.k.alias};
-        return aliases;
+        return new String[]{this.k.alias};
     }
 
     public final PrivateKey getPrivateKey(String alias) {
