@@ -20,9 +20,9 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong){
-		UserDetails myobj = (UserDetails) this.inviteListener.lobbyFragment.inviteList.getItemAtPosition(paramInt);
-		System.out.println("INVITING USR ID: " + myobj.getUserId());
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id){
+		UserDetails user = (UserDetails) this.inviteListener.lobbyFragment.inviteList.getItemAtPosition(position);
+		System.out.println("INVITING USR ID: " + user.getUserId());
         // A random UUID without its four dashes: 36 characters become 32 hex digits. This string
         // is the invite token.
         String ch = UUID.randomUUID().toString().replaceAll("-", "");
@@ -31,7 +31,7 @@ final class InviteItemClickListener implements AdapterView.OnItemClickListener {
         update.name = ch;
         update.sessionId = LobbyFragment.session.id;
         // The event is addressed to the picked user's id, unlike the email invite, which uses 0.
-        update.userId = myobj.getUserId();
+        update.userId = user.getUserId();
         LobbyFragment.session.updateEventList(update);
         // The dialog closes only after the event has been queued.
         this.inviteListener.lobbyFragment.alertDialog.dismiss();
