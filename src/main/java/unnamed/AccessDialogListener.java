@@ -15,10 +15,10 @@ final class AccessDialogListener
     final SessionItemClickListener2 owner;
     private final int sessionId;
 
-    AccessDialogListener(SessionItemClickListener2 sessionitemclicklistener, int i)
+    AccessDialogListener(SessionItemClickListener2 sessionitemclicklistener, int sessionId)
     {
         owner = sessionitemclicklistener;
-        sessionId = i;
+        this.sessionId = sessionId;
     }
 
     @Override

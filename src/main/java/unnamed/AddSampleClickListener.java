@@ -27,9 +27,9 @@ final class AddSampleClickListener implements View.OnClickListener {
     final SampleSelectMySoundsClickListener owner;
     private final int index;
 
-    AddSampleClickListener(SampleSelectMySoundsClickListener samplemysoundsclicklistener, int i) {
+    AddSampleClickListener(SampleSelectMySoundsClickListener samplemysoundsclicklistener, int index) {
         owner = samplemysoundsclicklistener;
-        index = i;
+        this.index = index;
     }
 
     @Override

@@ -38,10 +38,10 @@ final class CloneDialogListener
     private final int sessionId;
     private final WebView webView;
 
-    CloneDialogListener(SessionItemClickListener2 sessionitemclicklistener, int i, WebView webview, AlertDialog alertdialog)
+    CloneDialogListener(SessionItemClickListener2 sessionitemclicklistener, int sessionId, WebView webview, AlertDialog alertdialog)
     {
         owner = sessionitemclicklistener;
-        sessionId = i;
+        this.sessionId = sessionId;
         webView = webview;
         dialog = alertdialog;
     }

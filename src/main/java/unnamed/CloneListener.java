@@ -24,11 +24,11 @@ final class CloneListener
     private final Spinner spinner;
     private final WebView webView;
 
-    CloneListener(CloneDialogListener clonedialoglistener, EditText edittext, int i, Spinner spinner1, WebView webview, AlertDialog alertdialog)
+    CloneListener(CloneDialogListener clonedialoglistener, EditText edittext, int sessionId, Spinner spinner1, WebView webview, AlertDialog alertdialog)
     {
         owner = clonedialoglistener;
         editText = edittext;
-        sessionId = i;
+        this.sessionId = sessionId;
         spinner = spinner1;
         webView = webview;
         dialog = alertdialog;

@@ -13,10 +13,10 @@ final class DeleteListener
     private final AlertDialog dialog;
     private final int sessionId;
 
-    DeleteListener(SessionDeleteClickListener sessionDeleteClickListener, int i, AlertDialog alertdialog)
+    DeleteListener(SessionDeleteClickListener sessionDeleteClickListener, int sessionId, AlertDialog alertdialog)
     {
         owner = sessionDeleteClickListener;
-        sessionId = i;
+        this.sessionId = sessionId;
         dialog = alertdialog;
     }
 

@@ -32,11 +32,11 @@ final class HpfSeekListener implements SeekBar.OnSeekBarChangeListener {
      * queues an event.
      */
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         // Squares progress / 100, the inverse of the sqrt * 100 used to place the slider. Progress
         // 50 gives 0.25, and 0 and 100 give 0 and 1.
-        double currentHPF = 1.0D * ((double) i) / 100.0D;
+        double currentHPF = 1.0D * ((double) progress) / 100.0D;
         currentHPF *= currentHPF;
         System.out.println("current LPF: " + currentHPF);
 

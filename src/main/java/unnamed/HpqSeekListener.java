@@ -33,11 +33,11 @@ final class HpqSeekListener implements SeekBar.OnSeekBarChangeListener {
      * queue an event.
      */
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
         // Linear scale: progress 0 to 100 becomes 0.0 to 1.0, so 70 gives 0.7. This reverses the
         // res * 100 used to place the slider.
-        this.owner.button.activity.sequencer.setHPFilterRes(this.boardIndex, (float) (1.0d * ((double) i) / 100.0d));
+        this.owner.button.activity.sequencer.setHPFilterRes(this.boardIndex, (float) (1.0d * ((double) progress) / 100.0d));
 
         updateEvent updateEvent = new updateEvent();
         updateEvent.up_type = 20;

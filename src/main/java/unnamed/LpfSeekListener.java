@@ -15,9 +15,9 @@ final class LpfSeekListener implements SeekBar.OnSeekBarChangeListener {
     private final int boardIndex;
 
     LpfSeekListener(BoardTypeClickListener boardtypeclicklistener,
-                    int i) {
+                    int index) {
         owner = boardtypeclicklistener;
-        boardIndex = i;
+        boardIndex = index;
     }
 
     @Override
@@ -29,10 +29,10 @@ final class LpfSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+    public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         // Squared so the low end of the bar gets finer control: progress 50 gives 0.25, progress
         // 100 gives 1.0.
-        double interpolatedValue = (double) i / 100D * ((double) i / 100D);
+        double interpolatedValue = (double) progress / 100D * ((double) progress / 100D);
         System.out.println("current LPF: " + interpolatedValue);
         owner.button.activity.sequencer.setLPFilterFreq(
                 boardIndex, (float) interpolatedValue);

@@ -15,10 +15,10 @@ final class SessionDeleteClickListener
     private final AlertDialog dialog;
     private final int sessionId;
 
-    SessionDeleteClickListener(SessionItemClickListener2 sessionitemclicklistener, int i, AlertDialog alertdialog)
+    SessionDeleteClickListener(SessionItemClickListener2 sessionitemclicklistener, int sessionId, AlertDialog alertdialog)
     {
         owner = sessionitemclicklistener;
-        sessionId = i;
+        this.sessionId = sessionId;
         dialog = alertdialog;
     }
 
