@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import org.torbemex.groovecloud.R;
 import org.torbemex.groovecloud.listeners.BoardOnTypeSelectedButton;
 
 /**
@@ -49,11 +50,11 @@ public final class BoardTypeClickListener implements View.OnClickListener {
 
             // The view and popup are stored on the shared button object, so the child listeners
             // can dismiss them later.
-            this.button.secondLevelView = layoutInflater.inflate(2130903078, null);
+            this.button.secondLevelView = layoutInflater.inflate(R.layout.board_type_popup, null);
             this.button.secondLevelPopup = new PopupWindow(this.button.secondLevelView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
             int buttonCount = 0;
-            secondLayout = (LinearLayout) this.button.secondLevelView.findViewById(2131361912);
+            secondLayout = (LinearLayout) this.button.secondLevelView.findViewById(R.id.category_layout);
 
             new LinearLayout(this.button.activity).setOrientation(LinearLayout.HORIZONTAL);
             new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -62,49 +63,49 @@ public final class BoardTypeClickListener implements View.OnClickListener {
             // vertical offset of the popup further down.
             switch (boardType) {
                 case 0:
-                    Button zeroButton = new Button(this.button.activity);
-                    zeroButton.setText("DRUMS");
-                    zeroButton.setBackgroundResource(2130903048);
+                    Button drumsButton = new Button(this.button.activity);
+                    drumsButton.setText("DRUMS");
+                    drumsButton.setBackgroundResource(R.layout.board_button);
                     // Widths are counted in eighteenths of the screen width, and the division
                     // happens first. Example: at 1080 px wide, 1080 / 18 = 60, so two units give
                     // 120 px. Heights are a tenth of the screen height.
-                    zeroButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
-                    zeroButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
-                    // The font asset is loaded once here and shared by both buttons in this case.
-                    Typeface normal = Typeface.createFromAsset(this.button.activity.getAssets(), "Munro.ttf");
-                    zeroButton.setTypeface(normal);
-                    zeroButton.setGravity(Gravity.LEFT);
-                    zeroButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
-                    Button drumsButton = new Button(this.button.activity);
-                    drumsButton.setText("INSTR");
-                    drumsButton.setBackgroundResource(2130903048);
                     drumsButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     drumsButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
+                    // The font asset is loaded once here and shared by both buttons in this case.
+                    Typeface normal = Typeface.createFromAsset(this.button.activity.getAssets(), "Munro.ttf");
                     drumsButton.setTypeface(normal);
                     drumsButton.setGravity(Gravity.LEFT);
                     drumsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
+                    Button instrumentButton = new Button(this.button.activity);
+                    instrumentButton.setText("INSTR");
+                    instrumentButton.setBackgroundResource(R.layout.board_button);
+                    instrumentButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
+                    instrumentButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
+                    instrumentButton.setTypeface(normal);
+                    instrumentButton.setGravity(Gravity.LEFT);
+                    instrumentButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
 
                     // Each listener keeps a reference to this object, which lets it reach the
                     // activity and the popups.
-                    zeroButton.setOnClickListener(new DrumsClickListener(this));
+                    drumsButton.setOnClickListener(new DrumsClickListener(this));
 
-                    drumsButton.setOnClickListener(new SampleResetClickListener(this));
-                    secondLayout.addView(zeroButton);
+                    instrumentButton.setOnClickListener(new SampleResetClickListener(this));
                     secondLayout.addView(drumsButton);
+                    secondLayout.addView(instrumentButton);
                     buttonCount = 2;
 
                     break;
                 case 1:
                     // One button for each of the sequencer's twelve scale modes.
-                    String[] popupList4 = new String[]{"MINOR NATURAL", "MINOR MELODIC", "MINOR HARMONIC", "MAJOR NATURAL", "LYDIAN", "MIXOLYDIAN", "LOCRIAN", "DORIAN", "DIMINISHED", "BLUES", "AEOLIAN", "PRYGIAN"};
+                    String[] modeNames = new String[]{"MINOR NATURAL", "MINOR MELODIC", "MINOR HARMONIC", "MAJOR NATURAL", "LYDIAN", "MIXOLYDIAN", "LOCRIAN", "DORIAN", "DIMINISHED", "BLUES", "AEOLIAN", "PRYGIAN"};
                     int i;
                     // The id of each mode button is 11000 plus its index in the array. For
                     // example, "LYDIAN" at index 4 gets 11004. Reordering the array changes which
                     // id each name gets.
-                    for (i = 0; i < popupList4.length; i++) {
+                    for (i = 0; i < modeNames.length; i++) {
                         Button customButton = new Button(this.button.activity);
-                        customButton.setText(popupList4[i]);
-                        customButton.setBackgroundResource(2130903048);
+                        customButton.setText(modeNames[i]);
+                        customButton.setBackgroundResource(R.layout.board_button);
                         customButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                         customButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
                         // Unlike case 0, the font asset is loaded again for every button.
@@ -119,13 +120,13 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     buttonCount = 8;
                     break;
                 case 2:
-                    String[] popupList11 = new String[]{"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"};
+                    String[] noteNames = new String[]{"C", "C#", "D", "D#", "E", "F", "F#", "G", "G#", "A", "A#", "B"};
 
-                    for (i = 0; i < popupList11.length; i++) {
+                    for (i = 0; i < noteNames.length; i++) {
 
                         Button rootButton = new Button(this.button.activity);
-                        rootButton.setText(popupList11[i]);
-                        rootButton.setBackgroundResource(2130903048);
+                        rootButton.setText(noteNames[i]);
+                        rootButton.setBackgroundResource(R.layout.board_button);
                         // Root-note buttons are twice as wide as the others, at four eighteenths
                         // of the screen width.
                         rootButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 4);
@@ -144,39 +145,39 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     buttonCount = 8;
                     break;
                 case 3:
-                    Button boardButton = new Button(this.button.activity);
-                    boardButton.setText("LOW PASS");
+                    Button lowPassButton = new Button(this.button.activity);
+                    lowPassButton.setText("LOW PASS");
 
 
-                    TextView Heading = new TextView(this.button.activity);
-                    TextView lpfsb = new TextView(this.button.activity);
-                    TextView lpqsb = new TextView(this.button.activity);
-                    TextView hpfsb = new TextView(this.button.activity);
+                    TextView lpfLabel = new TextView(this.button.activity);
+                    TextView lpqLabel = new TextView(this.button.activity);
+                    TextView hpfLabel = new TextView(this.button.activity);
+                    TextView hpqLabel = new TextView(this.button.activity);
 
 
-                    boardButton.setGravity(Gravity.LEFT);
-                    Heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
-                    lpfsb.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
-                    lpqsb.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
-                    hpfsb.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
-                    boardButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
-                    Heading.setText("FREQUENCY");
-                    lpfsb.setText("RESONANCE");
-                    lpqsb.setText("FREQUENCY");
-                    hpfsb.setText("RESONANCE");
-                    boardButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 6);
-                    boardButton.setBackgroundResource(2130903048);
-                    boardButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
+                    lowPassButton.setGravity(Gravity.LEFT);
+                    lpfLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
+                    lpqLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
+                    hpfLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
+                    hpqLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
+                    lowPassButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
+                    lpfLabel.setText("FREQUENCY");
+                    lpqLabel.setText("RESONANCE");
+                    hpfLabel.setText("FREQUENCY");
+                    hpqLabel.setText("RESONANCE");
+                    lowPassButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 6);
+                    lowPassButton.setBackgroundResource(R.layout.board_button);
+                    lowPassButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
 
                     Button hpfButton = new Button(this.button.activity);
                     hpfButton.setText("HIGH PASS");
                     hpfButton.setWidth(this.button.activity.mainSession.screenWidth / 18 * 6);
-                    hpfButton.setBackgroundResource(2130903048);
+                    hpfButton.setBackgroundResource(R.layout.board_button);
                     hpfButton.setHeight(this.button.activity.mainSession.screenHeight / 10);
                     hpfButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.button.activity.mainSession.sizeHandler.getLittleFontSize(this.button.activity.mainSession.screenWidth));
                     hpfButton.setGravity(Gravity.LEFT);
 
-                    boardButton.setLayoutParams(new WindowManager.LayoutParams(this.button.activity.mainSession.screenWidth / 18 * 2, this.button.activity.mainSession.screenHeight / 10));
+                    lowPassButton.setLayoutParams(new WindowManager.LayoutParams(this.button.activity.mainSession.screenWidth / 18 * 2, this.button.activity.mainSession.screenHeight / 10));
                     SeekBar LPF_freq = new SeekBar(this.button.activity);
                     LPF_freq.setMinimumWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     // Frequency sliders use a square-root scale, progress = sqrt(freq) * 100. A
@@ -190,7 +191,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     // The default maximum is also 100, so setting progress before the maximum does
                     // not clamp the value.
                     LPF_freq.setMax(100);
-                    LPF_freq.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    LPF_freq.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     // The thumb is resized in a pre-draw callback, so the work runs when the bar
                     // is about to be drawn rather than while it is being built.
@@ -205,7 +206,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     LPF_res.setProgress((int) (this.button.activity.sequencer.getLPFilterRes(this.boardIndex) * 100.0d));
                     LPF_res.setMinimumWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     LPF_res.setMax(100);
-                    LPF_res.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    LPF_res.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     LPF_freq.getViewTreeObserver().addOnPreDrawListener(new SeekBarThumbScaler(this, LPF_res));
 
@@ -214,7 +215,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     HPF_freq.setMinimumWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     HPF_freq.setProgress((int) (Math.sqrt(this.button.activity.sequencer.getHPFilterFreq(this.boardIndex)) * 100.0d));
                     HPF_freq.setMax(100);
-                    HPF_freq.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    HPF_freq.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     HPF_freq.getViewTreeObserver().addOnPreDrawListener(new SeekBarThumbScaler(this, HPF_freq));
 
@@ -226,23 +227,22 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     HPF_res.setMinimumWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     HPF_res.setProgress((int) (this.button.activity.sequencer.getHPFilterRes(this.boardIndex) * 100.0d));
                     HPF_res.setMax(100);
-                    HPF_res.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    HPF_res.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     LPF_freq.getViewTreeObserver().addOnPreDrawListener(new ThumbPreDrawListener(this, HPF_res));
 
                     HPF_res.setOnSeekBarChangeListener(new HpqSeekListener(this, boardIndex));
 
-                    // Each label is added just before the slider it describes. The label variable
-                    // names do not match their texts, so rely on the setText calls above.
-                    secondLayout.addView(boardButton);
-                    secondLayout.addView(Heading);
+                    // Each label is added just before the slider it describes.
+                    secondLayout.addView(lowPassButton);
+                    secondLayout.addView(lpfLabel);
                     secondLayout.addView(LPF_freq);
-                    secondLayout.addView(lpfsb);
+                    secondLayout.addView(lpqLabel);
                     secondLayout.addView(LPF_res);
                     secondLayout.addView(hpfButton);
-                    secondLayout.addView(lpqsb);
+                    secondLayout.addView(hpfLabel);
                     secondLayout.addView(HPF_freq);
-                    secondLayout.addView(hpfsb);
+                    secondLayout.addView(hpqLabel);
                     secondLayout.addView(HPF_res);
 
 
@@ -272,7 +272,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     sustainTV.setText("SUSTAIN");
                     releaseTV.setText("RELEASE");
                     adsr_Button.setWidth(this.button.activity.mainSession.screenWidth / 18 * 6);
-                    adsr_Button.setBackgroundResource(2130903048);
+                    adsr_Button.setBackgroundResource(R.layout.board_button);
                     adsr_Button.setHeight(this.button.activity.mainSession.screenHeight / 10);
 
                     adsr_Button.setLayoutParams(new WindowManager.LayoutParams(this.button.activity.mainSession.screenWidth / 18 * 2, this.button.activity.mainSession.screenHeight / 10));
@@ -282,7 +282,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     // Envelope values map linearly to the 0 to 100 range. An attack of 0.35 shows
                     // at 35.
                     attack.setProgress((int) (100.0d * this.button.activity.sequencer.getAttack(this.boardIndex)));
-                    attack.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    attack.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     attack.getViewTreeObserver().addOnPreDrawListener(new AttackThumbListener(this, attack));
 
@@ -293,7 +293,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     decay.setMinimumWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
 
 
-                    decay.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    decay.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     attack.getViewTreeObserver().addOnPreDrawListener(new DecayThumbListener(this, decay));
 
@@ -303,7 +303,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     sustain.setProgress((int) (100.0d * this.button.activity.sequencer.getSustain(this.boardIndex)));
                     sustain.setMax(100);
 
-                    sustain.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    sustain.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     sustain.getViewTreeObserver().addOnPreDrawListener(new SustainThumbListener(this, sustain));
 
@@ -314,7 +314,7 @@ public final class BoardTypeClickListener implements View.OnClickListener {
                     release.setMinimumWidth(this.button.activity.mainSession.screenWidth / 18 * 2);
                     release.setProgress((int) (100.0d * this.button.activity.sequencer.getRelease(this.boardIndex)));
                     release.setMax(100);
-                    release.setProgressDrawable(this.button.activity.getResources().getDrawable(2130903074));
+                    release.setProgressDrawable(this.button.activity.getResources().getDrawable(R.layout.seekbar_progress));
 
                     attack.getViewTreeObserver().addOnPreDrawListener(new ReleaseThumbListener(this, release));
 

@@ -66,7 +66,7 @@ final class CategoryClickListener implements View.OnClickListener{
 		    
 		    LinearLayout listScrollerRow = new LinearLayout(panel.listener.boardActivity);
 		    
-		    listScrollerRow.setOrientation(0); // Horizontal
+		    listScrollerRow.setOrientation(LinearLayout.HORIZONTAL);
 		    
 		    WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 		    
@@ -123,7 +123,7 @@ final class CategoryClickListener implements View.OnClickListener{
 		    	 
 		    	 // Both buttons share the samples array, so subtracting the id offset maps
 		    	 // straight back to a path.
-		    	 bt.setOnClickListener(new CustomSampleClickListener(this, row, samples));
+		    	 bt.setOnClickListener(new MySoundsSampleClickListener(this, row, samples));
 		    	 
 		    	 LinearLayout horizontalSound = new LinearLayout(panel.listener.boardActivity);
 		    	 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);

@@ -24,11 +24,11 @@ final class CloneListener
     private final Spinner spinner;
     private final WebView webView;
 
-    CloneListener(CloneDialogListener clonedialoglistener, EditText edittext, int i, Spinner spinner1, WebView webview, AlertDialog alertdialog)
+    CloneListener(CloneDialogListener clonedialoglistener, EditText edittext, int sessionId, Spinner spinner1, WebView webview, AlertDialog alertdialog)
     {
         owner = clonedialoglistener;
         editText = edittext;
-        sessionId = i;
+        this.sessionId = sessionId;
         spinner = spinner1;
         webView = webview;
         dialog = alertdialog;
@@ -38,7 +38,7 @@ final class CloneListener
     public final void onClick(DialogInterface dialoginterface, int i)
     {
         // The toast appears before anything is queued or sent.
-        Toast.makeText(owner.owner.activity.context, "SONG CLONED!", 1).show();
+        Toast.makeText(owner.owner.activity.context, "SONG CLONED!", Toast.LENGTH_LONG).show();
         updateEvent credentialsEvent = new updateEvent();
         credentialsEvent.up_type = 100;
         credentialsEvent.user = owner.owner.activity.user;
@@ -60,8 +60,7 @@ final class CloneListener
         // The spinner position is the access type: 0 for public, 1 for private.
         cloneEvent.type = spinner.getSelectedItemPosition();
         owner.owner.activity.updateEventList(cloneEvent);
-        ReloadAfterCloneRunnable reloadafterclonerunnable = new ReloadAfterCloneRunnable(this);
-        (new Thread(reloadafterclonerunnable)).start();
+        new Thread(new ReloadAfterCloneRunnable(this)).start();
         // Halts the source preview before the detail dialog is dismissed.
         webView.loadUrl("");
         webView.stopLoading();

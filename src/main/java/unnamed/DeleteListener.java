@@ -9,14 +9,14 @@ import org.torbemex.groovecloud.json.updateEvent;
 final class DeleteListener
     implements android.content.DialogInterface.OnClickListener
 {
-    final DeleteConfirmListener owner;
+    final SessionDeleteClickListener owner;
     private final AlertDialog dialog;
     private final int sessionId;
 
-    DeleteListener(DeleteConfirmListener deleteconfirmlistener, int i, AlertDialog alertdialog)
+    DeleteListener(SessionDeleteClickListener sessionDeleteClickListener, int sessionId, AlertDialog alertdialog)
     {
-        owner = deleteconfirmlistener;
-        sessionId = i;
+        owner = sessionDeleteClickListener;
+        this.sessionId = sessionId;
         dialog = alertdialog;
     }
 
@@ -39,11 +39,10 @@ final class DeleteListener
         deleteEvent.email = owner.owner.activity.email;
         deleteEvent.sessionId = sessionId;
         owner.owner.activity.updateEventList(deleteEvent);
-        ReloadAfterDeleteRunnable reloadafterdeleterunnable = new ReloadAfterDeleteRunnable(this);
-        (new Thread(reloadafterdeleterunnable)).start();
+        new Thread(new ReloadAfterDeleteRunnable(this)).start();
         // Closes the detail dialog too, because AlertDialog only closes the confirm dialog on its
         // own. The toast does not wait for the send.
         dialog.dismiss();
-        Toast.makeText(owner.owner.activity.context, "SONG DELETED, RELOADING!", 1).show();
+        Toast.makeText(owner.owner.activity.context, "SONG DELETED, RELOADING!", Toast.LENGTH_LONG).show();
     }
 }

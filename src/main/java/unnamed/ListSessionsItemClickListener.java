@@ -214,7 +214,7 @@ public final class ListSessionsItemClickListener
         openButton.setOnClickListener(new OpenSessionListener(this, sessionId, dialog));
         shareButton.setOnClickListener(new ShareSessionListener(this, sessionId));
         accessButton.setOnClickListener(new AccessDialogListener(this, sessionId));
-        deleteButton.setOnClickListener(new DeleteConfirmListener(this, sessionId, dialog));
+        deleteButton.setOnClickListener(new SessionDeleteClickListener(this, sessionId, dialog));
         renameButton.setOnClickListener(new RenameDialogListener(this, sessionId, titleView));
         cloneButton.setOnClickListener(new CloneDialogListener(this, sessionId, webview, dialog));
     }

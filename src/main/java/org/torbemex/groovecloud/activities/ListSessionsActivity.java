@@ -55,20 +55,20 @@ import unnamed.SearchClickListener;
 import unnamed.SearchEditorActionListener;
 import unnamed.SearchKeyListener;
 import unnamed.SearchToggleListener;
-import unnamed.CreditsClickListener2;
-import unnamed.CreateSessionClickListener2;
+import unnamed.ListSessionsCreditsClickListener;
+import unnamed.ListSessionsCreateSessionClickListener;
 import unnamed.ModeMenuClickListener;
 import unnamed.ExitDialogClickListener;
 import unnamed.UpdateEventListToken;
-import unnamed.CancelDialogClickListener2;
-import unnamed.GcmRegisterTask3;
+import unnamed.ListSessionsCancelDialogClickListener;
+import unnamed.ListSessionsGcmRegisterTask;
 import unnamed.QuotaExceededRunnable;
 import unnamed.ServersFullRunnable;
 import unnamed.HelpMenuDialog;
 import unnamed.ConnectionErrorDialog;
 import unnamed.PushRegistrationRunnable;
 import unnamed.ListSessionsRefreshListener;
-import unnamed.LoadMoreListener2;
+import unnamed.ListSessionsLoadMoreListener;
 import unnamed.ListSessionsRefreshTask;
 
 /**
@@ -388,7 +388,7 @@ public class ListSessionsActivity extends ListActivity {
         .setOnRefreshListener(new ListSessionsRefreshListener(this));
     // set load more listenser
     ((PullAndLoadListView) getListView())
-        .setOnLoadMoreListener(new LoadMoreListener2(this));
+        .setOnLoadMoreListener(new ListSessionsLoadMoreListener(this));
     context = this;
     // Created on the main thread, so the runnables posted by launchSession and sendJson run there.
     handler = new Handler();
@@ -500,8 +500,8 @@ public class ListSessionsActivity extends ListActivity {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		buttonLayoutParams.setMargins(2, 2, 2, 2);
-		searchIcon.setOnClickListener(new CreditsClickListener2(this));
-    actionButton.setOnClickListener(new CreateSessionClickListener2(this));
+		searchIcon.setOnClickListener(new ListSessionsCreditsClickListener(this));
+    actionButton.setOnClickListener(new ListSessionsCreateSessionClickListener(this));
     
 		rightButton.setOnClickListener(new ModeMenuClickListener(this));
 
@@ -534,7 +534,7 @@ public class ListSessionsActivity extends ListActivity {
 				.setCancelable(false)
 			
 				.setPositiveButton("Yes",new  ExitDialogClickListener(this))
-				.setNegativeButton("No", new CancelDialogClickListener2(this));
+				.setNegativeButton("No", new ListSessionsCancelDialogClickListener(this));
 		AlertDialog alert = builder.create();
 		alert.show();
 	}
@@ -596,7 +596,7 @@ public class ListSessionsActivity extends ListActivity {
 						if (registrationId.isEmpty()) {
 							System.out.println("GCM: LETS DOI IT");
 							System.out.println("GCM: STARTING REGISTERING IN BACKGROUND");
-							new GcmRegisterTask3(ListSessionsActivity.this).execute(null, null, null);
+							new ListSessionsGcmRegisterTask(ListSessionsActivity.this).execute(null, null, null);
 						}	
 						else System.out.println("GCM: NA-NA!");
 							

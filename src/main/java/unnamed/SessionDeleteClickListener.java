@@ -8,17 +8,17 @@ import android.view.View;
  * Asks for confirmation before deleting. The detail dialog is passed through so DeleteListener can
  * close it; the confirm dialog closes by itself on either button.
  */
-final class DeleteConfirmListener
+final class SessionDeleteClickListener
     implements android.view.View.OnClickListener
 {
     final ListSessionsItemClickListener owner;
     private final AlertDialog dialog;
     private final int sessionId;
 
-    DeleteConfirmListener(ListSessionsItemClickListener sessionitemclicklistener, int i, AlertDialog alertdialog)
+    SessionDeleteClickListener(ListSessionsItemClickListener sessionitemclicklistener, int sessionId, AlertDialog alertdialog)
     {
         owner = sessionitemclicklistener;
-        sessionId = i;
+        this.sessionId = sessionId;
         dialog = alertdialog;
     }
 
@@ -27,7 +27,7 @@ final class DeleteConfirmListener
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(owner.activity.context, 0x7f09000c));
         builder.setPositiveButton("DELETE", new DeleteListener(this, sessionId, dialog));
-        builder.setNegativeButton("CANCEL", new DeleteCancelListener(this));
+        builder.setNegativeButton("CANCEL", new SessionDeleteCancelListener(this));
         builder.create().show();
     }
 }
